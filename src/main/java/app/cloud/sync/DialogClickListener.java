@@ -1,0 +1,64 @@
+/*
+ * Serves three dialog button actions from one class, chosen by mode and applied to the two untyped
+ * objects captured at construction. Mode 0 starts an APK download from a MainActivity and a URL.
+ * Mode 1 reads a name from an EditText and reloads a PlaylistActivity. Any other mode forwards the
+ * click to TrackSelectionDialogBuilder.b.
+ */
+package app.cloud.sync;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import androidx.media3.ui.TrackSelectionDialogBuilder;
+import androidx.media3.ui.TrackSelectionView;
+
+import top.brirotro.sp.nativeapp.ui.MainActivity;
+import top.brirotro.sp.nativeapp.ui.PlaylistActivity;
+import top.brirotro.sp.nativeapp.util.ApkDownloader;
+
+public final class DialogClickListener implements DialogInterface.OnClickListener {
+    public final int mode;
+    public final Object first;
+    public final Object second;
+
+    /**
+     * first and second must have the types the chosen mode casts them to, otherwise the click
+     * fails with a ClassCastException.
+     */
+    public DialogClickListener(Object first, Object second, int mode) {
+        this.mode = mode;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        Object first = this.first;
+        Object second = this.second;
+        switch (this.mode) {
+            case 0:
+                MainActivity activity = (MainActivity) first;
+                String url = (String) second;
+                try {
+                    // Any exception from starting the download is swallowed here with no feedback.
+                    ApkDownloader.start(activity, url);
+                } catch (Exception e) {
+                }
+                break;
+            case 1:
+                int i = PlaylistActivity.DEFAULT_VALUE;
+                String name = g2.e_2.e0(((EditText) first).getText().toString()).toString();
+                // If the text returned by e0 is empty nothing happens; only a non-empty name
+                // reaches k and is followed by reload.
+                if (name.length() > 0) {
+                    y2.l_2.k(name);
+                    ((PlaylistActivity) second).reload();
+                }
+                break;
+            default:
+                TrackSelectionView view = (TrackSelectionView) second;
+                TrackSelectionDialogBuilder.b((TrackSelectionDialogBuilder) first, view, dialog, which);
+                break;
+        }
+    }
+}

@@ -1,0 +1,43 @@
+/*
+ * Value type pairing a playlist id and name with the list of its item ids. equals and hashCode
+ * include that list, so they follow its contents. Changing the list after the object is placed in
+ * a hash set or map changes its hash.
+ */
+package app.cloud.sync;
+
+import java.util.List;
+
+public final class Playlist {
+    public final String id;
+    public final String name;
+    public final List ids;
+
+    public Playlist(String id, String name, List list) {
+        Y1.h_2.e(id, "id");
+        this.id = id;
+        this.name = name;
+        this.ids = list;
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof Playlist)) {
+            return false;
+        }
+        Playlist playlist = (Playlist) other;
+        return Y1.h_2.a(this.id, playlist.id) && Y1.h_2.a(this.name, playlist.name) && Y1.h_2.a(this.ids, playlist.ids);
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.ids.hashCode() + B.i_2.f(this.id.hashCode() * 31, 31, this.name);
+    }
+
+    @Override
+    public final String toString() {
+        return "Playlist(id=" + this.id + ", name=" + this.name + ", ids=" + this.ids + ")";
+    }
+}

@@ -1,0 +1,51 @@
+/*
+ * Builds the new-version dialog as a Runnable holding the activity and the update details in
+ * fields. The positive button hands the download URL to DialogClickListener mode 0, and
+ * forceUpdate controls whether the dialog can be dismissed.
+ */
+package app.cloud.sync;
+
+import top.brirotro.sp.nativeapp.ui.MainActivity;
+
+public final class UpdatePromptTask implements Runnable {
+    public final MainActivity activity;
+    public final String version;
+    public final String message;
+    public final String downloadUrl;
+    public final boolean forceUpdate;
+
+    public UpdatePromptTask(MainActivity activity, String version, String message, String downloadUrl, boolean forceUpdate) {
+        this.activity = activity;
+        this.version = version;
+        this.message = message;
+        this.downloadUrl = downloadUrl;
+        this.forceUpdate = forceUpdate;
+    }
+
+    @Override
+    public final void run() {
+        MainActivity activity = this.activity;
+        boolean forceUpdate = this.forceUpdate;
+        q2.q_2 client = UpdateChecker.client;
+        String version = this.version;
+        String message = this.message;
+        String downloadUrl = this.downloadUrl;
+        try {
+            i.f builder = new i.f(activity).setTitle("\ud83c\udf89 \u53d1\u73b0\u65b0\u7248\u672c ".concat(version));
+            // 没有更新说明时使用默认文案
+            String text = g2.e_2.O(message) ? "\u6709\u65b0\u7248\u672c\u53ef\u7528\uff0c\u5efa\u8bae\u66f4\u65b0\u3002" : message;
+            builder.a.f = text;
+            // Mode 0 ties this button to ApkDownloader.start with this activity and URL.
+            builder.b("\u7acb\u5373\u66f4\u65b0", new DialogClickListener(activity, downloadUrl, 0));
+            // 强制更新时对话框不可取消，也没有“稍后”按钮
+            builder.a.m = !forceUpdate;
+            if (!forceUpdate) {
+                builder.a("\u7a0d\u540e", new DismissClickListener());
+            }
+            // Exceptions raised anywhere while building the dialog, including from c, are
+            // swallowed and leave no trace.
+            builder.c();
+        } catch (Exception e) {
+        }
+    }
+}

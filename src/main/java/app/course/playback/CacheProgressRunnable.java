@@ -1,0 +1,61 @@
+/*
+ * Main-thread step for the course detail screen that uses one int in two ways. Mode 0 passes it to
+ * playAdjacent; any other mode writes it as download progress into the cache bar and hint text.
+ */
+package app.course.playback;
+
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import checks.ObjectChecks;
+import app.player.PlaybackQueue;
+import top.brirotro.sp.nativeapp.ui.CourseDetailActivity;
+
+public final class CacheProgressRunnable implements Runnable {
+    public final int mode;
+    public final CourseDetailActivity activity;
+    public final int progress;
+
+    /**
+     * The ints arrive as (progress, mode): callers pass the value first and the mode last.
+     */
+    public CacheProgressRunnable(CourseDetailActivity courseDetailActivity, int i, int i2) {
+        this.mode = i2;
+        this.activity = courseDetailActivity;
+        this.progress = i;
+    }
+
+    @Override
+    public final void run() {
+        int i = this.progress;
+        CourseDetailActivity courseDetailActivity = this.activity;
+        switch (this.mode) {
+            case 0:
+                int i2 = CourseDetailActivity.defaultSpeedIndex;
+                // playAdjacent is called only when PlaybackQueue.playOrder has entries; with an
+                // empty order, this mode does nothing.
+                if (PlaybackQueue.playOrder.size() > 0) {
+                    courseDetailActivity.playAdjacent(i);
+                    return;
+                }
+                return;
+            default:
+                ProgressBar progressBar = courseDetailActivity.pbCache;
+                if (progressBar == null) {
+                    ObjectChecks.throwUninitializedProperty("pbCache");
+                    throw null;
+                }
+                progressBar.setProgress(i);
+                TextView textView = courseDetailActivity.tvCacheHint;
+                if (textView != null) {
+                    // The bar receives the raw value, and the hint ends with it plus a percent
+                    // sign, so progress 42 shows 42%.
+                    textView.setText("下载中 " + i + "%");
+                    return;
+                } else {
+                    ObjectChecks.throwUninitializedProperty("tvCacheHint");
+                    throw null;
+                }
+        }
+    }
+}

@@ -1,0 +1,128 @@
+/*
+ * Toggles the local audio cache for one course on the course detail screen. get() asks AudioCache
+ * whether the course's audio is already stored. If it is, get() deletes the cache file and
+ * refreshes the cache state. If the course has no audio URL, it only shows a toast. Otherwise it
+ * switches the cache card into its downloading look and launches CacheDownloadTask on the main
+ * dispatcher. CacheProgressRunnable later writes download progress into the same progress bar and
+ * hint text that this class resets to 0.
+ */
+package app.course.playback;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import java.io.File;
+
+import checks.ObjectChecks;
+import core.UnitResult;
+import functions.ValueProvider;
+import mainthread.MainDispatcher;
+import network.DownloadClient;
+import scheduler.DefaultTaskScheduler;
+import app.cloud.sync.AudioCache;
+import tasks.Coroutines;
+import tasks.GlobalTaskScope;
+import tasks.TaskDispatchers;
+import text.StringUtils;
+import top.brirotro.sp.nativeapp.model.Course;
+import top.brirotro.sp.nativeapp.ui.CourseDetailActivity;
+
+// Removes the cached audio when present, otherwise starts downloading it.
+public final class CacheToggleTask implements ValueProvider {
+    /**
+     * Every branch of get() uses this activity for its cache views and toasts; apart from it and
+     * the course, the task holds no state.
+     */
+    public final CourseDetailActivity activity;
+    public final Course course;
+
+    public CacheToggleTask(Course course, CourseDetailActivity courseDetailActivity) {
+        this.activity = courseDetailActivity;
+        this.course = course;
+    }
+
+    /**
+     * Always returns UnitResult.INSTANCE, because all the work is side effects. A view that was
+     * never bound makes the download branch throw before anything is launched.
+     */
+    @Override
+    public final Object get() {
+        int i = CourseDetailActivity.defaultSpeedIndex;
+        DownloadClient client = AudioCache.client;
+        boolean isCached = AudioCache.isCached(this.activity, this.course.getId());
+        final CourseDetailActivity courseDetailActivity = this.activity;
+        Course course = this.course;
+        if (isCached) {
+            String id = course.getId();
+            ObjectChecks.checkNotNullParameter(id, "id");
+            // The cache file is looked up again by id and deleted only if it still exists.
+            // delete()'s boolean result is ignored, and updateCacheState runs either way.
+            File cacheFile = AudioCache.getCacheFile(courseDetailActivity, id);
+            if (cacheFile.exists()) {
+                cacheFile.delete();
+            }
+            courseDetailActivity.updateCacheState(course);
+            courseDetailActivity.showToast("已删除本地缓存");
+        } else if (StringUtils.isNullOrBlank(course.getAudioUrl())) {
+            // Reached only for an uncached course whose audio URL is null or blank; the cache
+            // views stay untouched and no download starts.
+            courseDetailActivity.showToast("该课程无音频");
+        } else {
+            final View view = courseDetailActivity.cacheCard;
+            if (view == null) {
+                ObjectChecks.throwUninitializedProperty("cacheCard");
+                throw null;
+            }
+            // 0 is View.VISIBLE. The card and progress bar are shown, and the bar is set back to 0
+            // before the download begins.
+            view.setVisibility(0);
+            final View view2 = courseDetailActivity.pbCache;
+            if (view2 == null) {
+                ObjectChecks.throwUninitializedProperty("pbCache");
+                throw null;
+            }
+            view2.setVisibility(0);
+            final ProgressBar progressBar = courseDetailActivity.pbCache;
+            if (progressBar == null) {
+                ObjectChecks.throwUninitializedProperty("pbCache");
+                throw null;
+            }
+            progressBar.setProgress(0);
+            View view3 = courseDetailActivity.btnCacheAction;
+            if (view3 == null) {
+                ObjectChecks.throwUninitializedProperty("btnCacheAction");
+                throw null;
+            }
+            // 8 is View.GONE, so the action button is hidden while the card shows download
+            // progress.
+            view3.setVisibility(8);
+            TextView textView = courseDetailActivity.tvCacheHint;
+            if (textView == null) {
+                ObjectChecks.throwUninitializedProperty("tvCacheHint");
+                throw null;
+            }
+            textView.setText("下载中 0%");
+            TextView textView2 = courseDetailActivity.tvCacheHint;
+            if (textView2 == null) {
+                ObjectChecks.throwUninitializedProperty("tvCacheHint");
+                throw null;
+            }
+            // The hint text and the icon receive the same tint value.
+            textView2.setTextColor(-2049700);
+            ImageView imageView = courseDetailActivity.ivCacheIco;
+            if (imageView == null) {
+                ObjectChecks.throwUninitializedProperty("ivCacheIco");
+                throw null;
+            }
+            imageView.setColorFilter(-2049700);
+            GlobalTaskScope scope = GlobalTaskScope.INSTANCE;
+            DefaultTaskScheduler dispatcher = TaskDispatchers.DEFAULT;
+            // The views are put in their 0% state before the launch, so the first progress update
+            // starts from that display. The task runs in the global scope on the main dispatcher.
+            Coroutines.launch(scope, MainDispatcher.INSTANCE, new CacheDownloadTask(courseDetailActivity, course, null), 2);
+        }
+        return UnitResult.INSTANCE;
+    }
+}

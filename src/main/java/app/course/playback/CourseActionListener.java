@@ -1,0 +1,70 @@
+/*
+ * Click listener binding a Course to CourseDetailActivity: actions 0, 1 and 2 all call playCourse,
+ * and any other action plays the audio when getHasAudio is true and otherwise shows a no-audio
+ * toast.
+ */
+package app.course.playback;
+
+import android.view.View;
+
+import top.brirotro.sp.nativeapp.model.Course;
+import top.brirotro.sp.nativeapp.ui.CourseDetailActivity;
+
+public final class CourseActionListener implements View.OnClickListener {
+    public final int action;
+
+    public final Course course;
+
+    public final CourseDetailActivity activity;
+
+    /**
+     * This two-argument form always uses action 3, which is the audio branch.
+     */
+    public CourseActionListener(Course course, CourseDetailActivity courseDetailActivity) {
+        this.action = 3;
+        this.course = course;
+        this.activity = courseDetailActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        CourseDetailActivity activity = this.activity;
+        Course course = this.course;
+        switch (action) {
+            case 0: {
+                int defaultSpeedIndex = CourseDetailActivity.defaultSpeedIndex;
+                activity.playCourse(course);
+                return;
+            }
+            case 1: {
+                int defaultSpeedIndex = CourseDetailActivity.defaultSpeedIndex;
+                activity.playCourse(course);
+                return;
+            }
+            case 2: {
+                int defaultSpeedIndex = CourseDetailActivity.defaultSpeedIndex;
+                activity.playCourse(course);
+                return;
+            }
+            default: {
+                int defaultSpeedIndex = CourseDetailActivity.defaultSpeedIndex;
+                // Checks the flag first, so playAudio is never reached for a course without audio.
+                if (!course.getHasAudio()) {
+                    activity.showToast("该课程暂无音频");
+                } else {
+                    activity.playAudio(course);
+                }
+                return;
+            }
+        }
+    }
+
+    /**
+     * Takes any action index; every index above 2 also reaches the audio branch.
+     */
+    public CourseActionListener(CourseDetailActivity courseDetailActivity, Course course, int action) {
+        this.action = action;
+        this.activity = courseDetailActivity;
+        this.course = course;
+    }
+}

@@ -1,0 +1,32 @@
+/*
+ * Turns a long press on a course row into a call to the adapter's currentDownload action, passing
+ * the course bound at construction.
+ */
+package app.course.playback;
+
+import android.view.View;
+
+import top.brirotro.sp.nativeapp.model.Course;
+
+public final class CourseLongClickListener implements View.OnLongClickListener {
+    public final CourseAdapter adapter;
+    public final Course course;
+
+    public CourseLongClickListener(CourseAdapter adapter, Course course) {
+        this.adapter = adapter;
+        this.course = course;
+    }
+
+
+    @Override public final boolean onLongClick(View v) {
+        PlaylistItemAction pa = adapter.currentDownload;
+        // Returns true, consuming the long press, only when currentDownload is set; with null it
+        // returns false, so the event is not consumed.
+        boolean r = false;
+        if (pa != null) {
+            pa.invoke(course);
+            r = true;
+        }
+        return r;
+    }
+}

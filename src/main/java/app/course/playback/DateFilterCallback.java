@@ -1,0 +1,81 @@
+/*
+ * Applies a date chosen in the calendar dialog. The string is stored in both the activity and the
+ * view model, the course list is refiltered, and the date label, icon and placeholder views switch
+ * between the cleared and the selected look. A null argument gives the same result as
+ * DateFilterClickListener kind 1.
+ */
+package app.course.playback;
+
+import top.brirotro.sp.nativeapp.R;
+
+/**
+ * 日期筛选的选择回调
+ * 参数为所选日期字符串，null 表示清除筛选
+ */
+public final class DateFilterCallback implements X1.l_2 {
+    public final android.view.View iconView;
+    public final top.brirotro.sp.nativeapp.ui.MainActivity activity;
+    public final android.widget.TextView dateView;
+
+    public DateFilterCallback(top.brirotro.sp.nativeapp.ui.MainActivity activity,
+                              android.widget.TextView dateView, android.view.View iconView) {
+        this.activity = activity;
+        this.dateView = dateView;
+        this.iconView = iconView;
+    }
+
+    @Override
+    public final Object invoke(Object p1) {
+        final top.brirotro.sp.nativeapp.ui.MainActivity p0 = this.activity;
+        final String selected = (String) p1;
+        // The activity copy becomes the initial selection of the next CalendarPicker; the view
+        // model copy is set before filterCourses is called.
+        p0.selectedDate = selected;
+
+        CourseListViewModel viewModel = p0.getViewModel();
+        viewModel.selectedDate = selected;
+        viewModel.filterCourses(null);
+
+        // These lookups may return null, so each is checked below, while dateView and iconView are
+        // used without a check.
+        android.view.View dateShort = p0.findViewById(R.id.tv_date_short);
+        android.view.View datePlaceholder = p0.findViewById(R.id.ph_date_dot);
+
+        final android.widget.TextView dv = this.dateView;
+        android.view.View iv = this.iconView;
+
+        if (selected == null) {
+            dv.setText("按日期");
+            iv.setBackgroundResource(R.drawable.oval);
+            int color = F.b_2.a(p0, R.color.accent_purple);
+            dv.setTextColor(color);
+            if (datePlaceholder != null) {
+                datePlaceholder.setVisibility(android.view.View.VISIBLE);
+            }
+            if (dateShort != null) {
+                dateShort.setVisibility(android.view.View.GONE);
+            }
+        } else {
+            String dateStr = selected;
+            // parts is what g2.e_2.Y returns for the string and a dash. The text is shortened only
+            // when there are exactly three entries; any other count shows the full string.
+            java.util.List parts = g2.e_2.Y(dateStr, new String[]{"-"});
+            if (parts.size() == 3) {
+                // 只显示月-日
+                Object month = parts.get(1);
+                Object day = parts.get(2);
+                dateStr = month + "-" + day;
+            }
+            dv.setText(dateStr);
+            iv.setBackgroundResource(R.drawable.ic_calendar_active);
+            dv.setTextColor(-731270);
+            if (datePlaceholder != null) {
+                datePlaceholder.setVisibility(android.view.View.GONE);
+            }
+            if (dateShort != null) {
+                dateShort.setVisibility(android.view.View.VISIBLE);
+            }
+        }
+        return L1.j.a;
+    }
+}

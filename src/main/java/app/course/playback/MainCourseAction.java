@@ -1,0 +1,226 @@
+/*
+ * Dispatches main-screen callbacks by kind. The Course kinds open details, toggle favorites, share
+ * or play, while the other kinds apply view-model output (the course list, the loading flag, an
+ * error text, the categories) to the activity's views. Each branch reads and writes MainActivity
+ * fields directly, such as courseAdapter, emptyView, headerView, searchBox, tvCount, swipeRefresh
+ * and miniHidden, and a null view field makes its branch throw. The argument type depends on the
+ * kind, so an instance must only receive the value its kind expects.
+ */
+package app.course.playback;
+
+/**
+ * MainActivity 的回调
+ * kind=0: 打开课程详情
+ * kind=1: 切换收藏
+ * kind=2: 分享课程
+ * kind=3: 课程列表更新
+ * kind=4: 加载状态变化
+ * kind=5: 错误信息变化
+ * kind=6: 渲染分类列表
+ * kind=7: 播放课程
+ */
+public final class MainCourseAction implements X1.l_2 {
+    public final int kind;
+    public final top.brirotro.sp.nativeapp.ui.MainActivity activity;
+
+    public MainCourseAction(top.brirotro.sp.nativeapp.ui.MainActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object invoke(Object p1) {
+        L1.j result = L1.j.a;
+        final top.brirotro.sp.nativeapp.ui.MainActivity p0 = this.activity;
+        switch (this.kind) {
+            case 0: {
+                top.brirotro.sp.nativeapp.model.Course c = (top.brirotro.sp.nativeapp.model.Course) p1;
+                int i = top.brirotro.sp.nativeapp.ui.MainActivity.INITIAL_MODE;
+                Y1.h_2.e(c, "c");
+                p0.getClass();
+                android.content.Intent intent = new android.content.Intent(p0, top.brirotro.sp.nativeapp.ui.CourseDetailActivity.class);
+                intent.putExtra("course", c);
+                p0.startActivity(intent);
+                return result;
+            }
+            case 1: {
+                top.brirotro.sp.nativeapp.model.Course c = (top.brirotro.sp.nativeapp.model.Course) p1;
+                int i = top.brirotro.sp.nativeapp.ui.MainActivity.INITIAL_MODE;
+                Y1.h_2.e(c, "c");
+                // The boolean from toggleFavorite chooses the toast: true gives the added message,
+                // false the removed one.
+                boolean added = app.utils.AppUtils.toggleFavorite(c.getId());
+                android.widget.Toast.makeText(p0, added ? "⭐ 已收藏" : "已取消收藏",
+                        android.widget.Toast.LENGTH_SHORT).show();
+                androidx.recyclerview.widget.T_2 adapter = p0.courseAdapter;
+                if (adapter == null) {
+                    Y1.h_2.h("adapter");
+                    throw null;
+                }
+                // The whole list is redrawn rather than one row, since only the course id is known
+                // here and not its position.
+                adapter.notifyDataSetChanged();
+                return result;
+            }
+            case 2: {
+                top.brirotro.sp.nativeapp.model.Course c = (top.brirotro.sp.nativeapp.model.Course) p1;
+                int i = top.brirotro.sp.nativeapp.ui.MainActivity.INITIAL_MODE;
+                Y1.h_2.e(c, "c");
+                android.content.Intent intent = new android.content.Intent(p0, top.brirotro.sp.nativeapp.ui.ShareActivity.class);
+                intent.putExtra("id", c.getId());
+                intent.putExtra("title", c.getTitle());
+                p0.startActivity(intent);
+                return result;
+            }
+            case 3: {
+                java.util.List courses = (java.util.List) p1;
+                androidx.recyclerview.widget.L_2 adapter = p0.courseAdapter;
+                if (adapter == null) {
+                    Y1.h_2.h("adapter");
+                    throw null;
+                }
+                // The MainDelayedTask kind 2 runnable is handed to adapter.a.b together with the
+                // new list; kind 2 restores the scroll offset saved by DateFilterClickListener.
+                Runnable doneRunnable = new MainDelayedTask(p0, 2);
+                adapter.a.b(courses, doneRunnable);
+
+                android.view.View tvEmpty = p0.emptyView;
+                if (tvEmpty == null) {
+                    Y1.h_2.h("tvEmpty");
+                    throw null;
+                }
+                // The empty view shows only when the list is empty and Y1.h_2.a does not return
+                // true for emptyState's value and Boolean.TRUE. For example, an empty list with
+                // emptyState holding TRUE keeps it GONE, while an empty list with FALSE or null
+                // makes it VISIBLE.
+                int visibility = (!courses.isEmpty()
+                        || Y1.h_2.a(p0.getViewModel().emptyState.d(), Boolean.TRUE))
+                        ? android.view.View.GONE : android.view.View.VISIBLE;
+                tvEmpty.setVisibility(visibility);
+                return result;
+            }
+            case 4: {
+                boolean loading = (Boolean) p1;
+                android.view.View loadingBox = p0.headerView;
+                if (loadingBox == null) {
+                    Y1.h_2.h("loadingBox");
+                    throw null;
+                }
+                int visibility;
+                // While loading, headerView shows only if the adapter has no rows, so a refresh
+                // over existing rows leaves them uncovered; for example, loading with 5 rows gives
+                // GONE.
+                if (loading) {
+                    androidx.recyclerview.widget.L_2 adapter = p0.courseAdapter;
+                    if (adapter == null) {
+                        Y1.h_2.h("adapter");
+                        throw null;
+                    }
+                    visibility = adapter.getItemCount() == 0 ? android.view.View.VISIBLE : android.view.View.GONE;
+                } else {
+                    visibility = android.view.View.GONE;
+                }
+                loadingBox.setVisibility(visibility);
+
+                // The swipe indicator is only turned off when loading ends; a true value leaves it
+                // in whatever state it had.
+                if (!loading) {
+                    androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipe = p0.swipeRefresh;
+                    if (swipe == null) {
+                        Y1.h_2.h("swipe");
+                        throw null;
+                    }
+                    swipe.setRefreshing(false);
+                }
+                return result;
+            }
+            case 5: {
+                String error = (String) p1;
+                int visibility = android.view.View.GONE;
+                // A non-null error is reported according to the row count. With no rows, searchBox
+                // becomes visible and the failure text goes into tvCount. With rows, searchBox is
+                // set GONE and a toast reports the refresh failure. tvCount's text is set in both
+                // cases.
+                if (error != null) {
+                    android.view.View errorBox = p0.searchBox;
+                    if (errorBox == null) {
+                        Y1.h_2.h("errorBox");
+                        throw null;
+                    }
+                    androidx.recyclerview.widget.L_2 adapter = p0.courseAdapter;
+                    if (adapter == null) {
+                        Y1.h_2.h("adapter");
+                        throw null;
+                    }
+                    visibility = adapter.getItemCount() == 0 ? android.view.View.VISIBLE : android.view.View.GONE;
+                    errorBox.setVisibility(visibility);
+
+                    android.widget.TextView tvError = p0.tvCount;
+                    if (tvError == null) {
+                        Y1.h_2.h("tvError");
+                        throw null;
+                    }
+                    tvError.setText("加载失败：" + error);
+
+                    androidx.recyclerview.widget.L_2 adapter2 = p0.courseAdapter;
+                    if (adapter2 == null) {
+                        Y1.h_2.h("adapter");
+                        throw null;
+                    }
+                    if (adapter2.getItemCount() > 0) {
+                        android.widget.Toast.makeText(p0, "刷新失败：" + error,
+                                android.widget.Toast.LENGTH_SHORT).show();
+                    }
+                } else {
+                    android.view.View errorBox = p0.searchBox;
+                    if (errorBox == null) {
+                        Y1.h_2.h("errorBox");
+                        throw null;
+                    }
+                    // A null error hides the box whatever the row count.
+                    errorBox.setVisibility(android.view.View.GONE);
+                }
+                return result;
+            }
+            case 6: {
+                java.util.List categories = (java.util.List) p1;
+                int i = top.brirotro.sp.nativeapp.ui.MainActivity.INITIAL_MODE;
+                Y1.h_2.b(categories);
+                p0.renderCategories(categories);
+                return result;
+            }
+            default: {
+                top.brirotro.sp.nativeapp.model.Course course = (top.brirotro.sp.nativeapp.model.Course) p1;
+                int i = top.brirotro.sp.nativeapp.ui.MainActivity.INITIAL_MODE;
+                Y1.h_2.e(course, "c");
+                p0.getClass();
+                // A course without audio only gets a toast: no connect, no queue change and no
+                // playback.
+                if (course.getHasAudio() == false) {
+                    android.widget.Toast.makeText(p0, "该课程暂无音频", android.widget.Toast.LENGTH_SHORT).show();
+                } else {
+                    app.player.MediaControllerHolder.connect(p0);
+                    // The queue is set to the current filtered list and positioned at this
+                    // course's id. Any Exception from reading or setting it is swallowed, so
+                    // playback still starts.
+                    try {
+                        java.util.List filtered = (java.util.List) p0.getViewModel().filteredCourses.d();
+                        if (filtered == null) filtered = M1.s_2.i;
+                        java.util.concurrent.CopyOnWriteArrayList queue = app.player.PlaybackQueue.queue;
+                        app.player.PlaybackQueue.setQueue(filtered, course.getId());
+                    } catch (Exception e) {}
+                    // miniHidden is cleared before playback because MainClickListener kind 9 sets
+                    // it to true when the user stops.
+                    p0.miniHidden = false;
+                    app.player.MediaControllerHolder.playCourse(p0, course);
+                    String title = g2.e_2.d0(14, course.getTitle()) + "\u2026";
+                    android.widget.Toast.makeText(p0, "开始播放：" + title, android.widget.Toast.LENGTH_SHORT).show();
+                    // The mini player is refreshed 400 ms later through MainDelayedTask kind 4,
+                    // which calls updateMiniPlayer.
+                    p0.mainHandler.postDelayed(new MainDelayedTask(p0, 4), 400L);
+                }
+                return result;
+            }
+        }
+    }
+}

@@ -1,0 +1,39 @@
+/*
+ * Moves a disc cover refresh onto the UI thread: a() hands a MainDelayedTask to runOnUiThread and
+ * returns L1.j.a. Kind 0 posts task kind 3 and every other kind posts task kind 0; both of those
+ * run the same showCurrentCover call.
+ */
+package app.course.playback;
+
+/**
+ * MainActivity 的回调：在 UI 线程刷新唱片封面
+ * kind=0: 投递 MainDelayedTask kind=3
+ * kind=1: 投递 MainDelayedTask kind=0
+ */
+public final class MainUiTask implements X1.a_2 {
+    public final int kind;
+    public final top.brirotro.sp.nativeapp.ui.MainActivity activity;
+
+    public MainUiTask(top.brirotro.sp.nativeapp.ui.MainActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object a() {
+        L1.j result = L1.j.a;
+        final top.brirotro.sp.nativeapp.ui.MainActivity p0 = this.activity;
+        switch (kind) {
+            case 0: {
+                int i = top.brirotro.sp.nativeapp.ui.MainActivity.INITIAL_MODE;
+                p0.runOnUiThread(new MainDelayedTask(p0, 3));
+                return result;
+            }
+            default: {
+                int i = top.brirotro.sp.nativeapp.ui.MainActivity.INITIAL_MODE;
+                p0.runOnUiThread(new MainDelayedTask(p0, 0));
+                return result;
+            }
+        }
+    }
+}

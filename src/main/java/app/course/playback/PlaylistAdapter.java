@@ -1,0 +1,244 @@
+/*
+ * Drives a RecyclerView list in one of two modes fixed at construction. The two-argument
+ * constructor lists Playlist entries with a name, a track count and a menu button. The
+ * one-argument constructor lists QueueItem rows with a number or play marker, a cover, a title, a
+ * meta line and a progress bar. onCreateViewHolder and onBindViewHolder both switch on viewType,
+ * so a holder inflated in one branch is always cast back in the same branch. While an item plays,
+ * updatePlaybackProgress moves that row's bar in place without rebinding, which needs the
+ * recyclerView field set first.
+ */
+package app.course.playback;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+
+import app.cloud.sync.Playlist;
+import app.player.MediaControllerHolder;
+import top.brirotro.sp.nativeapp.model.Course;
+
+public final class PlaylistAdapter extends androidx.recyclerview.widget.L_2 {
+
+    /**
+     * Diff callback of the one-argument queue constructor; HEADER_DIFF below belongs to the
+     * two-argument playlist constructor, and both are static so all instances of a mode share one.
+     */
+    public static final ItemDiffCallback ROW_DIFF = new ItemDiffCallback(2);
+
+    public static final ItemDiffCallback HEADER_DIFF = new ItemDiffCallback(1);
+    /**
+     * 0 selects the playlist branch and 1 the queue branch; any other value would also land in the
+     * queue branch, since both switches treat it as default.
+     */
+    public final int viewType;
+
+    public final L1.a_2 onRowClick;
+
+    /**
+     * Read only by updatePlaybackProgress, which casts it to RecyclerView and returns early while
+     * it is null; the one-argument constructor leaves it null, and the two-argument constructor
+     * stores the PlaylistClickHandler here.
+     */
+    public Object recyclerView;
+
+    public PlaylistAdapter(PlaylistClickHandler onRowClick) {
+        super(ROW_DIFF);
+        this.viewType = 1;
+        this.onRowClick = onRowClick;
+    }
+
+    /**
+     * Takes a fraction of the whole track and only touches the row of the first QueueItem marked
+     * playing.
+     */
+    public void updatePlaybackProgress(float progress) {
+        List currentList = this.a.f;
+        Y1.h_2.d(currentList, "getCurrentList(...)");
+        Iterator it = currentList.iterator();
+        int index = 0;
+        while (true) {
+            if (!it.hasNext()) {
+                // With no playing item the index becomes -1 and the method returns without
+                // touching any row.
+                index = -1;
+                break;
+            }
+            if (((QueueItem) it.next()).playing) {
+                break;
+            }
+            index++;
+        }
+        if (index < 0) {
+            return;
+        }
+        RecyclerView recyclerView = (RecyclerView) this.recyclerView;
+        androidx.recyclerview.widget.s0_2 holder = recyclerView != null ? recyclerView.H(index) : null;
+        // Anything other than a CourseViewHolder2, including null when recyclerView is unset, ends
+        // the method without drawing.
+        CourseViewHolder2 rowHolder = holder instanceof CourseViewHolder2 ? (CourseViewHolder2) holder : null;
+        if (rowHolder == null) {
+            return;
+        }
+        // Scales the fraction to thousandths before passing it to b_2.i with 1000, the same scale
+        // CourseAdapter uses: 0.4567 becomes 456.
+        int value = android.support.v4.media.session.b_2.i((int) (progress * 1000), 1000);
+        rowHolder.progressBar.setProgress(value);
+    }
+
+    public PlaylistAdapter(PlaylistActionCallback playlistActionCallback, PlaylistClickHandler playlistClickHandler) {
+        super(HEADER_DIFF);
+        this.viewType = 0;
+        this.onRowClick = playlistActionCallback;
+        this.recyclerView = playlistClickHandler;
+    }
+
+    @Override
+    public final void onBindViewHolder(androidx.recyclerview.widget.s0_2 holder, int position) {
+        switch (this.viewType) {
+            case 0: {
+                PlaylistItemViewHolder itemViewHolder = (PlaylistItemViewHolder) holder;
+                Y1.h_2.e(itemViewHolder, "h");
+                Playlist item = (Playlist) this.a.f.get(position);
+                itemViewHolder.title.setText(item.name);
+                itemViewHolder.subtitle.setText(item.ids.size() + " 首");
+                // The row gets PlaylistItemClickListener index 0 and the menu button index 1, both
+                // rebuilt with this item on every bind, so a recycled holder never keeps the
+                // previous playlist.
+                itemViewHolder.itemView.setOnClickListener(new PlaylistItemClickListener(this, item, 0));
+                itemViewHolder.menuButton.setOnClickListener(new PlaylistItemClickListener(this, item, 1));
+                return;
+            }
+            default: {
+                CourseViewHolder2 itemViewHolder = (CourseViewHolder2) holder;
+                Y1.h_2.e(itemViewHolder, "h");
+                QueueItem item2 = (QueueItem) this.a.f.get(position);
+                final Course course = item2.course;
+                // The playing row shows "▶" instead of its number and uses its own colour pair;
+                // other rows show item2.index + 1, so index 0 reads "1".
+                if (item2.playing) {
+                    itemViewHolder.titleView.setText("▶");
+                    itemViewHolder.titleView.setTextColor(-731270);
+                    itemViewHolder.subtitleView.setTextColor(-731270);
+                } else {
+                    itemViewHolder.titleView.setText(String.valueOf(item2.index + 1));
+                    itemViewHolder.titleView.setTextColor(-9805224);
+                    itemViewHolder.subtitleView.setTextColor(-856864);
+                }
+                // 0 is View.VISIBLE and 8 is View.GONE, so the icon appears only on the playing
+                // row.
+                final int m2 = item2.playing ? 0 : 8;
+                itemViewHolder.iconView.setVisibility(m2);
+                // When g2.e_2.O returns false for the cover URL, the image is requested through
+                // P0.j with one resource id written to both l and m; otherwise the cover view only
+                // gets a solid background colour.
+                if (!g2.e_2.O(course.getCoverUrl())) {
+                    final String cover = course.getCoverUrl();
+                    final ImageView imageView = itemViewHolder.coverView;
+                    final P0.j imageLoader = P0.a_2.a(imageView.getContext());
+                    final Z0.h_2 request = new Z0.h_2(imageView.getContext());
+                    request.c = cover;
+                    request.c(imageView);
+                    request.b();
+                    request.l = 2131100427;
+                    request.m = 2131100427;
+                    imageLoader.b(request.a());
+                } else {
+                    itemViewHolder.coverView.setBackgroundColor(-14870250);
+                }
+                itemViewHolder.subtitleView.setText(course.getTitle());
+                // The meta line joins teacher, the date tail and either a live duration or the
+                // course time, with " · " only between parts that are present.
+                StringBuilder dateStringBuilder = new StringBuilder();
+                if (!g2.e_2.O(course.getTeacher())) {
+                    dateStringBuilder.append(course.getTeacher());
+                }
+                if (!g2.e_2.O(course.getDate())) {
+                    if (dateStringBuilder.length() > 0) {
+                        dateStringBuilder.append(" · ");
+                    }
+                    String date = course.getDate();
+                    Y1.h_2.e(date, "<this>");
+                    int dateLength = date.length();
+                    // Keeps at most the last five characters: a ten-character string yields its
+                    // final five, and a three-character one stays whole.
+                    String shortDate = date.substring(dateLength - (5 > dateLength ? dateLength : 5));
+                    Y1.h_2.d(shortDate, "substring(...)");
+                    dateStringBuilder.append(shortDate);
+                }
+                long length;
+                // Only the playing row asks MediaControllerHolder for a duration; every other row
+                // gets 0 and falls through to course.getTime().
+                if (item2.playing) {
+                    length = MediaControllerHolder.getDurationMs();
+                } else {
+                    length = 0L;
+                }
+                if (length > 0L) {
+                    if (dateStringBuilder.length() > 0) {
+                        dateStringBuilder.append(" · ");
+                    }
+                    // Splits milliseconds into h:mm:ss, or m:ss under an hour: 3725000 ms is 3725
+                    // s and gives "1:02:05", while 125000 ms gives "2:05".
+                    int totalSeconds = (int) (length / 1000);
+                    int hours = totalSeconds / 3600;
+                    int minutes = totalSeconds % 3600 / 60;
+                    int seconds = totalSeconds % 60;
+                    dateStringBuilder.append(hours > 0
+                            ? String.format("%d:%02d:%02d",
+                            Arrays.copyOf(new Object[]{Integer.valueOf(hours), Integer.valueOf(minutes),
+                            Integer.valueOf(seconds)}, 3))
+                            : String.format("%d:%02d",
+                            Arrays.copyOf(new Object[]{Integer.valueOf(minutes), Integer.valueOf(seconds)}, 2)));
+                } else if (!g2.e_2.O(course.getTime())) {
+                    if (dateStringBuilder.length() > 0) {
+                        dateStringBuilder.append(" · ");
+                    }
+                    dateStringBuilder.append(course.getTime());
+                }
+                itemViewHolder.durationView.setText(dateStringBuilder.toString());
+                // Every bind resets the bar to 0, and updatePlaybackProgress moves it after that.
+                if (item2.playing) {
+                    itemViewHolder.progressBar.setVisibility(0);
+                    itemViewHolder.progressBar.setProgress(0);
+                } else {
+                    itemViewHolder.progressBar.setVisibility(8);
+                }
+                if (item2.playing) {
+                    itemViewHolder.statusView.setText("");
+                } else {
+                    itemViewHolder.statusView.setText("");
+                }
+                // The listener captures the position at bind time along with the course.
+                itemViewHolder.itemView.setOnClickListener(new QueueItemClickListener(this, position, course));
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final androidx.recyclerview.widget.s0_2 onCreateViewHolder(ViewGroup parent, int position) {
+        switch (this.viewType) {
+            case 0: {
+                Y1.h_2.e(parent, "parent");
+                // Each viewType inflates its own layout, with attachToRoot false so RecyclerView
+                // attaches the view itself.
+                final View view = LayoutInflater.from(parent.getContext()).inflate(2131558466, parent, false);
+                Y1.h_2.b(view);
+                return new PlaylistItemViewHolder(view);
+            }
+            default: {
+                Y1.h_2.e(parent, "parent");
+                final View view = LayoutInflater.from(parent.getContext()).inflate(2131558467, parent, false);
+                Y1.h_2.b(view);
+                return new CourseViewHolder2(view);
+            }
+        }
+    }
+}

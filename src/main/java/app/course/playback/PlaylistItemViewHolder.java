@@ -1,0 +1,29 @@
+/*
+ * Holds the title, subtitle and menu button of one playlist row, looked up once when the holder is
+ * created.
+ */
+package app.course.playback;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import top.brirotro.sp.nativeapp.R;
+
+public final class PlaylistItemViewHolder extends androidx.recyclerview.widget.s0_2 {
+    public final TextView title;
+    public final TextView subtitle;
+    public final ImageButton menuButton;
+
+    public PlaylistItemViewHolder(View v) {
+        super(v);
+        // Title and subtitle are looked up by raw resource ids instead of R constants, so these
+        // numbers must match the ids generated for the row layout.
+        View fv = v.findViewById(2131362435);
+        this.title = (TextView) fv;
+        View fv2 = v.findViewById(2131362434);
+        this.subtitle = (TextView) fv2;
+        View fv3 = v.findViewById(R.id.menuButton);
+        this.menuButton = (ImageButton) fv3;
+    }
+}

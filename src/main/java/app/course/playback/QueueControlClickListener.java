@@ -1,0 +1,122 @@
+/*
+ * One click listener class for the queue screen's controls, with the control chosen by action.
+ * Action 0 closes the screen, 1 goes to the next course and the default to the previous one, 2
+ * stops playback and hides the mini player, 3 toggles play/pause, and 4 cycles playback speed. All
+ * state lives in QueueActivity and in the static MediaControllerHolder and PlaybackQueue. After a
+ * track change or toggle, the refresh is posted on the activity's handler as a QueueScrollRunnable
+ * instead of running inline.
+ */
+package app.course.playback;
+
+import android.animation.Animator;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.media3.session.MediaController;
+
+import checks.ObjectChecks;
+import app.player.MediaControllerHolder;
+import app.player.PlaybackQueue;
+import top.brirotro.sp.nativeapp.model.Course;
+import top.brirotro.sp.nativeapp.ui.QueueActivity;
+
+public final class QueueControlClickListener implements View.OnClickListener {
+    public final int action;
+    public final QueueActivity activity;
+
+    public QueueControlClickListener(QueueActivity queueActivity, int i) {
+        this.action = i;
+        this.activity = queueActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        QueueActivity queueActivity = this.activity;
+        switch (this.action) {
+            case 0:
+                int i0 = QueueActivity.DEFAULT_INDEX;
+                queueActivity.finish();
+                return;
+            case 1:
+                int i = QueueActivity.DEFAULT_INDEX;
+                Course d = PlaybackQueue.next(true);
+                // next returns null at the end of the queue. Then only a short toast (duration 0)
+                // is shown and nothing is posted.
+                if (d == null) {
+                    Toast.makeText(queueActivity, "已经是最后一首", 0).show();
+                    return;
+                } else {
+                    MediaControllerHolder.playCourse(queueActivity, d);
+                    // QueueScrollRunnable action 3 refreshes both the course list and the mini
+                    // player, 400 ms later.
+                    queueActivity.handler.postDelayed(new QueueScrollRunnable(queueActivity, 3), 400);
+                    return;
+                }
+            case 2:
+                // The hidden flag is set first. Playback is stopped only if a controller is
+                // connected; the rest of the teardown runs either way.
+                queueActivity.miniBoxHidden = true;
+                MediaController mediaController = MediaControllerHolder.controller;
+                if (mediaController != null) {
+                    mediaController.stop();
+                }
+                MediaControllerHolder.currentMediaId = null;
+                Animator animator = queueActivity.discAnimator;
+                if (animator != null) {
+                    animator.cancel();
+                }
+                // The animator field is cleared even when it was already null.
+                queueActivity.discAnimator = null;
+                View view2 = queueActivity.miniBox;
+                if (view2 != null) {
+                    view2.setVisibility(8);
+                    return;
+                } else {
+                    ObjectChecks.throwUninitializedProperty("miniBox");
+                    throw null;
+                }
+            case 3:
+                int i2 = QueueActivity.DEFAULT_INDEX;
+                MediaControllerHolder.togglePlayPause();
+                // Action 2 refreshes only the mini player, 150 ms after the toggle.
+                queueActivity.handler.postDelayed(new QueueScrollRunnable(queueActivity, 2), 150);
+                return;
+            case 4:
+                int i3 = queueActivity.speedIndex + 1;
+                float[] fArr = queueActivity.speedOptions;
+                // The index wraps: with 4 options and speedIndex 3, the next index is 4 % 4 = 0.
+                // speedOptions must be non-empty, or the modulo throws.
+                queueActivity.speedIndex = i3 % fArr.length;
+                float f2 = fArr[queueActivity.speedIndex];
+                MediaController mediaController2 = MediaControllerHolder.controller;
+                if (mediaController2 != null) {
+                    // With no controller, the new speed is stored and shown on the label but not
+                    // applied.
+                    mediaController2.setPlaybackSpeed(f2);
+                }
+                TextView textView = queueActivity.miniSpeed;
+                if (textView != null) {
+                    // The label is the float followed by x, so 1.5 gives 1.5x.
+                    textView.setText(f2 + "x");
+                    return;
+                }
+                ObjectChecks.throwUninitializedProperty("mpSpeed");
+                throw null;
+            default:
+                int i4 = QueueActivity.DEFAULT_INDEX;
+                // previous returns null at the start of the queue, mirroring the next branch. A
+                // successful step posts QueueScrollRunnable action 1, which refreshes the list and
+                // the mini player.
+                Course f = PlaybackQueue.previous(true);
+                if (f == null) {
+                    Toast.makeText(queueActivity, "已经是第一首", 0).show();
+                    return;
+                } else {
+                    MediaControllerHolder.playCourse(queueActivity, f);
+                    queueActivity.handler.postDelayed(new QueueScrollRunnable(queueActivity, 1), 400);
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,49 @@
+/*
+ * Immutable value for one queue row: its position, its course, and whether it is playing. Equality
+ * compares all three.
+ */
+package app.course.playback;
+
+import checks.ObjectChecks;
+import top.brirotro.sp.nativeapp.model.Course;
+
+public final class QueueItem {
+    public final int index;
+    public final Course course;
+    public final boolean playing;
+
+    public QueueItem(int i, Course course, boolean z) {
+        this.index = i;
+        this.course = course;
+        this.playing = z;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof QueueItem)) {
+            return false;
+        }
+        QueueItem queueItem = (QueueItem) obj;
+        if (this.index != queueItem.index) {
+            return false;
+        }
+        Course course = this.course;
+        return ObjectChecks.areEqual(course, queueItem.course) && this.playing == queueItem.playing;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Mixes the three fields with factor 31 and uses 1231/1237 for true/false, as
+        // Boolean.hashCode does. Index 2, course hash 10 and playing true give (10 + 62) * 31 +
+        // 1231 = 3463. course must be non-null here, although equals tolerates null.
+        return ((this.course.hashCode() + (this.index * 31)) * 31) + (this.playing ? 1231 : 1237);
+    }
+
+    @Override
+    public final String toString() {
+        return "Item(index=" + this.index + ", course=" + this.course + ", playing=" + this.playing + ")";
+    }
+}

@@ -1,0 +1,126 @@
+/*
+ * Deferred refresh work for the queue screen, posted on the activity's handler by the queue
+ * controls. Action 0 refreshes the course list, 2 the mini player, and 1 and 3 both. Action 5
+ * redraws the mini player's disc cover. Action 4 and any other value look up the playing course in
+ * the displayed list and pass its index to the RecyclerView's f0. The runnable reads the activity
+ * and PlaybackQueue when it runs, not when it was posted.
+ */
+package app.course.playback;
+
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import checks.ObjectChecks;
+import app.player.PlaybackQueue;
+import app.cloud.sync.CoverImageLoader;
+import top.brirotro.sp.nativeapp.model.Course;
+import top.brirotro.sp.nativeapp.ui.QueueActivity;
+
+public final class QueueScrollRunnable implements Runnable {
+    public final int action;
+    public final QueueActivity activity;
+
+    public QueueScrollRunnable(QueueActivity queueActivity, int i) {
+        this.action = i;
+        this.activity = queueActivity;
+    }
+
+    @Override
+    public final void run() {
+        QueueActivity queueActivity = this.activity;
+        // Shared by the lookup branches: i holds the found index, with -1 meaning not found, and
+        // position counts rows as the loop walks.
+        int i = -1;
+        int position = 0;
+        switch (this.action) {
+            case 0:
+                int i2 = QueueActivity.DEFAULT_INDEX;
+                queueActivity.refreshCourseList();
+                return;
+            case 1:
+                int i3 = QueueActivity.DEFAULT_INDEX;
+                queueActivity.refreshCourseList();
+                queueActivity.refreshMiniPlayer();
+                return;
+            case 2:
+                int i4 = QueueActivity.DEFAULT_INDEX;
+                queueActivity.refreshMiniPlayer();
+                return;
+            case 3:
+                int i5 = QueueActivity.DEFAULT_INDEX;
+                queueActivity.refreshCourseList();
+                queueActivity.refreshMiniPlayer();
+                return;
+            case 4:
+                // Scroll to the course that is currently playing.
+                for (Course course : (List<Course>) queueActivity.displayedCourses) {
+                    String id = course.getId();
+                    // PlaybackQueue.current() is read again for every row; with no current course,
+                    // each id is compared against null.
+                    Course current = PlaybackQueue.current();
+                    // With displayed [A, B, C] and B current, the loop stops with i = 1.
+                    if (ObjectChecks.areEqual(id, current != null ? current.getId() : null)) {
+                        i = position;
+                        break;
+                    }
+                    position++;
+                }
+                // If no displayed row matches, i stays -1 and f0 is not called.
+                if (i >= 0) {
+                    RecyclerView recyclerView = queueActivity.recyclerView;
+                    if (recyclerView != null) {
+                        recyclerView.f0(i);
+                        return;
+                    } else {
+                        ObjectChecks.throwUninitializedProperty("rv");
+                        throw null;
+                    }
+                }
+                return;
+            case 5:
+                int i7 = QueueActivity.DEFAULT_INDEX;
+                try {
+                    List covers = CoverImageLoader.covers;
+                    ImageView imageView = queueActivity.miniDisc;
+                    if (imageView != null) {
+                        // Passes false to showCover, while the course detail screen passes true
+                        // for its disc.
+                        CoverImageLoader.showCover(imageView, false);
+                        return;
+                    } else {
+                        ObjectChecks.throwUninitializedProperty("mpDisc");
+                        throw null;
+                    }
+                } catch (Exception unused) {
+                    // Any exception thrown in the cover step is swallowed, and the runnable simply
+                    // returns.
+                    return;
+                }
+            default:
+                // Same lookup as action 4, so any unlisted action value behaves like 4.
+                for (Course course : (List<Course>) queueActivity.displayedCourses) {
+                    String id = course.getId();
+                    Course current = PlaybackQueue.current();
+                    if (ObjectChecks.areEqual(id, current != null ? current.getId() : null)) {
+                        i = position;
+                        break;
+                    }
+                    position++;
+                }
+                if (i >= 0) {
+                    RecyclerView recyclerView2 = queueActivity.recyclerView;
+                    if (recyclerView2 != null) {
+                        recyclerView2.f0(i);
+                        return;
+                    } else {
+                        ObjectChecks.throwUninitializedProperty("rv");
+                        throw null;
+                    }
+                }
+                return;
+        }
+    }
+}

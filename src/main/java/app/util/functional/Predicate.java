@@ -1,0 +1,5 @@
+package app.util.functional;
+
+public interface Predicate {
+    boolean apply(Object obj);
+}

@@ -1,0 +1,42 @@
+/*
+ * Detaches one ConstraintEmitter from its controller's tracker when invoked, stops the tracker
+ * once its last listener is gone, and returns the unit result.
+ */
+package app.worker.constraints;
+
+import lang.UnitResult;
+
+import lambda.FunctionBase;
+
+import functions.ValueProvider;
+
+import trackers.StateTracker;
+
+public final class UnregisterConstraintTask extends FunctionBase implements ValueProvider {
+
+    public final ConstraintController controller;
+    public final ConstraintEmitter listener;
+
+    public UnregisterConstraintTask(ConstraintController controller, ConstraintEmitter listener) {
+        super(0);
+        this.controller = controller;
+        this.listener = listener;
+    }
+
+    @Override
+    public Object invoke() {
+        StateTracker tracker = controller.tracker;
+        ConstraintEmitter l = this.listener;
+        tracker.getClass();
+        // The listener list is changed under the tracker's own lock.
+        synchronized (tracker.lock) {
+            boolean removed = tracker.listeners.remove(l);
+            // Stopping requires an actual removal, so a repeated call, or one for an emitter never
+            // registered, cannot stop tracking for the others.
+            if (removed && tracker.listeners.isEmpty()) {
+                tracker.stopTracking();
+            }
+        }
+        return UnitResult.INSTANCE;
+    }
+}

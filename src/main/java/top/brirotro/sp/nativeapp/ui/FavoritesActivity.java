@@ -1,0 +1,82 @@
+/*
+ * Shows the user's favourite courses on a list screen that uses the same layout as the history
+ * screen. onCreate sets the title, the header image's click listener and the empty-state text,
+ * hides the unused action view, and attaches a CourseAdapter whose four CourseActionHandler
+ * callbacks differ only by index 0–3. loadFavorites launches FavoritesLoadTask as a coroutine. It
+ * runs once from onCreate and again on each resume while the list holds entries.
+ */
+package top.brirotro.sp.nativeapp.ui;
+
+import listeners.IndexedClickListener;
+
+import app.course.playback.CourseActionHandler;
+import app.course.playback.CourseAdapter;
+import app.course.playback.FavoritesLoadTask;
+
+import collections.EmptyItems;
+
+import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.lifecycle.S_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import coroutines.Coroutines;
+
+import compat.CompatActivity;
+
+import java.util.List;
+
+public final class FavoritesActivity extends CompatActivity {
+
+    public CourseAdapter adapter;
+    /**
+     * Starts as the shared empty list, so it is never null when onResume checks it.
+     */
+    public List<?> favorites = EmptyItems.INSTANCE;
+    public TextView tvEmpty;
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(2131558429);
+
+        TextView tvTitle = (TextView) findViewById(2131362433);
+        tvTitle.setText("我的收藏");
+
+        ((ImageView) findViewById(2131361903)).setOnClickListener(new IndexedClickListener(3, this));
+        // 8 is View.GONE. This layout's action view is used only by the history screen.
+        findViewById(2131361906).setVisibility(8);
+
+        tvEmpty = (TextView) findViewById(2131362426);
+        tvEmpty.setText("还没有收藏\n\n在课程列表点 ☆ 即可收藏");
+
+        adapter = new CourseAdapter(new CourseActionHandler(this, 0), new CourseActionHandler(this, 1),
+                new CourseActionHandler(this, 2), new CourseActionHandler(this, 3));
+        // With showProgress set, the adapter shows playback progress on each row.
+        adapter.showProgress = true;
+
+        RecyclerView rv = (RecyclerView) findViewById(2131362301);
+        rv.setLayoutManager(new LinearLayoutManager(1));
+        CourseAdapter adapterVal = adapter;
+        rv.setAdapter(adapterVal);
+        loadFavorites();
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // On first start the list is still the empty default when onResume runs, so only the load
+        // from onCreate happens. If the last load left the list empty, returning to the screen
+        // does not reload it.
+        if (!favorites.isEmpty()) {
+            loadFavorites();
+        }
+    }
+
+    public final void loadFavorites() {
+        Coroutines.launch(S_2.e(this), null, new FavoritesLoadTask(this, null), 3);
+    }
+}

@@ -1,0 +1,85 @@
+/*
+ * Lists recently played courses, using the same layout and CourseAdapter setup as the favourites
+ * screen, with HistoryCourseAction callbacks indexed 0–3. The header image and the extra action
+ * button both get a ClearHistoryClickListener, distinguished by index 0 and 1. loadHistory
+ * launches HistoryLoadTask as a coroutine from onCreate, and again from onResume once the list
+ * holds entries.
+ */
+package top.brirotro.sp.nativeapp.ui;
+
+import app.course.playback.ClearHistoryClickListener;
+import app.course.playback.CourseAdapter;
+import app.course.playback.HistoryCourseAction;
+import app.course.playback.HistoryLoadTask;
+
+import collections.EmptyItems;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.lifecycle.S_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import coroutines.Coroutines;
+
+import compat.CompatActivity;
+
+import java.util.List;
+
+public final class HistoryActivity extends CompatActivity {
+
+    public CourseAdapter adapter;
+    /**
+     * Starts as the shared empty list, so the isEmpty check in onResume never sees null.
+     */
+    public List<?> history = EmptyItems.INSTANCE;
+    public TextView tvEmpty;
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(2131558429);
+
+        TextView tvTitle = (TextView) findViewById(2131362433);
+        tvTitle.setText("最近播放");
+
+        ((ImageView) findViewById(2131361903)).setOnClickListener(new ClearHistoryClickListener(this, 0));
+
+        View btnAction = findViewById(2131361906);
+        // The shared layout has this button, which the favourites screen hides, so this screen
+        // makes it visible and gives it its own listener.
+        btnAction.setVisibility(View.VISIBLE);
+        btnAction.setOnClickListener(new ClearHistoryClickListener(this, 1));
+
+        tvEmpty = (TextView) findViewById(2131362426);
+        tvEmpty.setText("还没有播放记录");
+
+        adapter = new CourseAdapter(new HistoryCourseAction(this, 0), new HistoryCourseAction(this, 1),
+                new HistoryCourseAction(this, 2), new HistoryCourseAction(this, 3));
+        // With showProgress set, each row shows how far the course was played.
+        adapter.showProgress = true;
+
+        RecyclerView rv = (RecyclerView) findViewById(2131362301);
+        rv.setLayoutManager(new LinearLayoutManager(1));
+        CourseAdapter adapterVal = adapter;
+        rv.setAdapter(adapterVal);
+        loadHistory();
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // The first resume finds the default empty list and does not start a second load alongside
+        // the one from onCreate. After an empty load, resuming the screen does not reload it.
+        if (!history.isEmpty()) {
+            loadHistory();
+        }
+    }
+
+    public final void loadHistory() {
+        Coroutines.launch(S_2.e(this), null, new HistoryLoadTask(this, null), 3);
+    }
+}

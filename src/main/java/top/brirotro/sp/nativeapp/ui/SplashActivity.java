@@ -1,0 +1,119 @@
+package top.brirotro.sp.nativeapp.ui;
+
+import app.work.SwitchRunnable;
+
+import playback.CardRevealRunnable;
+import playback.TextRevealRunnable;
+
+import app.player.MediaControllerHolder;
+
+import app.cloud.sync.UserSync;
+
+import M1.k_2;
+import M1.l_2;
+
+import actions.DelayedAction;
+
+import android.animation.ObjectAnimator;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.animation.OvershootInterpolator;
+
+import com.google.common.util.concurrent.t_2;
+
+import i.j;
+
+import java.util.ArrayList;
+
+/**
+ * 启动页。
+ */
+public final class SplashActivity extends j {
+
+    public int animationStep;
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+    // 在 onDestroy 中统一取消的属性动画
+    public final ArrayList<ObjectAnimator> animators = new ArrayList<>();
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131558433);
+
+        View logo = findViewById(2131362132);
+        View title = findViewById(2131362090);
+        View sub1 = findViewById(2131362439);
+        View sub2 = findViewById(2131362440);
+
+        Iterable<View> cards = k_2.Z(new View[]{
+                findViewById(2131362104),
+                findViewById(2131362105),
+                findViewById(2131362107),
+                findViewById(2131362106)
+        });
+        Iterable<Integer> bubbleIds = k_2.Z(new Integer[]{
+                2131361985, 2131361986, 2131361987
+        });
+        ArrayList<View> bubbles = new ArrayList<>(l_2.b0(bubbleIds));
+        for (int id : bubbleIds) {
+            bubbles.add(findViewById(id));
+        }
+
+        logo.setAlpha(0f);
+        logo.setScaleX(0.55f);
+        logo.setScaleY(0.55f);
+        sub1.setAlpha(0f);
+        sub2.setAlpha(0f);
+        sub1.setTranslationY(14f);
+        sub2.setTranslationY(14f);
+        for (View b : bubbles) b.setAlpha(0.25f);
+
+        logo.animate()
+            .alpha(1f).scaleX(1f).scaleY(1f)
+            .setDuration(700)
+            .setInterpolator(new OvershootInterpolator(1.6f))
+            .start();
+
+        mainHandler.postDelayed(new SwitchRunnable(title, this, 8), 400);
+
+        int idx = 0;
+        for (View card : cards) {
+            mainHandler.postDelayed(new CardRevealRunnable(card, this, idx, 0), 900 + idx * 180L);
+            idx++;
+        }
+
+        mainHandler.postDelayed(new TextRevealRunnable(sub1, 0), 1500);
+        mainHandler.postDelayed(new TextRevealRunnable(sub2, 1), 1750);
+
+        mainHandler.postDelayed(new t_2(bubbles, this, 5), 1900);
+
+        try { MediaControllerHolder.connect(this); } catch (Exception ignored) {}
+
+        try { UserSync.uploadDeviceId(this); } catch (Exception ignored) {}
+
+        // Android 13+ 通知权限
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            if (checkSelfPermission(
+                    android.Manifest.permission.POST_NOTIFICATIONS)
+                    != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+                requestPermissions(new String[]{
+                    android.Manifest.permission.POST_NOTIFICATIONS
+                }, 100);
+            }
+        }
+        mainHandler.postDelayed(new DelayedAction(5, this), 3200);
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        mainHandler.removeCallbacksAndMessages(null);
+        for (ObjectAnimator a : animators) {
+            try { a.cancel(); } catch (Exception ignored) {}
+        }
+    }
+
+}

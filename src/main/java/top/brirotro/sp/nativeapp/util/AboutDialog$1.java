@@ -1,0 +1,17 @@
+package top.brirotro.sp.nativeapp.util;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+public class AboutDialog$1 implements DialogInterface.OnClickListener {
+    public final Activity activity;
+
+    public AboutDialog$1(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        ForceUpdate.check(activity);
+    }
+}

@@ -1,0 +1,17 @@
+package top.brirotro.sp.nativeapp.util;
+
+import android.app.Activity;
+import android.view.View;
+
+public class AboutDialog$3 implements View.OnClickListener {
+    public final Activity activity;
+
+    public AboutDialog$3(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        AboutDialog.show(activity);
+    }
+}

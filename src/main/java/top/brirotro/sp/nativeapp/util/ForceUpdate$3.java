@@ -1,0 +1,10 @@
+package top.brirotro.sp.nativeapp.util;
+
+import android.content.DialogInterface;
+
+public class ForceUpdate$3 implements DialogInterface.OnClickListener {
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

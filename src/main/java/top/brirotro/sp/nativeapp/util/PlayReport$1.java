@@ -1,0 +1,23 @@
+package top.brirotro.sp.nativeapp.util;
+
+import app.cloud.sync.ServerRouter;
+
+import java.net.URLEncoder;
+
+class PlayReport$1 implements Runnable {
+    final String courseId;
+
+    PlayReport$1(String courseId) {
+        this.courseId = courseId;
+    }
+
+    @Override
+    public void run() {
+        try {
+            String path = "/api/play_report?courseId=" + URLEncoder.encode(courseId, "UTF-8") + "&platform=android";
+            ServerRouter.requestFromMirrors(path, 10L).execute();
+        } catch (Throwable ignored) {
+        }
+
+    }
+}
