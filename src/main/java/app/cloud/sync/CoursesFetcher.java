@@ -1,55 +1,56 @@
 package app.cloud.sync;
 
-import collections.EmptyItems;
-import common.Checks;
-import concurrency.TaskScope;
-import content.ResponseContent;
-import continuation.Completion;
-import coroutines.SuspendTask;
-import functions.BinaryFunction;
-import http.HttpResponse;
-import nullcheck.ObjectChecks;
-import results.UnitResult;
-import streams.Closeables;
-
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import checks.ObjectChecks;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import top.brirotro.sp.nativeapp.model.Course;
 
-public final class CoursesFetcher extends SuspendTask implements BinaryFunction {
+public final class CoursesFetcher extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super List<Course>>, Object> {
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        TaskScope scope = (TaskScope) obj;
-        return ((CoursesFetcher) create((Completion) obj2, scope)).invokeSuspend(UnitResult.INSTANCE);
+    public final Object invoke(CoroutineScope scope, Continuation<? super List<Course>> completion) {
+        return ((CoursesFetcher) create(scope, completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Completion create(Completion completion, Object obj) {
+    public final Continuation create(Object value, Continuation completion) {
         return new CoursesFetcher(2, completion);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         try {
-            Checks.throwIfFailure(result);
-            HttpResponse response = ServerRouter.requestFromMirrors("/api/courses", 30L);
+            ResultKt.throwOnFailure(result);
+            Response response = ServerRouter.requestFromMirrors("/api/courses", 30L);
             Object courses;
             try {
                 if (!response.isSuccessful()) {
-                    throw new Exception("HTTP " + response.code);
+                    throw new Exception("HTTP " + response.code());
                 }
 
-                ResponseContent body = response.body;
+                ResponseBody body = response.body();
                 if (body == null) {
                     throw new Exception("空响应");
                 }
                 String json = body.string();
                 JSONArray jsonArray = new JSONObject(json).optJSONArray("courses");
                 if (jsonArray == null) {
-                    courses = EmptyItems.INSTANCE;
+                    courses = Collections.emptyList();
                 } else {
                     ArrayList arrayList = new ArrayList(jsonArray.length());
                     int length = jsonArray.length();
@@ -65,18 +66,18 @@ public final class CoursesFetcher extends SuspendTask implements BinaryFunction 
                     courses = arrayList;
                 }
             } catch (Throwable e) {
-                Closeables.closeFinally(response, e);
+                CloseableKt.closeFinally(response, e);
                 throw e;
             }
-            Closeables.closeFinally(response, null);
+            CloseableKt.closeFinally(response, null);
             return courses;
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }
     }
 
-    public CoursesFetcher(int label, Completion completion) {
-        super(label, completion);
+    public CoursesFetcher(int arity, Continuation completion) {
+        super(arity, completion);
     }
 
     // Rethrows any throwable, checked ones included, without declaring it.
