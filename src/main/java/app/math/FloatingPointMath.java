@@ -6,7 +6,7 @@
  */
 package app.math;
 
-import app.checks.ArgumentChecks;
+import com.google.common.base.Preconditions;
 import app.utils.DoubleUtils;
 import java.math.RoundingMode;
 
@@ -23,7 +23,7 @@ public abstract class FloatingPointMath {
         // NaN fails x > 0.0, so NaN, zero, negatives and infinities all return false before the
         // bit test.
         if (x > 0.0 && DoubleUtils.isFinite(x)) {
-            long bits = DoubleUtils.toRawLongBits(x);
+            long bits = DoubleUtils.getSignificand(x);
             // bits is nonzero here, so this holds exactly when the raw 64-bit pattern has a single
             // set bit.
             return (bits & (bits - 1)) == 0;
@@ -35,7 +35,7 @@ public abstract class FloatingPointMath {
     public static int log2(double x, RoundingMode mode) {
         // Zero, negatives, NaN and infinities throw here, so everything below can treat x as
         // positive and finite.
-        ArgumentChecks.checkArgument("x must be positive and finite", x > 0.0 && DoubleUtils.isFinite(x));
+        Preconditions.checkArgument(x > 0.0 && DoubleUtils.isFinite(x), "x must be positive and finite");
         int exponent = Math.getExponent(x);
         // Math.getExponent returns -1023 for subnormals, so only normal values take this branch.
         // For example, x = 6.0 has exponent 2, so FLOOR returns 2 and CEILING returns 3.
@@ -111,7 +111,7 @@ public abstract class FloatingPointMath {
         // giving true. For 1.5 the test is 1 <= 0, giving false.
         return DoubleUtils.isFinite(x)
                 && (x == 0.0
-                || 52 - Long.numberOfTrailingZeros(DoubleUtils.toRawLongBits(x)) <= Math.getExponent(x));
+                || 52 - Long.numberOfTrailingZeros(DoubleUtils.getSignificand(x)) <= Math.getExponent(x));
     }
 
 }

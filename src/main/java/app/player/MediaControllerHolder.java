@@ -16,9 +16,7 @@ import app.cloud.sync.AudioCache;
 
 import app.course.playback.CourseChangeListener;
 
-import collect.ListFactory;
-
-import lang.UnmatchedCaseException;
+import kotlin.NoWhenBranchMatchedException;
 
 import android.content.ComponentName;
 import android.content.Context;
@@ -31,7 +29,7 @@ import androidx.media3.common.MediaMetadata;
 import androidx.media3.session.MediaController;
 import androidx.media3.session.SessionToken;
 
-import com.google.common.util.concurrent.DirectExecutor;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.google.common.util.concurrent.ListenableFuture;
 
 import text.StringUtils;
@@ -43,8 +41,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
-
-import net.DownloadClient;
 
 import top.brirotro.sp.nativeapp.model.Course;
 import top.brirotro.sp.nativeapp.player.AudioService;
@@ -75,7 +71,7 @@ public abstract class MediaControllerHolder {
     public static boolean resumeOnReady = false;
 
     public static void connect(Context ctx) {
-        if (connecting) return;
+        if (connecting || controller != null) return;
         connecting = true;
 
         Context appCtx = ctx.getApplicationContext();
@@ -86,7 +82,12 @@ public abstract class MediaControllerHolder {
         // completes the future.
         ListenableFuture future = new MediaController.Builder(appCtx, token).buildAsync();
 
-        future.addListener(new SwitchRunnable(future, ctx, 5), DirectExecutor.INSTANCE);
+        // SwitchRunnable kind 5 adds the PlaybackEventListener only while connecting is clear, and
+        // sets it again itself. So connecting is cleared first, by a listener that runs just before
+        // it (listeners run in the order they were added). A failed build leaves it clear, so a
+        // later connect can try again.
+        future.addListener(() -> connecting = false, MoreExecutors.directExecutor());
+        future.addListener(new SwitchRunnable(future, ctx, 5), MoreExecutors.directExecutor());
     }
 
     public static void playCourse(Context ctx, Course c) {
@@ -122,9 +123,8 @@ public abstract class MediaControllerHolder {
         // A course not already in the queue replaces it with a one-item queue in which that course
         // is current.
         if (!hasCourse) {
-            queue = ListFactory.of(c);
+            queue = Collections.singletonList(c);
             try {
-                CopyOnWriteArrayList entries = PlaybackQueue.entries;
                 PlaybackQueue.setQueue(queue, c.getId());
             } catch (Exception ignored) {}
         }
@@ -141,7 +141,6 @@ public abstract class MediaControllerHolder {
         for (Iterator it = queue.iterator(); it.hasNext(); ) {
             Course course = (Course) it.next();
 
-            DownloadClient cache = AudioCache.client;
             File cache2 = AudioCache.getCacheFile(ctx, course.getId());
             String uri;
             // A cached file is used only when it is larger than 1024 bytes; smaller or missing
@@ -191,7 +190,6 @@ public abstract class MediaControllerHolder {
         ctrl.play();
         currentMediaId = c.getId();
         try {
-            CopyOnWriteArrayList entries = PlaybackQueue.entries;
             PlaybackQueue.setCurrentId(c.getId());
         } catch (Exception ignored) {}
         scheduleStop(ctx);
@@ -213,7 +211,7 @@ public abstract class MediaControllerHolder {
         // Failures are swallowed, including an unmatched mode, which leaves the controller's
         // shuffle and repeat settings unchanged.
         try {
-            PlayMode mode = PlaybackQueue.playMode;
+            PlayMode mode = PlaybackQueue.mode;
             int ordinal = mode.ordinal();
             // The mapping goes by ordinal. LIST_LOOP repeats the whole list without shuffle,
             // SHUFFLE repeats all with shuffle on, and SINGLE_LOOP repeats one item. Here 2 and 1
@@ -231,7 +229,7 @@ public abstract class MediaControllerHolder {
                     ctrl.setShuffleModeEnabled(false);
                     ctrl.setRepeatMode(1);
                     break;
-                default: throw new UnmatchedCaseException();
+                default: throw new NoWhenBranchMatchedException();
             }
         } catch (Exception ignored) {}
     }
@@ -255,7 +253,7 @@ public abstract class MediaControllerHolder {
     }
 
     public static PlayMode cyclePlayMode() {
-        PlayMode current = PlaybackQueue.playMode;
+        PlayMode current = PlaybackQueue.mode;
         PlayMode next;
         // Cycles LIST_LOOP to SHUFFLE to SINGLE_LOOP and back to LIST_LOOP.
         switch (current.ordinal()) {
@@ -268,21 +266,20 @@ public abstract class MediaControllerHolder {
             case 2:
                 next = PlayMode.LIST_LOOP;
                 break;
-            default: throw new UnmatchedCaseException();
+            default: throw new NoWhenBranchMatchedException();
         }
-        if (PlaybackQueue.playMode != next) {
-            PlaybackQueue.playMode = next;
+        if (PlaybackQueue.mode != next) {
+            PlaybackQueue.mode = next;
+            // Saved as pl_mode, which App restores at the next start.
+            PlaybackQueue.persist();
             // Entering shuffle clears the shuffle history, so earlier picks are not carried over.
             if (next == PlayMode.SHUFFLE) {
                 PlaybackQueue.shuffleHistory.clear();
             }
-            for (Iterator it = PlaybackQueue.modeListeners.iterator(); it.hasNext(); ) {
-                // No listener class is left in the build: a non-null entry fails the cast, a null one fails the call.
-                if (it.next() != null) {
-                    throw new ClassCastException();
-                }
+            for (Iterator it = PlaybackQueue.listeners.iterator(); it.hasNext(); ) {
+                Runnable listener = (Runnable) it.next();
                 try {
-                    throw new NullPointerException();
+                    listener.run();
                 } catch (Exception ignored) {}
             }
         }

@@ -14,54 +14,54 @@ import app.cloud.sync.HistoryItem;
 import app.cloud.sync.Playlist;
 import app.cloud.sync.UserSync;
 
-import animation.InterpolatorFactory;
+import androidx.core.view.animation.PathInterpolatorCompat;
 
-import body.ByteArrayBody;
+import okhttp3.RequestBody;
 
 import channels.ChannelSettings;
 import channels.OverflowChannel;
-import channels.OverflowPolicy;
+import kotlinx.coroutines.channels.BufferOverflow;
 import channels.QueueChannel;
 
 import checks.ObjectChecks;
 
-import collections.ListUtils;
+import kotlin.io.CloseableKt;
 
-import core.PathDataParser;
-import core.UriTrigger;
+import androidx.core.graphics.PathParser;
+import androidx.work.Constraints;
 
 import emoji.FontConfig;
 import emoji.FontMetadataLoader;
 import emoji.SignatureHelperApi28;
 
-import errors.UnmatchedBranchException;
+import kotlin.NoWhenBranchMatchedException;
 
 import fontprovider.SignatureHelper;
 
 import fonts.FontQuery;
 
 import http.CacheDirectives;
-import http.ContentType;
-import http.HeaderList;
+import okhttp3.MediaType;
+import okhttp3.Headers;
 
 import httputil.HttpUtil;
 
-import image.ScaleMode;
+import coil.size.Scale;
 
 import keys.KeyDispatch;
-import keys.KeyDispatchComponent;
+import androidx.core.view.KeyEventDispatcher;
 import keys.UnhandledKeyTracker;
 
 import random.RandomHolder;
-import random.RandomSource;
+import kotlin.random.Random;
 
-import ranges.IntSpan;
+import kotlin.ranges.IntRange;
 
 import state.StateOrdinals;
 
-import strings.CharsetConstants;
-import strings.StringMatching;
-import strings.StringUtils;
+import java.nio.charset.StandardCharsets;
+import kotlin.text.StringsKt;
+import text.StringUtils;
 
 import text.StringFormat;
 
@@ -69,6 +69,10 @@ import theme.ThemeAttributes;
 
 import widget.TooltipApi26;
 import widget.TooltipHandler;
+
+import androidx.core.app.AppOpsManagerCompat;
+import androidx.core.math.MathUtils;
+import androidx.core.util.Preconditions;
 
 import android.animation.TimeInterpolator;
 import android.app.ActionBar;
@@ -189,7 +193,7 @@ public abstract class AppUtils {
                     remaining.add(obj);
                 }
             }
-            ArrayList updated = ListUtils.toMutableList(remaining);
+            ArrayList updated = new ArrayList(remaining);
             updated.add(0, new HistoryItem(id, title, position, duration, System.currentTimeMillis()));
             // Trims from the tail, so the least recently updated entries go first. With 50 stored
             // entries plus the new one, this removes exactly one.
@@ -590,13 +594,13 @@ public abstract class AppUtils {
             }
             // The points are passed in index order, and parseControlPoint bounds each one to 0..1,
             // so values outside that range are rejected.
-            interpolator = InterpolatorFactory.cubicBezier(parseControlPoint(0, points), parseControlPoint(1, points), parseControlPoint(2, points), parseControlPoint(3, points));
+            interpolator = PathInterpolatorCompat.create(parseControlPoint(0, points), parseControlPoint(1, points), parseControlPoint(2, points), parseControlPoint(3, points));
         } else {
             if (!isFunctionOf(easing, "path")) {
                 throw new IllegalArgumentException("Invalid motion easing type: ".concat(easing));
             }
             // strip "path(" and the closing ")"
-            interpolator = InterpolatorFactory.fromPath(PathDataParser.createPath(easing.substring(5, easing.length() - 1)));
+            interpolator = PathInterpolatorCompat.create(PathParser.createPathFromPathData(easing.substring(5, easing.length() - 1)));
         }
         return interpolator;
     }
@@ -733,7 +737,7 @@ public abstract class AppUtils {
         if (ordinal == 5) {
             return 5;
         }
-        throw new UnmatchedBranchException();
+        throw new NoWhenBranchMatchedException();
     }
 
     /**
@@ -761,8 +765,8 @@ public abstract class AppUtils {
      * unlimited QueueChannel whatever the policy. For example, capacity 64 with SUSPEND gives a
      * QueueChannel of 64, and capacity 0 with DROP_OLDEST gives an OverflowChannel of size 1.
      */
-    public static QueueChannel createChannel(int capacity, OverflowPolicy onBufferOverflow, int defaultsMask) {
-        OverflowPolicy suspend = OverflowPolicy.SUSPEND;
+    public static QueueChannel createChannel(int capacity, BufferOverflow onBufferOverflow, int defaultsMask) {
+        BufferOverflow suspend = BufferOverflow.SUSPEND;
         // If the bit with value 2 is set in defaultsMask, SUSPEND replaces the policy that was
         // passed in.
         if ((defaultsMask & 2) != 0) {
@@ -784,7 +788,7 @@ public abstract class AppUtils {
                     // policy is refused rather than silently overridden.
                     throw new IllegalArgumentException("CONFLATED capacity cannot be used with non-default onBufferOverflow");
                 }
-                OverflowPolicy dropOldest = OverflowPolicy.DROP_OLDEST;
+                BufferOverflow dropOldest = BufferOverflow.DROP_OLDEST;
                 channel = new OverflowChannel(1, dropOldest, null);
             }
         } else if (onBufferOverflow == suspend) {
@@ -852,7 +856,7 @@ public abstract class AppUtils {
                         Uri uri = Uri.parse(objectStream.readUTF());
                         boolean triggerForDescendants = objectStream.readBoolean();
                         ObjectChecks.checkNotNullValue(uri, "uri");
-                        set.add(new UriTrigger(uri, triggerForDescendants));
+                        set.add(new Constraints.ContentUriTrigger(uri, triggerForDescendants));
                     }
                 } catch (Throwable t) {
                     readFailure = t;
@@ -860,7 +864,7 @@ public abstract class AppUtils {
                 } finally {
                     // Runs whether reading succeeded or failed, handing any read failure to
                     // closeFinally together with the stream.
-                    StreamCloser.closeFinally(objectStream, readFailure);
+                    CloseableKt.closeFinally(objectStream, readFailure);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -869,7 +873,7 @@ public abstract class AppUtils {
             streamFailure = t;
             throw t;
         } finally {
-            StreamCloser.closeFinally(stream, streamFailure);
+            CloseableKt.closeFinally(stream, streamFailure);
         }
         return set;
     }
@@ -948,7 +952,7 @@ public abstract class AppUtils {
      * KeyDispatch.dispatchBeforeHierarchy on the decor view, and finally KeyEvent.dispatch back to
      * the callback. Any other callback tries the view's listeners and then the component.
      */
-    public static boolean dispatchKeyEventCompat(KeyDispatchComponent component, View view, Window.Callback callback, KeyEvent event) {
+    public static boolean dispatchKeyEventCompat(KeyEventDispatcher.Component component, View view, Window.Callback callback, KeyEvent event) {
         boolean handled = true;
         boolean menuHandled = false;
         if (component == null) {
@@ -1053,7 +1057,7 @@ public abstract class AppUtils {
     /**
      * Returns 0 when granted and -1 when Context.checkPermission denies it (-1 is
      * PERMISSION_DENIED) or no package exists for the uid. Returns -2 when the permission is held
-     * but its app op is not allowed. When androidx.core.app.d_2.d returns null for the permission,
+     * but its app op is not allowed. When AppOpsManagerCompat.permissionToOp finds no op for it,
      * passing the first check is enough.
      */
     public static int checkAppPermission(Context context, String permission) {
@@ -1062,7 +1066,7 @@ public abstract class AppUtils {
         int uid = Process.myUid();
         String packageName = context.getPackageName();
         if (context.checkPermission(permission, pid, uid) != -1) {
-            String op = androidx.core.app.d_2.d(permission);
+            String op = AppOpsManagerCompat.permissionToOp(permission);
             if (op == null) {
                 retval = 0;
             } else {
@@ -1082,16 +1086,16 @@ public abstract class AppUtils {
                 // check by package name is made.
                 if (uid2 == uid && Objects.equals(packageName2, packageName)) {
                     if (Build.VERSION.SDK_INT >= 29) {
-                        AppOpsManager appOpsManager = androidx.core.app.e_2.c(context);
-                        retval = androidx.core.app.e_2.a(appOpsManager, op, Binder.getCallingUid(), packageName);
+                        AppOpsManager appOpsManager = context.getSystemService(AppOpsManager.class);
+                        retval = appOpsManager.checkOpNoThrow(op, Binder.getCallingUid(), packageName);
                         if (retval == 0) {
-                            retval = androidx.core.app.e_2.a(appOpsManager, op, uid, androidx.core.app.e_2.b(context));
+                            retval = appOpsManager.checkOpNoThrow(op, uid, context.getOpPackageName());
                         }
                     } else {
-                        retval = androidx.core.app.d_2.c(androidx.core.app.d_2.a(context, AppOpsManager.class), op, packageName);
+                        retval = AppOpsManagerCompat.noteProxyOpNoThrow(context, op, packageName);
                     }
                 } else {
-                    retval = androidx.core.app.d_2.c(androidx.core.app.d_2.a(context, AppOpsManager.class), op, packageName);
+                    retval = AppOpsManagerCompat.noteProxyOpNoThrow(context, op, packageName);
                 }
                 // Any non-zero mode from the op checks becomes -2.
                 if (retval != 0) {
@@ -1111,7 +1115,7 @@ public abstract class AppUtils {
      * ordinal 1 returns 0.5 (fitting inside). A zero original dimension gives infinity, or NaN for
      * 0/0, instead of an exception, because the division is done in double.
      */
-    public static final double computeScale(int originalWidth, int originalHeight, int placeholderWidth, int placeholderHeight, ScaleMode scale) {
+    public static final double computeScale(int originalWidth, int originalHeight, int placeholderWidth, int placeholderHeight, Scale scale) {
         double dMax;
         double d = (double) placeholderWidth / originalWidth;
         double d2 = (double) placeholderHeight / originalHeight;
@@ -1120,7 +1124,7 @@ public abstract class AppUtils {
             dMax = Math.max(d, d2);
         } else {
             if (ordinal != 1) {
-                throw new UnmatchedBranchException();
+                throw new NoWhenBranchMatchedException();
             }
             dMax = Math.min(d, d2);
         }
@@ -1139,19 +1143,18 @@ public abstract class AppUtils {
 
     /**
      * Encodes str with the charset declared in contentType. When none is declared, UTF-8 is used
-     * and "; charset=utf-8" is appended to the type text, which is parsed again through b_2.o; if
+     * and "; charset=utf-8" is appended to the type text, which MediaType.get parses again; if
      * that parse throws IllegalArgumentException, the body is still built, with a null content
      * type. The body always covers the whole byte array from offset 0.
      */
-    public static ByteArrayBody createRequestBody(String str, ContentType contentType) {
-        Charset charset = CharsetConstants.UTF8;
-        Pattern pattern = ContentType.PARAMETER_PATTERN;
+    public static RequestBody createRequestBody(String str, MediaType contentType) {
+        Charset charset = StandardCharsets.UTF_8;
         Charset declaredCharset = contentType.charset(null);
         if (declaredCharset == null) {
             String withCharset = contentType + "; charset=utf-8";
             ObjectChecks.checkNotNullParam(withCharset, "<this>");
             try {
-                contentType = android.support.v4.media.session.b_2.o(withCharset);
+                contentType = MediaType.get(withCharset);
             } catch (IllegalArgumentException unused) {
                 contentType = null;
             }
@@ -1162,7 +1165,7 @@ public abstract class AppUtils {
         ObjectChecks.checkNotNullValue(bytes, "this as java.lang.String).getBytes(charset)");
         int length = bytes.length;
         HttpUtil.checkOffsetAndCount(bytes.length, 0, length);
-        return new ByteArrayBody(contentType, length, bytes, 0);
+        return RequestBody.create(bytes, contentType, 0, length);
     }
 
     /**
@@ -1173,7 +1176,7 @@ public abstract class AppUtils {
     public static FontConfig createEmojiFontConfig(Context context) {
         SignatureHelper helper = Build.VERSION.SDK_INT >= 28 ? new SignatureHelperApi28() : new SignatureHelper();
         PackageManager packageManager = context.getPackageManager();
-        android.support.v4.media.session.b_2.g(packageManager, "Package manager required to locate emoji font provider");
+        Preconditions.checkNotNull(packageManager, "Package manager required to locate emoji font provider");
         Intent intent = new Intent("androidx.content.action.LOAD_EMOJI_FONT");
         Iterator<ResolveInfo> it = packageManager.queryIntentContentProviders(intent, 0).iterator();
         ProviderInfo info;
@@ -1221,7 +1224,7 @@ public abstract class AppUtils {
 
     /**
      * On API 31 and above, creates a typeface whose weight is the base weight plus the
-     * configuration's adjustment, passed through b_2.h with bounds 1 and 1000, keeping the italic
+     * configuration's adjustment, clamped by MathUtils.clamp to 1..1000, keeping the italic
      * setting. For example, weight 400 with adjustment 300 requests 700. Integer.MAX_VALUE
      * (undefined) or 0, older APIs and a null typeface all return null, so callers keep their
      * original typeface.
@@ -1231,7 +1234,7 @@ public abstract class AppUtils {
                 && configuration.fontWeightAdjustment != 0 && typeface != null) {
             int weight = typeface.getWeight();
             return Typeface.create(typeface,
-                    android.support.v4.media.session.b_2.h(configuration.fontWeightAdjustment + weight, 1, 1000),
+                    MathUtils.clamp(configuration.fontWeightAdjustment + weight, 1, 1000),
                     typeface.isItalic());
         }
         return null;
@@ -1241,14 +1244,14 @@ public abstract class AppUtils {
      * Returns an int in the inclusive range first..last. The +1 and -1 adjustments show that
      * nextInt(from, until) treats its second bound as exclusive.
      */
-    public static final int randomInRange(RandomSource random, IntSpan range) {
+    public static final int randomInRange(Random random, IntRange range) {
         ObjectChecks.checkNotNullParam(random, "<this>");
         ObjectChecks.checkNotNullParam(range, "range");
         if (range.isEmpty()) {
             throw new IllegalArgumentException("Cannot get random in empty range: " + range);
         }
-        int first = range.first;
-        int last = range.last;
+        int first = range.getFirst();
+        int last = range.getLast();
         int result;
         // For example, range 1..6 calls nextInt(1, 7).
         if (last < Integer.MAX_VALUE) {
@@ -1264,7 +1267,7 @@ public abstract class AppUtils {
         return result;
     }
 
-    public static CacheDirectives parseCacheControl(HeaderList headers) {
+    public static CacheDirectives parseCacheControl(Headers headers) {
         ObjectChecks.checkNotNullParam(headers, "headers");
         int size = headers.size();
         int canUseHeaderValue = 1;
@@ -1286,14 +1289,14 @@ public abstract class AppUtils {
             String value = headers.value(i);
             // Header names match case-insensitively. Headers other than these two are skipped
             // before any parsing.
-            if (StringMatching.equalsIgnoreCase(name, "Cache-Control")) {
+            if (StringsKt.equals(name, "Cache-Control", true)) {
                 if (headerValue == null) {
                     headerValue = value;
                 } else {
                     canUseHeaderValue = 0;
                 }
             } else {
-                if (!StringMatching.equalsIgnoreCase(name, "Pragma")) {
+                if (!StringsKt.equals(name, "Pragma", true)) {
                     continue;
                 }
                 canUseHeaderValue = 0;

@@ -3,8 +3,9 @@
  */
 package app.work;
 
-import app.checks.ObjectChecks;
-import app.core.Clock;
+import androidx.work.Clock;
+
+import checks.ObjectChecks;
 
 public final class ClockHolder {
     public final Clock clock;

@@ -6,9 +6,10 @@ package app.work;
 
 import androidx.work.impl.WorkDatabase;
 
-import app.model.TagDao;
+import androidx.work.impl.model.WorkTagDao;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 public final class CollectWorkSpecsCallable implements Callable {
@@ -25,12 +26,12 @@ public final class CollectWorkSpecsCallable implements Callable {
     @Override // java.util.concurrent.Callable
     public final Object call() {
         WorkDatabase database = manager.database;
-        TagDao dao = database.u();
+        WorkTagDao dao = database.workTagDao();
         String workSpecId = this.workSpecId;
-        ArrayList list = dao.getTags(workSpecId);
+        List list = dao.getTagsForWorkSpecId(workSpecId);
         // Tags go into the shared sink instead of the result, so the caller reads sink only after
         // call() returns. Each call appends again, so running it twice duplicates the tags.
         sink.addAll(list);
-        return database.t().getSpec(workSpecId);
+        return database.workSpecDao().getWorkSpec(workSpecId);
     }
 }

@@ -3,8 +3,8 @@
  * deferred jobs. run() casts target, argument and extra to whatever the chosen kind needs, so a
  * wrong pairing fails only when run() executes, with a ClassCastException. The jobs are: finishing
  * a worker in WorkProcessor and notifying its listeners; filling a course detail screen with up to
- * five related courses; starting emoji font metadata loading; forwarding to media and future
- * helpers; and ending a view transition before completing its effect operation.
+ * five related courses; starting emoji font metadata loading; and ending a view transition
+ * before completing its effect operation.
  */
 package app.work;
 
@@ -12,6 +12,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.emoji2.text.EmojiCompat;
 import androidx.media3.common.Format;
 import androidx.media3.common.util.Util;
 import androidx.media3.exoplayer.DecoderReuseEvaluation;
@@ -22,33 +23,30 @@ import androidx.media3.exoplayer.source.preload.BasePreloadManager;
 import androidx.media3.exoplayer.source.preload.PreloadException;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.Logger;
+import androidx.work.impl.ExecutionListener;
+import androidx.work.impl.model.WorkGenerationalId;
+import androidx.work.impl.model.WorkSpecKt;
 
-import com.google.common.util.concurrent.E_2;
-import com.google.common.util.concurrent.y_2;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 
-import app.checks.ObjectChecks;
-import app.collections.CollectionHelpers;
-import app.collections.IterableOps;
+import checks.ObjectChecks;
 import app.core.CharMatcherFactory;
-import app.core.Logger;
 import app.course.playback.CourseAdapter;
 import app.course.playback.CourseClickHandler;
 import app.course.playback.ScoreComparator;
-import app.emoji.EmojiConfig;
+import emoji.FontConfig;
 import app.emoji.ExecutorLoadCallback;
-import app.emoji.FontMetadataLoader;
+import emoji.FontMetadataLoader;
 import app.emoji.MetadataLoader;
 import app.listing.RowConfig;
-import app.model.WorkId;
 import app.sorting.OrderSelector;
-import app.startup.LoaderCallback;
-import app.text.StringUtils;
 import app.transition.AnimationEffect;
 import app.transition.EffectOperation;
+import text.StringUtils;
 import app.future.ResultFuture;
-import app.tuple.ValuePair;
 import app.utils.AppUtils;
-import app.utils.WorkSpecs;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -63,7 +61,7 @@ import top.brirotro.sp.nativeapp.ui.CourseDetailActivity;
 // Runs one of several posted tasks, selected by kind.
 public final class DispatchRunnable implements Runnable {
     /**
-     * Picks the branch in run(). Values 0 to 7 have their own case, and every other value takes
+     * Picks the branch in run(). Values 0 to 2 have their own case, and every other value takes
      * the view-transition default.
      */
     public final int kind;
@@ -89,13 +87,13 @@ public final class DispatchRunnable implements Runnable {
      */
     private void initEmojiCompat() {
         CharMatcherFactory initializer = (CharMatcherFactory) this.target;
-        LoaderCallback manager = (LoaderCallback) this.argument;
+        EmojiCompat.MetadataRepoLoaderCallback manager = (EmojiCompat.MetadataRepoLoaderCallback) this.argument;
         ThreadPoolExecutor executorService = (ThreadPoolExecutor) this.extra;
         // getClass() only dereferences initializer, so a null target fails with a
         // NullPointerException before any work starts.
         initializer.getClass();
         try {
-            EmojiConfig bag = AppUtils.createEmojiConfig((Context) initializer.target);
+            FontConfig bag = AppUtils.createEmojiFontConfig((Context) initializer.target);
             // A null config means no font provider exists. Throwing here sends that case through
             // the same catch as load failures.
             if (bag == null) {
@@ -138,8 +136,8 @@ public final class DispatchRunnable implements Runnable {
             // scheduler.lock. Listeners therefore run after the entry is already gone, and a slow
             // listener holds up every other user of that lock.
             synchronized (scheduler.lock) {
-                WorkId id = WorkSpecs.idOf(finishRunnable.workSpec);
-                String previousList = id.workSpecId;
+                WorkGenerationalId id = WorkSpecKt.generationalId(finishRunnable.workSpec);
+                String previousList = id.getWorkSpecId();
                 Object needsUpdate = scheduler.findWrapper(previousList);
                 // The entry is removed only if it still maps to this exact wrapper. If a newer
                 // wrapper for the same id has replaced it, the newer one stays.
@@ -179,7 +177,7 @@ public final class DispatchRunnable implements Runnable {
                 }
 
                 // Score related courses: same date, category and teacher weigh in.
-                ArrayList expArr = new ArrayList(CollectionHelpers.sizeOrDefault(filtered));
+                ArrayList expArr = new ArrayList(CollectionsKt.collectionSizeOrDefault(filtered, 10));
                 Iterator itor = filtered.iterator();
                 while (itor.hasNext()) {
                     Course chapter = (Course) itor.next();
@@ -199,18 +197,18 @@ public final class DispatchRunnable implements Runnable {
                         boolToInt += 60;
                     }
                     Integer intValue = boolToInt;
-                    expArr.add(new ValuePair(chapter, intValue));
+                    expArr.add(new Pair(chapter, intValue));
                 }
 
                 OrderSelector sorter = new OrderSelector(3);
                 // The scored pairs are sorted with a ScoreComparator built on OrderSelector(3),
                 // and limit(5) keeps at most the first five.
-                Iterable sorted = IterableOps.limit(5, IterableOps.sortWith(expArr, new ScoreComparator(0, sorter)));
-                ArrayList results = new ArrayList(CollectionHelpers.sizeOrDefault(sorted));
+                Iterable sorted = CollectionsKt.take(CollectionsKt.sortedWith(expArr, new ScoreComparator(0, sorter)), 5);
+                ArrayList results = new ArrayList(CollectionsKt.collectionSizeOrDefault(sorted, 10));
                 Iterator courseIter = sorted.iterator();
                 while (courseIter.hasNext()) {
-                    ValuePair score = (ValuePair) courseIter.next();
-                    results.add((Course) score.first);
+                    Pair score = (Pair) courseIter.next();
+                    results.add((Course) score.getFirst());
                 }
                 // With no candidates, the related section keeps its current visibility and no
                 // adapter is attached.
@@ -230,9 +228,9 @@ public final class DispatchRunnable implements Runnable {
                             new RowConfig(1)
                     );
 
-                    recycler.setLayoutManager(new LinearLayoutManager(1));
+                    recycler.setLayoutManager(new LinearLayoutManager(handler));
                     recycler.setAdapter(adapter2);
-                    adapter2.setItems(results);
+                    adapter2.submitList(results);
 
                     // The adapter is kept on the activity, so later code can reach the list it
                     // shows.
@@ -245,40 +243,6 @@ public final class DispatchRunnable implements Runnable {
                 this.initEmojiCompat();
                 return;
             }       
-            case 3: {
-                // Kinds 3 to 7 forward their objects unchanged to static helpers. The argument
-                // order differs per case and must match each helper's parameters.
-                E_2 future = (E_2) this.target;
-                Runnable task = (Runnable) this.argument;
-                Object value = this.extra;
-                Util.a(future, task, value);
-                return;
-            }       
-            case 4: {
-                E_2 future = (E_2) this.argument;
-                com.google.common.util.concurrent.q_2 callback = (com.google.common.util.concurrent.q_2) this.extra;
-                // Here target is passed first and argument second, although argument is read
-                // first.
-                Util.c((y_2) this.target, future, callback);
-                return;
-            }       
-            case 5: {
-                DecoderReuseEvaluation evaluation = (DecoderReuseEvaluation) this.extra;
-                AudioRendererEventListener.EventDispatcher.h((AudioRendererEventListener.EventDispatcher) this.target,
-                        (Format) this.argument, evaluation);
-                return;
-            }       
-            case 6: {
-                Exception error = (Exception) this.extra;
-                DrmSessionEventListener.EventDispatcher.e((DrmSessionEventListener.EventDispatcher) this.target,
-                        (DrmSessionEventListener) this.argument, error);
-                return;
-            }       
-            case 7: {
-                MediaSource source = (MediaSource) this.extra;
-                BasePreloadManager.d((BasePreloadManager) this.target, (PreloadException) this.argument, source);
-                return;
-            }
             default: {
                 // The container is checked non-null first. Then the transition for the child view
                 // in argument ends, and after that the effect's operation is completed with the

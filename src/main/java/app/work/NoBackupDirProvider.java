@@ -6,7 +6,7 @@ package app.work;
 
 import android.content.Context;
 
-import app.checks.ObjectChecks;
+import checks.ObjectChecks;
 
 import java.io.File;
 

@@ -1,11 +1,10 @@
 /*
- * Carries a kind code, a target and an argument so one Runnable class can hold about twenty
+ * Carries a kind code, a target and an argument so one Runnable class can hold about ten
  * unrelated posted jobs. run() casts both objects to the types the chosen case needs. Every case
  * sits inside a catch that rethrows the throwable as itself, so checked exceptions such as those
  * from Future.get() leave run() unwrapped. The jobs are: WorkManager completion and cancellation
  * propagation; media controller setup; constraint-state fan-out; course detail and splash UI
- * updates; one serial-queue step; and a delayed profile-installer task. The remaining cases
- * forward to media helpers.
+ * updates; one serial-queue step; and a delayed profile-installer task.
  */
 package app.work;
 
@@ -25,6 +24,8 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.os.HandlerCompat;
 import androidx.media3.common.SimpleBasePlayer;
 import androidx.media3.common.util.NetworkTypeObserver;
 import androidx.media3.common.util.Util;
@@ -35,27 +36,23 @@ import androidx.media3.exoplayer.video.spherical.SphericalGLSurfaceView;
 import androidx.media3.session.MediaController;
 import androidx.media3.ui.PlayerView;
 import androidx.profileinstaller.ProfileInstallerInitializer;
+import androidx.work.impl.ExecutionListener;
+import androidx.work.impl.StartStopToken;
+import androidx.work.impl.model.WorkGenerationalId;
 import androidx.work.impl.workers.ConstraintTrackingWorker;
 
-import com.google.common.util.concurrent.E_2;
-import com.google.common.util.concurrent.y_2;
+import com.google.common.util.concurrent.ListenableFuture;
 
-import app.activity.ActivityDelegate;
-import app.activity.ContextReadyListener;
-import app.checks.ObjectChecks;
+import checks.ObjectChecks;
+import trackers.StateTracker;
+
 import app.cloud.sync.CoverImageLoader;
-import app.compat.AsyncHandlers;
-import app.core.RetryResult;
-import app.font.FontCallback;
 import app.future.CancelledState;
 import app.future.ResultFuture;
-import app.host.BaseActivity;
 import app.host.DelayedTask;
-import app.model.WorkId;
 import app.player.MediaControllerHolder;
 import app.player.PlaybackEventListener;
 import app.scheduling.TimeLimiter;
-import app.tracker.StateTracker;
 import app.worker.constraints.ConstraintEmitter;
 import app.workutil.ForegroundInfoTask;
 import app.workutil.SerialQueue;
@@ -73,7 +70,7 @@ import top.brirotro.sp.nativeapp.ui.SplashActivity;
 // Runs one of several posted tasks, selected by kind.
 public final class SwitchRunnable implements Runnable {
     /**
-     * Picks the case in run(). Kinds 0 to 19 are handled explicitly, and any other value falls to
+     * Picks the case in run(). Kinds 0 to 9 and 19 have their own case, and any other value falls to
      * the profile-installer default.
      */
     public final int kind;
@@ -89,33 +86,13 @@ public final class SwitchRunnable implements Runnable {
         this.argument = argument;
     }
 
-    /**
-     * While holding thiz.n, checks flag thiz.o. If the flag is set, future p is completed with a
-     * new RetryResult; otherwise p.setFuture is given the future passed as argument. p is checked
-     * non-null only on the first path.
-     */
-    private void completeWorkerFuture() {
-        ConstraintTrackingWorker thiz = (ConstraintTrackingWorker) this.target;
-        y_2 worker = (y_2) this.argument;
-        ObjectChecks.requireNonNull(thiz, "this$0");
-        synchronized (thiz.n) {
-            if (thiz.o) {
-                ResultFuture injector = thiz.p;
-                ObjectChecks.checkExpressionNotNull(injector, "future");
-                injector.set(new RetryResult());
-            } else {
-                thiz.p.setFuture(worker);
-            }
-        }
-    }
-
     @Override
     public final void run() {
         try {
             switch (kind) {
                 case 0: {
                     WorkProcessor processor = (WorkProcessor) this.target;
-                    WorkId id = (WorkId) this.argument;
+                    WorkGenerationalId id = (WorkGenerationalId) this.argument;
                     // Listeners get the id with reschedule false, under the same processor lock
                     // that DispatchRunnable's case 0 takes when it notifies them.
                     synchronized (processor.lock) {
@@ -139,7 +116,7 @@ public final class SwitchRunnable implements Runnable {
                 case 2: {
                     TimeLimiter limiter = (TimeLimiter) this.target;
                     ObjectChecks.requireNonNull(limiter, "this$0");
-                    RunToken token = (RunToken) this.argument;
+                    StartStopToken token = (StartStopToken) this.argument;
                     // Both references are checked first, so a missing one fails with its name
                     // instead of somewhere inside stopWork.
                     ObjectChecks.requireNonNull(token, "$token");
@@ -148,7 +125,7 @@ public final class SwitchRunnable implements Runnable {
                 }       
                 case 3: {
                     Typeface typeface = (Typeface) this.argument;
-                    ((FontCallback) this.target).onTypeface(typeface);
+                    ((ResourcesCompat.FontCallback) this.target).onFontRetrieved(typeface);
                     return;
                 }       
                 case 4: {
@@ -158,7 +135,7 @@ public final class SwitchRunnable implements Runnable {
                     return;
                 }       
                 case 5: {
-                    y_2 future = (y_2) this.target;
+                    ListenableFuture future = (ListenableFuture) this.target;
                     Context context = (Context) this.argument;
                     // get() blocks until the controller future completes. A failed future throws
                     // here, and the outer catch rethrows that throwable unchanged.
@@ -305,58 +282,12 @@ public final class SwitchRunnable implements Runnable {
                     // interruption. Otherwise future is set to follow the result of
                     // thiz.worker.a().
                     if (!(thiz.future.value instanceof CancelledState)) {
-                        future.setFuture(thiz.worker.a());
+                        future.setFuture(thiz.worker.getForegroundInfoAsync());
                     } else {
                         future.cancel(true);
                     }
                     return;
                 }        
-                case 10: {
-                    completeWorkerFuture();
-                    return;
-                }  
-                case 11: {
-                    // Kinds 11 to 17 pass their two objects straight to static helpers, each cast
-                    // to that helper's parameter type.
-                    SimpleBasePlayer.p((SimpleBasePlayer) this.target, (y_2) this.argument);
-                    return;
-                }      
-                case 12: {
-                    NetworkTypeObserver.a((NetworkTypeObserver) this.target, (NetworkTypeObserver.Listener) this.argument);
-                    return;
-                }      
-                case 13: {
-                    E_2 snapshot = (E_2) this.target;
-                    y_2 exception = (y_2) this.argument;
-                    Util.b(snapshot, exception);
-                    return;
-                }      
-                case 14: {
-                    AudioRendererEventListener.EventDispatcher.l((AudioRendererEventListener.EventDispatcher) this.target,
-                            (String) this.argument);
-                    return;
-                }      
-                case 15: {
-                    DefaultAudioSink.a((AudioSink.Listener) this.target, (AudioSink.AudioTrackConfig) this.argument);
-                    return;
-                }      
-                case 16: {
-                    SphericalGLSurfaceView.b((SphericalGLSurfaceView) this.target, (SurfaceTexture) this.argument);
-                    return;
-                }      
-                case 17: {
-                    PlayerView.a((PlayerView) this.target, (Bitmap) this.argument);
-                    return;
-                }       
-                case 18: {
-                    BaseActivity source = (BaseActivity) this.target;
-                    ActivityDelegate view = (ActivityDelegate) this.argument;
-                    // Nothing runs now; this only registers a listener that pairs the delegate
-                    // with the activity on its contextHelper.
-                    ContextReadyListener listener = new ContextReadyListener(view, source);
-                    source.contextHelper.addListener(listener);
-                    return;
-                }      
                 case 19: {
                     Runnable callback = (Runnable) this.argument;
                     SerialQueue activity = (SerialQueue) this.target;
@@ -376,7 +307,7 @@ public final class SwitchRunnable implements Runnable {
                     initializer.getClass();
                     // On API 28 and later, the main-looper handler comes from
                     // AsyncHandlers.create; on older versions it is a plain Handler.
-                    Handler handler = Build.VERSION.SDK_INT >= 28 ? AsyncHandlers.create(Looper.getMainLooper())
+                    Handler handler = Build.VERSION.SDK_INT >= 28 ? HandlerCompat.createAsync(Looper.getMainLooper())
                             : new Handler(Looper.getMainLooper());
                     // Math.max(1000, 1) is 1000, so delay falls in 0 to 999 ms and the DelayedTask
                     // runs 5000 to 5999 ms after posting.

@@ -10,26 +10,29 @@ import android.content.Context;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
+import checks.ObjectChecks;
+import okhttp3.OkHttpClient;
+
 public abstract class AudioCache {
-    public static final q2.q_2 client;
+    public static final OkHttpClient client;
 
     static {
-        q2.p_2 builder = new q2.p_2();
-        builder.a(20L, TimeUnit.SECONDS);
-        builder.b(60L, TimeUnit.SECONDS);
-        client = new q2.q_2(builder);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(20L, TimeUnit.SECONDS);
+        builder.readTimeout(60L, TimeUnit.SECONDS);
+        client = builder.build();
     }
 
     public static boolean isCached(Context ctx, String id) {
-        Y1.h_2.e(ctx, "ctx");
-        Y1.h_2.e(id, "id");
+        ObjectChecks.checkNotNullParameter(ctx, "ctx");
+        ObjectChecks.checkNotNullParameter(id, "id");
         File file = getCacheFile(ctx, id);
         return file.exists() && file.length() > 1024L;
     }
 
     public static File getCacheFile(Context ctx, String id) {
-        Y1.h_2.e(ctx, "ctx");
-        Y1.h_2.e(id, "id");
+        ObjectChecks.checkNotNullParameter(ctx, "ctx");
+        ObjectChecks.checkNotNullParameter(id, "id");
         File dir = new File(ctx.getFilesDir(), "audio");
         if (!dir.exists()) {
             dir.mkdirs();

@@ -16,15 +16,24 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
-import o.u_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-public final class AudioDownloadJob extends R1.h_2 implements X1.p_2 {
+public final class AudioDownloadJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     public final String fileName;
     public final String url;
     public final PlaylistClickHandler listener;
 
-    public AudioDownloadJob(Context context, String fileName, String url, PlaylistClickHandler listener, P1.d_2 completion) {
+    public AudioDownloadJob(Context context, String fileName, String url, PlaylistClickHandler listener, Continuation completion) {
         super(2, completion);
         this.context = context;
         this.fileName = fileName;
@@ -33,35 +42,35 @@ public final class AudioDownloadJob extends R1.h_2 implements X1.p_2 {
     }
 
     @Override
-    public final Object f(Object scope, Object completion) {
-        h2.r_2 coroutineScope = (h2.r_2) scope;
-        return ((AudioDownloadJob) g((P1.d_2) completion, coroutineScope)).h(L1.j.a);
+    public final Object invoke(Object scope, Object completion) {
+        CoroutineScope coroutineScope = (CoroutineScope) scope;
+        return ((AudioDownloadJob) create(coroutineScope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final P1.d_2 g(P1.d_2 completion, Object scope) {
+    public final Continuation create(Object scope, Continuation completion) {
         // g copies all four inputs into a fresh instance, so each run gets its own completion.
         return new AudioDownloadJob(this.context, this.fileName, this.url, this.listener, completion);
     }
 
     @Override
-    public final Object h(Object result) {
-        a.a_2.Y(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         File cacheFile;
         File tmpFile;
-        q2.t_2 response;
+        Response response;
         try {
             // getCacheFile also creates the audio directory, so the .part file below has a parent
             // to write into.
             cacheFile = AudioCache.getCacheFile(this.context, this.fileName);
             // 先写入 .part 临时文件，下载完成后再替换缓存文件
             tmpFile = new File(cacheFile.getParentFile(), this.fileName + ".mp3.part");
-            M.d_2 builder = new M.d_2();
-            builder.g(this.url);
-            u_2 request = builder.c();
+            Request.Builder builder = new Request.Builder();
+            builder.url(this.url);
+            Request request = builder.build();
             // Any failure while building or executing the request returns null before a part file
             // is created.
-            response = AudioCache.client.a(request).e();
+            response = AudioCache.client.newCall(request).execute();
         } catch (Exception e) {
             return null;
         }
@@ -70,21 +79,21 @@ public final class AudioDownloadJob extends R1.h_2 implements X1.p_2 {
             try {
                 // A non-success response returns null, and the finally clauses below still run for
                 // it.
-                if (!response.c()) {
+                if (!response.isSuccessful()) {
                     return null;
                 }
-                Q0.n_2 body = response.o;
+                ResponseBody body = response.body();
                 if (body == null) {
                     return null;
                 }
                 // total comes from body.b and goes unchanged to every progress call; e.g. after
                 // reads of 8192 and then 4000 bytes, the listener sees (8192, total) and then
                 // (12192, total).
-                long total = body.b();
+                long total = body.contentLength();
                 FileOutputStream fos = new FileOutputStream(tmpFile);
                 Throwable fosError = null;
                 try {
-                    InputStream bodyStream = body.g().z();
+                    InputStream bodyStream = body.byteStream();
                     Throwable streamError = null;
                     try {
                         byte[] buf = new byte[8192];
@@ -100,7 +109,7 @@ public final class AudioDownloadJob extends R1.h_2 implements X1.p_2 {
                             downloaded += n;
                             // The listener is called once per buffer, on the same thread that runs
                             // h.
-                            this.listener.f(new Long(downloaded), new Long(total));
+                            this.listener.invoke(downloaded, total);
                         }
                     } catch (Throwable th) {
                         // Each level records its throwable before rethrowing, so the matching
@@ -108,19 +117,19 @@ public final class AudioDownloadJob extends R1.h_2 implements X1.p_2 {
                         streamError = th;
                         throw th;
                     } finally {
-                        y2.d_2.d(bodyStream, streamError);
+                        CloseableKt.closeFinally(bodyStream, streamError);
                     }
                 } catch (Throwable th) {
                     fosError = th;
                     throw th;
                 } finally {
-                    y2.d_2.d(fos, fosError);
+                    CloseableKt.closeFinally(fos, fosError);
                 }
             } catch (Throwable th) {
                 responseError = th;
                 throw th;
             } finally {
-                y2.d_2.d(response, responseError);
+                CloseableKt.closeFinally(response, responseError);
             }
             // The 1024-byte threshold is the same one AudioCache.isCached uses. A smaller part
             // file is deleted and null is returned.

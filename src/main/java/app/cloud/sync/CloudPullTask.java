@@ -5,28 +5,27 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import builders.RequestBuilder;
 import common.Checks;
-import concurrency.TaskScope;
-import content.ResponseContent;
-import continuation.Completion;
-import coroutines.SuspendTask;
 import functions.Action;
-import functions.BinaryFunction;
-import http.HttpResponse;
-import requests.HttpRequest;
-import results.UnitResult;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import streams.Closeables;
 
 import java.net.URLEncoder;
 
 import org.json.JSONObject;
 
-public final class CloudPullTask extends SuspendTask implements BinaryFunction {
+public final class CloudPullTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Action callback;
     public final String deviceId;
 
-    public CloudPullTask(String str, ContextWrapper activity, Action callback, Completion completion) {
+    public CloudPullTask(String str, ContextWrapper activity, Action callback, Continuation completion) {
         super(2, completion);
         this.deviceId = str;
         this.context = activity;
@@ -37,35 +36,35 @@ public final class CloudPullTask extends SuspendTask implements BinaryFunction {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        TaskScope scope = (TaskScope) obj;
-        return ((CloudPullTask) create((Completion) obj2, scope)).invokeSuspend(UnitResult.INSTANCE);
+        CoroutineScope scope = (CoroutineScope) obj;
+        return ((CloudPullTask) create(scope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Completion create(Completion completion, Object obj) {
+    public final Continuation create(Object obj, Continuation completion) {
         return new CloudPullTask(this.deviceId, this.context, this.callback, completion);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        UnitResult unitResult = UnitResult.INSTANCE;
+        Unit unitResult = Unit.INSTANCE;
         Checks.throwIfFailure(result);
 
         try {
-            RequestBuilder builder = new RequestBuilder();
+            Request.Builder builder = new Request.Builder();
             builder.url(ServerRouter.getBaseUrl() + "/api/user_data?deviceId=" + URLEncoder.encode(this.deviceId, "UTF-8"));
-            HttpRequest request = builder.build();
-            HttpResponse response = CloudSync.CLIENT.newCall(request).execute();
+            Request request = builder.build();
+            Response response = UserSync.client.newCall(request).execute();
             try {
                 if (response.isSuccessful()) {
-                    ResponseContent body = response.body;
+                    ResponseBody body = response.body();
                     if (body != null) {
                         String json = body.string();
                         JSONObject jsonObject = new JSONObject(json);
                         if (jsonObject.optBoolean("ok")) {
                             JSONObject data = jsonObject.optJSONObject("data");
                             if (data != null) {
-                                CloudSync.mergeUserData(this.context, data);
+                                UserSync.mergeUserData(this.context, data);
                                 new Handler(Looper.getMainLooper()).post(new CallbackRunnable(this.callback, 0));
                             }
                         }

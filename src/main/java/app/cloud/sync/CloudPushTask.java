@@ -2,26 +2,27 @@ package app.cloud.sync;
 
 import android.util.Log;
 
-import builders.RequestBuilder;
+import checks.ObjectChecks;
 import common.Checks;
-import concurrency.TaskScope;
-import continuation.Completion;
-import coroutines.SuspendTask;
-import functions.BinaryFunction;
-import http.HttpResponse;
-import nullcheck.ObjectChecks;
-import requests.HttpRequest;
-import results.UnitResult;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import app.utils.AppUtils;
 import streams.Closeables;
 
 import org.json.JSONObject;
 
-public final class CloudPushTask extends SuspendTask implements BinaryFunction {
+public final class CloudPushTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String deviceId;
     public final JSONObject data;
 
-    public CloudPushTask(String str, JSONObject jsonObject, Completion completion) {
+    public CloudPushTask(String str, JSONObject jsonObject, Continuation completion) {
         super(2, completion);
         this.deviceId = str;
         this.data = jsonObject;
@@ -29,12 +30,12 @@ public final class CloudPushTask extends SuspendTask implements BinaryFunction {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        TaskScope scope = (TaskScope) obj;
-        return ((CloudPushTask) create((Completion) obj2, scope)).invokeSuspend(UnitResult.INSTANCE);
+        CoroutineScope scope = (CoroutineScope) obj;
+        return ((CloudPushTask) create(scope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Completion create(Completion completion, Object obj) {
+    public final Continuation create(Object obj, Continuation completion) {
         return new CloudPushTask(this.deviceId, this.data, completion);
     }
 
@@ -53,11 +54,11 @@ public final class CloudPushTask extends SuspendTask implements BinaryFunction {
 
                 body = jsonObject.toString();
                 ObjectChecks.checkNotNullValue(body, "toString(...)");
-                RequestBuilder builder = new RequestBuilder();
+                Request.Builder builder = new Request.Builder();
                 builder.url(ServerRouter.getBaseUrl() + "/api/user_data");
-                builder.method("POST", AppUtils.createRequestBody(body, android.support.v4.media.session.b_2.o("application/json")));
-                HttpRequest request = builder.build();
-                HttpResponse response = CloudSync.CLIENT.newCall(request).execute();
+                builder.method("POST", RequestBody.create(body, MediaType.get("application/json; charset=utf-8")));
+                Request request = builder.build();
+                Response response = UserSync.client.newCall(request).execute();
 
                 try {
                     if (response.isSuccessful()) {
@@ -72,10 +73,10 @@ public final class CloudPushTask extends SuspendTask implements BinaryFunction {
                 Log.w("CloudSync", "push failed: " + e.getMessage());
             }
 
-            CloudSync.SYNCING = false;
-            return UnitResult.INSTANCE;
+            UserSync.syncing = false;
+            return Unit.INSTANCE;
         } catch (Throwable th) {
-            CloudSync.SYNCING = false;
+            UserSync.syncing = false;
             throw th;
         }
     }

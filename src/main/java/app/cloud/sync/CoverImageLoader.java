@@ -8,23 +8,35 @@
  */
 package app.cloud.sync;
 
-import B0.B_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.LifecycleCoroutineScope;
 
-import h2.u_2;
+import checks.ObjectChecks;
+import coil.Coil;
+import coil.ImageLoader;
+import coil.request.ImageRequest;
+import coil.transform.CircleCropTransformation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import text.StringUtils;
 
 import android.content.SharedPreferences;
 import android.widget.ImageView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.NoSuchElementException;
+import java.util.concurrent.ThreadLocalRandom;
 
 public abstract class CoverImageLoader {
     /**
      * Replaced as a whole rather than mutated, so a reader sees either the old list or the new
      * one.
      */
-    public static volatile List covers = M1.s_2.i;
+    public static volatile List covers = Collections.emptyList();
     /**
      * Every read takes the index modulo the current size, so a list that has shrunk is never
      * indexed past its end.
@@ -35,28 +47,28 @@ public abstract class CoverImageLoader {
     public static volatile boolean requesting;
 
     public static void showCurrentCover(ImageView iv, boolean dynamicNight) {
-        Y1.h_2.e(iv, "iv");
+        ObjectChecks.checkNotNullParameter(iv, "iv");
         showCover(iv, covers.isEmpty() ? null : (String) covers.get(coverIndex % covers.size()), dynamicNight);
     }
 
     public static void showNextCover(ImageView iv, boolean dynamicNight) {
-        Y1.h_2.e(iv, "iv");
+        ObjectChecks.checkNotNullParameter(iv, "iv");
         // E.g. with 3 covers and coverIndex 2, the new index is 0 and the display wraps to the
         // first cover.
         showCover(iv, covers.isEmpty() ? null : (String) covers.get(coverIndex = ((coverIndex + 1) % covers.size())), dynamicNight);
     }
 
-    public static void loadCovers(i.j activity, androidx.lifecycle.r_2 scope, X1.a_2 onLoaded) {
+    public static void loadCovers(AppCompatActivity activity, LifecycleCoroutineScope scope, Function0 onLoaded) {
         SharedPreferences prefs = activity.getSharedPreferences("sp_prefs", 0);
         // The cache is read only on the first call; later calls go straight to the fetch step.
         if (!loaded) {
             String cached = prefs.getString("disc_covers_cache", null);
             // Blank lines are skipped. A missing or blank cache leaves covers as it was, but
             // loaded is still set.
-            if (cached != null && !g2.e_2.O(cached)) {
+            if (cached != null && !StringUtils.isBlank(cached)) {
                 List<String> list = new ArrayList<>();
-                for (Object it : g2.e_2.Y(cached, new String[]{"\n"})) {
-                    if (!g2.e_2.O((String) it)) {
+                for (Object it : cached.split("\n")) {
+                    if (!StringUtils.isBlank((String) it)) {
                         list.add((String) it);
                     }
                 }
@@ -65,7 +77,7 @@ public abstract class CoverImageLoader {
             }
             loaded = true;
             if (!covers.isEmpty()) {
-                onLoaded.a();
+                onLoaded.invoke();
             }
         }
         long now = System.currentTimeMillis();
@@ -74,7 +86,7 @@ public abstract class CoverImageLoader {
             return;
         }
         requesting = true;
-        u_2.k(scope, null, new CoverFetchTask(prefs, onLoaded, null), 3);
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CoverFetchTask(prefs, onLoaded));
     }
 
     public static void showCover(ImageView iv, String url, boolean dynamicNight) {
@@ -89,25 +101,21 @@ public abstract class CoverImageLoader {
         } catch (Exception ignored) {
         }
         if (url != null) {
-            P0.j p = P0.a_2.a(iv.getContext());
-            Z0.h_2 builderL = new Z0.h_2(iv.getContext());
-            builderL.c = url;
-            builderL.c(iv);
-            builderL.b();
-            builderL.e = B_2.v(M1.i_2.Y(new c1.a_2[]{new c1.a_2()}));
+            ImageLoader p = Coil.imageLoader(iv.getContext());
+            ImageRequest.Builder builderL = new ImageRequest.Builder(iv.getContext());
+            builderL.data(url);
+            builderL.target(iv);
+            builderL.transformations(new CircleCropTransformation());
             // The same drawable, chosen by dynamicNight, is assigned to both m and l.
-            builderL.m = dynamicNight ? 2131230879 : 2131230876;
-            builderL.l = dynamicNight ? 2131230879 : 2131230876;
-            p.b(builderL.a());
+            builderL.placeholder(dynamicNight ? 2131230879 : 2131230876);
+            builderL.error(dynamicNight ? 2131230879 : 2131230876);
+            p.enqueue(builderL.build());
             return;
         }
         // 没有封面地址时，随机选用一张本地占位图
-        d2.c_2 range = new d2.c_2(1, 3, 1);
-        b2.d_2 random = b2.e_2.i;
-        Y1.h_2.e(random, "random");
         int i;
         try {
-            i = y2.l_2.x(random, range);
+            i = 1 + ThreadLocalRandom.current().nextInt(3);
         } catch (IllegalArgumentException e) {
             // An IllegalArgumentException from x is rethrown as a NoSuchElementException carrying
             // the same message.

@@ -1,16 +1,17 @@
 /*
- * Serves three dialog button actions from one class, chosen by mode and applied to the two untyped
+ * Serves two dialog button actions from one class, chosen by mode and applied to the two untyped
  * objects captured at construction. Mode 0 starts an APK download from a MainActivity and a URL.
- * Mode 1 reads a name from an EditText and reloads a PlaylistActivity. Any other mode forwards the
- * click to TrackSelectionDialogBuilder.b.
+ * Mode 1 reads a name from an EditText and reloads a PlaylistActivity. Any other mode does
+ * nothing.
  */
 package app.cloud.sync;
 
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import androidx.media3.ui.TrackSelectionDialogBuilder;
-import androidx.media3.ui.TrackSelectionView;
+import app.utils.AppUtils;
+
+import text.StringUtils;
 
 import top.brirotro.sp.nativeapp.ui.MainActivity;
 import top.brirotro.sp.nativeapp.ui.PlaylistActivity;
@@ -47,17 +48,15 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 break;
             case 1:
                 int i = PlaylistActivity.DEFAULT_VALUE;
-                String name = g2.e_2.e0(((EditText) first).getText().toString()).toString();
+                String name = StringUtils.trim(((EditText) first).getText().toString()).toString();
                 // If the text returned by e0 is empty nothing happens; only a non-empty name
                 // reaches k and is followed by reload.
                 if (name.length() > 0) {
-                    y2.l_2.k(name);
+                    AppUtils.createPlaylist(name);
                     ((PlaylistActivity) second).reload();
                 }
                 break;
             default:
-                TrackSelectionView view = (TrackSelectionView) second;
-                TrackSelectionDialogBuilder.b((TrackSelectionDialogBuilder) first, view, dialog, which);
                 break;
         }
     }

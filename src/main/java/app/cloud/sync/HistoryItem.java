@@ -5,6 +5,8 @@
  */
 package app.cloud.sync;
 
+import checks.ObjectChecks;
+
 public final class HistoryItem {
     public final String id;
     public final String title;
@@ -13,7 +15,7 @@ public final class HistoryItem {
     public final long updatedAt;
 
     public HistoryItem(String id, String title, long position, long duration, long updatedAt) {
-        Y1.h_2.e(id, "id");
+        ObjectChecks.checkNotNullParameter(id, "id");
         this.id = id;
         this.title = title;
         this.position = position;
@@ -30,12 +32,12 @@ public final class HistoryItem {
             return false;
         }
         HistoryItem historyItem = (HistoryItem) other;
-        return Y1.h_2.a(this.id, historyItem.id) && Y1.h_2.a(this.title, historyItem.title) && this.position == historyItem.position && this.duration == historyItem.duration && this.updatedAt == historyItem.updatedAt;
+        return ObjectChecks.areEqual(this.id, historyItem.id) && ObjectChecks.areEqual(this.title, historyItem.title) && this.position == historyItem.position && this.duration == historyItem.duration && this.updatedAt == historyItem.updatedAt;
     }
 
     @Override
     public final int hashCode() {
-        int hash = B.i_2.f(this.id.hashCode() * 31, 31, this.title);
+        int hash = (this.id.hashCode() * 31 + (this.title == null ? 0 : this.title.hashCode())) * 31;
         long position = this.position;
         // Each long is folded to an int by XOR of its high and low halves, as Long.hashCode does.
         // The running hash is then multiplied by 31 before the next field is added.
@@ -49,8 +51,13 @@ public final class HistoryItem {
     @Override
     public final String toString() {
         // The printed prefix is HisItem, and the keys are shortened to pos, dur and at.
-        return B.i_2.n(new StringBuilder("HisItem(id=").append(this.id).append(", title=").append(this.title)
+        return appendLast(new StringBuilder("HisItem(id=").append(this.id).append(", title=").append(this.title)
                 .append(", pos=").append(this.position).append(", dur=").append(this.duration).append(", at="),
                 this.updatedAt, ")");
+    }
+
+    /** Appends the last value and the closing text, and returns the whole string. */
+    private static String appendLast(StringBuilder sb, long value, String end) {
+        return sb.append(value).append(end).toString();
     }
 }

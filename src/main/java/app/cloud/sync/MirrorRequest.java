@@ -8,6 +8,9 @@ package app.cloud.sync;
 
 import java.util.function.Supplier;
 
+import okhttp3.Request;
+import okhttp3.Response;
+
 public final class MirrorRequest implements Supplier {
     public final String baseUrl;
     public final String path;
@@ -21,12 +24,12 @@ public final class MirrorRequest implements Supplier {
     public final Object get() {
         String baseUrl = this.baseUrl;
         String path = this.path;
-        q2.t_2 resp = null;
+        Response resp = null;
         try {
-            M.d_2 builder = new M.d_2();
-            builder.g(baseUrl + path);
-            q2.t_2 response = ServerRouter.client.a(builder.c()).e();
-            if (response.c()) {
+            Request.Builder builder = new Request.Builder();
+            builder.url(baseUrl + path);
+            Response response = ServerRouter.client.newCall(builder.build()).execute();
+            if (response.isSuccessful()) {
                 ServerRouter.activeHost.set(baseUrl);
                 ServerRouter.lastHealthyTime = System.currentTimeMillis();
                 resp = response;

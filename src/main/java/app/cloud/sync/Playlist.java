@@ -7,13 +7,15 @@ package app.cloud.sync;
 
 import java.util.List;
 
+import checks.ObjectChecks;
+
 public final class Playlist {
     public final String id;
     public final String name;
     public final List ids;
 
     public Playlist(String id, String name, List list) {
-        Y1.h_2.e(id, "id");
+        ObjectChecks.checkNotNullParameter(id, "id");
         this.id = id;
         this.name = name;
         this.ids = list;
@@ -28,12 +30,12 @@ public final class Playlist {
             return false;
         }
         Playlist playlist = (Playlist) other;
-        return Y1.h_2.a(this.id, playlist.id) && Y1.h_2.a(this.name, playlist.name) && Y1.h_2.a(this.ids, playlist.ids);
+        return ObjectChecks.areEqual(this.id, playlist.id) && ObjectChecks.areEqual(this.name, playlist.name) && ObjectChecks.areEqual(this.ids, playlist.ids);
     }
 
     @Override
     public final int hashCode() {
-        return this.ids.hashCode() + B.i_2.f(this.id.hashCode() * 31, 31, this.name);
+        return this.ids.hashCode() + (this.id.hashCode() * 31 + (this.name == null ? 0 : this.name.hashCode())) * 31;
     }
 
     @Override

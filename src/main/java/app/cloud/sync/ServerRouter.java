@@ -12,11 +12,19 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
-import o.u_2;
+import checks.ObjectChecks;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public abstract class ServerRouter {
-    public static final q2.q_2 client;
-    public static final String[] hosts = {"https://api-one.example", "https://api-two.example"};
+    public static final OkHttpClient client;
+    /**
+     * The system property ark.server (e.g. http://127.0.0.1:8765), when set, replaces both hosts,
+     * so the app can be pointed at a local stand-in server; otherwise the given hosts are used.
+     */
+    public static final String[] hosts = {System.getProperty("ark.server", "https://api-one.example"), System.getProperty("ark.server", "https://api-two.example")};
     /**
      * Starts as hosts[0] and is updated by MirrorRequest whenever a host answers successfully.
      */
@@ -24,10 +32,10 @@ public abstract class ServerRouter {
     public static long lastHealthyTime = 0;
 
     static {
-        q2.p_2 builder = new q2.p_2();
-        builder.a(12L, TimeUnit.SECONDS);
-        builder.b(30L, TimeUnit.SECONDS);
-        client = new q2.q_2(builder);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(12L, TimeUnit.SECONDS);
+        builder.readTimeout(30L, TimeUnit.SECONDS);
+        client = builder.build();
     }
 
     public static String getBaseUrl() {
@@ -35,24 +43,24 @@ public abstract class ServerRouter {
         // any success (lastHealthyTime starts at 0), hosts[0] is returned.
         if (System.currentTimeMillis() - lastHealthyTime < 300000) {
             Object obj = activeHost.get();
-            Y1.h_2.d(obj, "get(...)");
+            ObjectChecks.checkNotNullValue(obj, "get(...)");
             return (String) obj;
         }
         return hosts[0];
     }
 
-    public static q2.t_2 requestFromMirrors(String path, long timeoutSec) throws Exception {
-        q2.t_2 result;
+    public static Response requestFromMirrors(String path, long timeoutSec) throws Exception {
+        Response result;
         // 最近成功过的域名优先直接请求
         if (System.currentTimeMillis() - lastHealthyTime < 300000) {
             // A failure on the remembered host is not fatal; the race below gives every host,
             // including that one, another try.
             try {
-                M.d_2 builder = new M.d_2();
-                builder.g(activeHost.get() + path);
-                u_2 request = builder.c();
-                q2.t_2 response = client.a(request).e();
-                if (response.c()) {
+                Request.Builder builder = new Request.Builder();
+                builder.url(activeHost.get() + path);
+                Request request = builder.build();
+                Response response = client.newCall(request).execute();
+                if (response.isSuccessful()) {
                     return response;
                 }
                 response.close();
@@ -65,7 +73,7 @@ public abstract class ServerRouter {
         for (String host : mirrors) {
             // supplyAsync with no executor runs on the common fork-join pool, and each future
             // yields either a response or null.
-            CompletableFuture<q2.t_2> future = CompletableFuture.supplyAsync(new MirrorRequest(host, path));
+            CompletableFuture<Response> future = CompletableFuture.supplyAsync(new MirrorRequest(host, path));
             futures.add(future);
         }
         // The wait budget is timeoutSec plus 2 seconds; e.g. timeoutSec 10 allows 12000 ms of
@@ -73,8 +81,10 @@ public abstract class ServerRouter {
         long deadline = System.currentTimeMillis() + ((timeoutSec + 2) * 1000);
         while (System.currentTimeMillis() < deadline) {
             Iterator iterator = futures.iterator();
+            boolean allDone = true;
             while (iterator.hasNext()) {
-                CompletableFuture<q2.t_2> pending = (CompletableFuture) iterator.next();
+                CompletableFuture<Response> pending = (CompletableFuture) iterator.next();
+                allDone &= pending.isDone();
                 // Futures are polled every 20 ms in list order, and the first finished one with a
                 // non-null response wins. When both have already finished, the earlier host is
                 // preferred.
@@ -84,15 +94,17 @@ public abstract class ServerRouter {
                     } catch (Exception e) {
                         result = null;
                     }
-                    q2.t_2 response = result;
+                    Response response = result;
                     if (response != null) {
                         return response;
                     }
                 }
             }
+            // Every host has answered without a success: no later poll can change that.
+            if (allDone) break;
             Thread.sleep(20L);
         }
-        // Reached only when the deadline passes with no successful future.
+        // Reached when every host has failed, or when the deadline passes with no successful future.
         throw new Exception("双域名均请求失败: " + path);
     }
 }

@@ -1,40 +1,40 @@
 package app.cloud.sync;
 
-import collections.EmptyItems;
+import checks.ObjectChecks;
 import common.Checks;
-import concurrency.TaskScope;
-import content.ResponseContent;
-import continuation.Completion;
-import coroutines.SuspendTask;
-import functions.BinaryFunction;
-import http.HttpResponse;
-import nullcheck.ObjectChecks;
-import results.UnitResult;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import streams.Closeables;
 import text.StringUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class SiteFetcher extends SuspendTask implements BinaryFunction {
+public final class SiteFetcher extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        TaskScope scope = (TaskScope) obj;
-        return ((SiteFetcher) create((Completion) obj2, scope)).invokeSuspend(UnitResult.INSTANCE);
+        CoroutineScope scope = (CoroutineScope) obj;
+        return ((SiteFetcher) create(scope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Completion create(Completion completion, Object obj) {
+    public final Continuation create(Object obj, Continuation completion) {
         return new SiteFetcher(2, completion);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        Object obj = EmptyItems.INSTANCE;
+        Object obj = Collections.emptyList();
         Checks.throwIfFailure(result);
-        HttpResponse response;
+        Response response;
         try {
             response = ServerRouter.requestFromMirrors("/api/site", 15L);
         } catch (Exception ignored) {
@@ -45,7 +45,7 @@ public final class SiteFetcher extends SuspendTask implements BinaryFunction {
             Object covers = obj;
             try {
                 if (response.isSuccessful()) {
-                    ResponseContent body = response.body;
+                    ResponseBody body = response.body();
                     if (body != null) {
                         String json = body.string();
                         JSONObject jsonObject = new JSONObject(json).optJSONObject("text");
@@ -86,7 +86,7 @@ public final class SiteFetcher extends SuspendTask implements BinaryFunction {
         }
     }
 
-    public SiteFetcher(int label, Completion completion) {
+    public SiteFetcher(int label, Continuation completion) {
         super(label, completion);
     }
 }

@@ -5,6 +5,10 @@
  */
 package app.cloud.sync;
 
+import androidx.appcompat.app.AlertDialog;
+
+import text.StringUtils;
+
 import top.brirotro.sp.nativeapp.ui.MainActivity;
 
 public final class UpdatePromptTask implements Runnable {
@@ -26,25 +30,30 @@ public final class UpdatePromptTask implements Runnable {
     public final void run() {
         MainActivity activity = this.activity;
         boolean forceUpdate = this.forceUpdate;
-        q2.q_2 client = UpdateChecker.client;
         String version = this.version;
         String message = this.message;
         String downloadUrl = this.downloadUrl;
         try {
-            i.f builder = new i.f(activity).setTitle("\ud83c\udf89 \u53d1\u73b0\u65b0\u7248\u672c ".concat(version));
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle("\ud83c\udf89 \u53d1\u73b0\u65b0\u7248\u672c ".concat(version));
             // 没有更新说明时使用默认文案
-            String text = g2.e_2.O(message) ? "\u6709\u65b0\u7248\u672c\u53ef\u7528\uff0c\u5efa\u8bae\u66f4\u65b0\u3002" : message;
-            builder.a.f = text;
+            String text = StringUtils.isBlank(message) ? "\u6709\u65b0\u7248\u672c\u53ef\u7528\uff0c\u5efa\u8bae\u66f4\u65b0\u3002" : message;
+            builder.setMessage(text);
             // Mode 0 ties this button to ApkDownloader.start with this activity and URL.
-            builder.b("\u7acb\u5373\u66f4\u65b0", new DialogClickListener(activity, downloadUrl, 0));
+            builder.setPositiveButton("\u7acb\u5373\u66f4\u65b0", new DialogClickListener(activity, downloadUrl, 0));
             // 强制更新时对话框不可取消，也没有“稍后”按钮
-            builder.a.m = !forceUpdate;
+            builder.setCancelable(!forceUpdate);
             if (!forceUpdate) {
-                builder.a("\u7a0d\u540e", new DismissClickListener());
+                builder.setNegativeButton("\u7a0d\u540e", new DismissClickListener());
             }
             // Exceptions raised anywhere while building the dialog, including from c, are
             // swallowed and leave no trace.
-            builder.c();
+            AlertDialog dialog = builder.show();
+            if (forceUpdate) {
+                // A forced update must not be closed by its own button: the click starts the
+                // download and the dialog stays up (the builder's listener would dismiss it).
+                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(
+                        v -> new DialogClickListener(activity, downloadUrl, 0).onClick(dialog, AlertDialog.BUTTON_POSITIVE));
+            }
         } catch (Exception e) {
         }
     }

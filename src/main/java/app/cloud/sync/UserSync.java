@@ -12,11 +12,15 @@ package app.cloud.sync;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 
-import h2.B_2;
-import h2.J_2;
-import h2.u_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
+import okhttp3.OkHttpClient;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -37,7 +41,7 @@ import org.json.JSONObject;
  * 账户云同步
  */
 public final class UserSync {
-    public static final q2.q_2 client;
+    public static final OkHttpClient client;
     /**
      * Wall-clock millis of the last push that got past both checks in syncUserData; later calls
      * within 3000 ms of it are rejected.
@@ -50,12 +54,12 @@ public final class UserSync {
     public static boolean syncing;
 
     static {
-        q2.p_2 builder = new q2.p_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // The only settings applied before q_2 is built are these two durations: 12 s through a
         // and 20 s through b.
-        builder.a(12L, TimeUnit.SECONDS);
-        builder.b(20L, TimeUnit.SECONDS);
-        client = new q2.q_2(builder);
+        builder.connectTimeout(12L, TimeUnit.SECONDS);
+        builder.readTimeout(20L, TimeUnit.SECONDS);
+        client = builder.build();
     }
 
     /**
@@ -132,7 +136,7 @@ public final class UserSync {
             // Comparing b to a sorts newest first by at, so the list handed to n0 is in descending
             // time order.
             mergedHistList.sort((a, b) -> Long.compare(b.optLong("at"), a.optLong("at")));
-            mergedHistList = (List<JSONObject>) M1.j.n0(50, mergedHistList);
+            mergedHistList = mergedHistList.subList(0, Math.min(50, mergedHistList.size()));
 
             JSONArray finalArr = new JSONArray();
             for (JSONObject item : mergedHistList) {
@@ -166,6 +170,14 @@ public final class UserSync {
         // One apply commits every section that succeeded; a section that threw leaves its key as
         // it was.
         editor.apply();
+    }
+
+    /**
+     * Called once when the app starts (App.onCreate): prepares the device ID that every later pull
+     * and push is keyed by, so it is stored before the first sync needs it.
+     */
+    public static void initialize(Context ctx) {
+        getDeviceId(ctx);
     }
 
     /** 获取设备唯一 ID */
@@ -207,9 +219,8 @@ public final class UserSync {
         Context ctx = activity;
         // On first run this may write device_id to preferences before the task is created.
         String deviceId = getDeviceId(ctx);
-        J_2 scope = J_2.i;
-        o2.e_2 dispatcher = B_2.a;
-        u_2.k(scope, o2.d_2.k, new CloudPullTask(deviceId, activity, null, null), 2);
+        GlobalScope scope = GlobalScope.INSTANCE;
+        BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new CloudPullTask(deviceId, activity, null, null));
     }
 
     /**
@@ -217,10 +228,16 @@ public final class UserSync {
      */
     public static void syncUserData(Context ctx) {
         Objects.requireNonNull(ctx);
+        if (syncing || System.currentTimeMillis() - lastSyncTime < 3000L) {
+            // A change made while a push runs or within 3 s of the last one is not dropped: one
+            // later push (at most one is pending) sends the store as it is by then.
+            schedulePendingPush(ctx.getApplicationContext());
+        }
         if (syncing) return;
         // 3 秒内不重复推送
         long now = System.currentTimeMillis();
-        // E.g. a call at t=10000 after a push at t=8500 is 1500 ms apart and returns without work.
+        // E.g. a call at t=10000 after a push at t=8500 is 1500 ms apart and returns here; the push
+        // posted above sends its change later.
         // lastSyncTime moves only when a call passes both checks.
         if (now - lastSyncTime < 3000L) return;
         lastSyncTime = now;
@@ -264,11 +281,22 @@ public final class UserSync {
             putJson(data, "positions", new JSONObject());
         }
 
-        J_2 scope = J_2.i;
-        o2.e_2 dispatcher = B_2.a;
+        GlobalScope scope = GlobalScope.INSTANCE;
         // The payload is a snapshot built on the calling thread before it is handed to
         // CloudPushTask.
-        u_2.k(scope, o2.d_2.k, new CloudPushTask(deviceId, data, null), 2);
+        BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new CloudPushTask(deviceId, data, null));
+    }
+
+    /** True while a later push is posted by schedulePendingPush and has not run yet. */
+    public static boolean pushPending;
+
+    private static void schedulePendingPush(Context appCtx) {
+        if (pushPending) return;
+        pushPending = true;
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            pushPending = false;
+            syncUserData(appCtx);
+        }, 3000L);
     }
 
     /** 写入 JSON 字段，不声明受检异常 */

@@ -67,7 +67,7 @@ public final class ActionClickListener implements View.OnClickListener
                 viewModel.category = category;
                 viewModel.filterCourses((List)null);
 
-                List<Course> courses = (List)this.payload;
+                List<String> courses = (List)this.payload;
                 activity.renderCategories(courses);
                 break;
 

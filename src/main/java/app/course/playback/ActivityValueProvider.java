@@ -6,7 +6,7 @@ package app.course.playback;
 
 import top.brirotro.sp.nativeapp.ui.MainActivity;
 
-public final class ActivityValueProvider extends Y1.i_2 implements X1.a_2 {
+public final class ActivityValueProvider extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final MainActivity activity;
 
@@ -16,13 +16,13 @@ public final class ActivityValueProvider extends Y1.i_2 implements X1.a_2 {
         this.activity = activity;
     }
 
-    @Override public final Object a() {
-        // Kind 0 reads activity.y's value and 1 returns activity.d(); any other number, negatives
-        // included, falls to activity.c().
+    @Override public final Object invoke() {
+        // Kind 0 returns the default factory and 1 the ViewModelStore; any other number, negatives
+        // included, falls to the default creation extras.
         switch (kind) {
-            case 0: return activity.y.getValue();
-            case 1: return activity.d();
-            default: return activity.c();
+            case 0: return activity.getDefaultViewModelProviderFactory();
+            case 1: return activity.getViewModelStore();
+            default: return activity.getDefaultViewModelCreationExtras();
         }
     }
 }

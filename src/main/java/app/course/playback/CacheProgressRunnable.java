@@ -7,6 +7,8 @@ package app.course.playback;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import java.util.List;
+
 import checks.ObjectChecks;
 import app.player.PlaybackQueue;
 import top.brirotro.sp.nativeapp.ui.CourseDetailActivity;
@@ -32,9 +34,9 @@ public final class CacheProgressRunnable implements Runnable {
         switch (this.mode) {
             case 0:
                 int i2 = CourseDetailActivity.defaultSpeedIndex;
-                // playAdjacent is called only when PlaybackQueue.playOrder has entries; with an
-                // empty order, this mode does nothing.
-                if (PlaybackQueue.playOrder.size() > 0) {
+                // playAdjacent is called only when PlaybackQueue.queue or the loaded playlist has
+                // entries; with both empty, this mode does nothing.
+                if (PlaybackQueue.queue.size() > 0 || !((List) courseDetailActivity.playlist).isEmpty()) {
                     courseDetailActivity.playAdjacent(i);
                     return;
                 }

@@ -16,21 +16,18 @@ import android.widget.TextView;
 import java.io.File;
 
 import checks.ObjectChecks;
-import core.UnitResult;
-import functions.ValueProvider;
-import mainthread.MainDispatcher;
-import network.DownloadClient;
-import scheduler.DefaultTaskScheduler;
+import kotlin.Unit;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 import app.cloud.sync.AudioCache;
-import tasks.Coroutines;
-import tasks.GlobalTaskScope;
-import tasks.TaskDispatchers;
 import text.StringUtils;
 import top.brirotro.sp.nativeapp.model.Course;
 import top.brirotro.sp.nativeapp.ui.CourseDetailActivity;
 
 // Removes the cached audio when present, otherwise starts downloading it.
-public final class CacheToggleTask implements ValueProvider {
+public final class CacheToggleTask {
     /**
      * Every branch of get() uses this activity for its cache views and toasts; apart from it and
      * the course, the task holds no state.
@@ -44,13 +41,11 @@ public final class CacheToggleTask implements ValueProvider {
     }
 
     /**
-     * Always returns UnitResult.INSTANCE, because all the work is side effects. A view that was
+     * Always returns Unit.INSTANCE, because all the work is side effects. A view that was
      * never bound makes the download branch throw before anything is launched.
      */
-    @Override
     public final Object get() {
         int i = CourseDetailActivity.defaultSpeedIndex;
-        DownloadClient client = AudioCache.client;
         boolean isCached = AudioCache.isCached(this.activity, this.course.getId());
         final CourseDetailActivity courseDetailActivity = this.activity;
         Course course = this.course;
@@ -117,12 +112,11 @@ public final class CacheToggleTask implements ValueProvider {
                 throw null;
             }
             imageView.setColorFilter(-2049700);
-            GlobalTaskScope scope = GlobalTaskScope.INSTANCE;
-            DefaultTaskScheduler dispatcher = TaskDispatchers.DEFAULT;
+            GlobalScope scope = GlobalScope.INSTANCE;
             // The views are put in their 0% state before the launch, so the first progress update
             // starts from that display. The task runs in the global scope on the main dispatcher.
-            Coroutines.launch(scope, MainDispatcher.INSTANCE, new CacheDownloadTask(courseDetailActivity, course, null), 2);
+            BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new CacheDownloadTask(courseDetailActivity, course));
         }
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -24,6 +24,8 @@ import java.util.Calendar;
 import java.util.Iterator;
 import java.util.Set;
 
+import androidx.recyclerview.widget.DiffUtil;
+
 public final class CalendarPicker {
     public final Object context;
     public int year;
@@ -57,25 +59,25 @@ public final class CalendarPicker {
     }
 
     // Removes the matching postponed update and shifts the positions of the ones after it
-    public static androidx.recyclerview.widget.s_2 takePendingUpdate(ArrayDeque updates, int position, boolean removal) {
+    public static PostponedUpdate takePendingUpdate(ArrayDeque updates, int position, boolean removal) {
         // One iterator serves both loops, so the shifting loop starts right after the match. b
         // drops by one on each later entry for a removal and rises by one otherwise. With no
         // match, the first loop drains the iterator, nothing shifts, and null is returned.
         Iterator iterator = updates.iterator();
-        androidx.recyclerview.widget.s_2 found;
+        PostponedUpdate found;
         while (true) {
             if (!iterator.hasNext()) {
                 found = null;
                 break;
             }
-            found = (androidx.recyclerview.widget.s_2) iterator.next();
+            found = (PostponedUpdate) iterator.next();
             if (found.a == position && found.c == removal) {
                 iterator.remove();
                 break;
             }
         }
         while (iterator.hasNext()) {
-            androidx.recyclerview.widget.s_2 update = (androidx.recyclerview.widget.s_2) iterator.next();
+            PostponedUpdate update = (PostponedUpdate) iterator.next();
             if (removal) {
                 update.b--;
                 continue;
@@ -224,7 +226,7 @@ public final class CalendarPicker {
     }
 
     // Fills the item status arrays from the diagonals of a list diff and detects moved items
-    public CalendarPicker(androidx.recyclerview.widget.c_2 cb, ArrayList snakes, int[] oldItemStatuses, int[] newItemStatuses) {
+    public CalendarPicker(DiffUtil.Callback cb, ArrayList snakes, int[] oldItemStatuses, int[] newItemStatuses) {
         // For the diff, the fields are reused: context holds the diagonal list, mDates and
         // callback hold the old and new status arrays, selectedDate holds the callback, year and
         // month hold the old and new list sizes, and dateSelected enables the move search.
@@ -236,34 +238,33 @@ public final class CalendarPicker {
         Arrays.fill(newItemStatuses, 0);
         this.selectedDate = cb;
 
-        androidx.recyclerview.widget.e_2 lists = (androidx.recyclerview.widget.e_2) cb.a;
-        int oldListSize = this.year = lists.i.size();
-        int newListSize = this.month = lists.j.size();
+        int oldListSize = this.year = cb.getOldListSize();
+        int newListSize = this.month = cb.getNewListSize();
 
         this.dateSelected = true;
 
-        androidx.recyclerview.widget.r_2 firstDiagonal;
+        Diagonal firstDiagonal;
         if (snakes.isEmpty()) {
             firstDiagonal = null;
         } else {
-            firstDiagonal = (androidx.recyclerview.widget.r_2) snakes.get(0);
+            firstDiagonal = (Diagonal) snakes.get(0);
         }
         // Zero-length sentinel diagonals at (0, 0) and at the two list ends make the gaps between
         // consecutive diagonals cover both lists from start to end.
         if (firstDiagonal == null || firstDiagonal.a != 0 || firstDiagonal.b != 0) {
-            snakes.add(0, new androidx.recyclerview.widget.r_2(0, 0, 0));
+            snakes.add(0, new Diagonal(0, 0, 0));
         }
 
-        snakes.add(new androidx.recyclerview.widget.r_2(oldListSize, newListSize, 0));
+        snakes.add(new Diagonal(oldListSize, newListSize, 0));
 
         int[] newStatuses = (int[]) this.callback;
         int[] oldStatuses = (int[]) this.mDates;
-        androidx.recyclerview.widget.c_2 diffCallback = (androidx.recyclerview.widget.c_2) this.selectedDate;
+        DiffUtil.Callback diffCallback = (DiffUtil.Callback) this.selectedDate;
 
         Iterator iterator = snakes.iterator();
 
         while (iterator.hasNext()) {
-            androidx.recyclerview.widget.r_2 diagonal = (androidx.recyclerview.widget.r_2) iterator.next();
+            Diagonal diagonal = (Diagonal) iterator.next();
 
             // As these loops use them, a and b are a diagonal's first old and new positions, and c
             // is its length.
@@ -271,28 +272,28 @@ public final class CalendarPicker {
                 int oldLocal = diagonal.a + index;
                 int newLocal = diagonal.b + index;
                 int status;
-                if (diffCallback.a(oldLocal, newLocal)) {
+                if (diffCallback.areContentsTheSame(oldLocal, newLocal)) {
                     status = 1;
                 } else {
                     status = 2;
                 }
                 // Each entry packs the counterpart position above four flag bits. For example, new
-                // position 5 with flag 1 is stored as 5 << 4 | 1 = 81. Flag 2 marks pairs for
-                // which diffCallback.a returns false.
+                // position 5 with flag 1 is stored as 5 << 4 | 1 = 81. Flag 2 marks pairs whose
+                // contents differ.
                 oldStatuses[oldLocal] = newLocal << 4 | status;
                 newStatuses[newLocal] = oldLocal << 4 | status;
             }
         }
 
         // For each old position still at 0 in the gap before each diagonal, this scans the new
-        // positions still at 0, skipping over diagonals, for the first one where diffCallback.b
-        // holds. Both sides are then linked with flag 8 if diffCallback.a also holds, or 4
+        // positions still at 0, skipping over diagonals, for the first one with the same item.
+        // Both sides are then linked with flag 8 if the contents are also the same, or 4
         // otherwise.
         if (this.dateSelected) {
             int oldPos = 0;
 
             for (Object item : snakes) {
-                androidx.recyclerview.widget.r_2 mLastRun = (androidx.recyclerview.widget.r_2) item;
+                Diagonal mLastRun = (Diagonal) item;
 
                 for (; oldPos < mLastRun.a; ++oldPos) {
                     if (oldStatuses[oldPos] == 0) {
@@ -301,12 +302,12 @@ public final class CalendarPicker {
 
                         search:
                         for (int index = 0; index < snakeCount; ++index) {
-                            androidx.recyclerview.widget.r_2 diagonal = (androidx.recyclerview.widget.r_2) snakes.get(index);
+                            Diagonal diagonal = (Diagonal) snakes.get(index);
 
                             for (; posInNew < diagonal.b; ++posInNew) {
-                                if (newStatuses[posInNew] == 0 && diffCallback.b(oldPos, posInNew)) {
+                                if (newStatuses[posInNew] == 0 && diffCallback.areItemsTheSame(oldPos, posInNew)) {
                                     int status;
-                                    if (diffCallback.a(oldPos, posInNew)) {
+                                    if (diffCallback.areContentsTheSame(oldPos, posInNew)) {
                                         status = 8;
                                     } else {
                                         status = 4;
@@ -334,4 +335,29 @@ public final class CalendarPicker {
         }
     }
 
+    /**
+     * A postponed update of the list diff: a is its position in the owner list, b its current
+     * position, c whether it is a removal.
+     */
+    public static final class PostponedUpdate {
+        public int a;
+        public int b;
+        public boolean c;
+    }
+
+    /**
+     * A diagonal of the list diff, a run of matching items: a is its first old position, b its
+     * first new position, c its length.
+     */
+    public static final class Diagonal {
+        public final int a;
+        public final int b;
+        public final int c;
+
+        public Diagonal(int a, int b, int c) {
+            this.a = a;
+            this.b = b;
+            this.c = c;
+        }
+    }
 }

@@ -4,23 +4,23 @@
  */
 package app.course.playback;
 
-public final class CallbackObserver implements androidx.lifecycle.F_2 {
-    public final X1.l_2 callback;
+public final class CallbackObserver implements androidx.lifecycle.Observer {
+    public final kotlin.jvm.functions.Function1 callback;
 
-    public CallbackObserver(X1.l_2 callback) {
+    public CallbackObserver(kotlin.jvm.functions.Function1 callback) {
         this.callback = callback;
     }
 
-    @Override public final void a(Object v) {
+    @Override public final void onChanged(Object v) {
         callback.invoke(v);
     }
 
     @Override public final boolean equals(Object o) {
         // Equality holds only between two CallbackObserver instances whose callbacks satisfy
-        // Y1.h_2.a; hashCode uses the same callback, so equal observers hash alike.
-        if (!(o instanceof androidx.lifecycle.F_2)) return false;
+        // ObjectChecks.areEqual; hashCode uses the same callback, so equal observers hash alike.
+        if (!(o instanceof androidx.lifecycle.Observer)) return false;
         if (o instanceof CallbackObserver) {
-            return Y1.h_2.a(callback, ((CallbackObserver) o).callback);
+            return checks.ObjectChecks.areEqual(callback, ((CallbackObserver) o).callback);
         }
         return false;
     }

@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import java.util.List;
 
 import app.utils.AppUtils;
+import kotlin.collections.CollectionsKt;
 import top.brirotro.sp.nativeapp.ui.PlaylistDetailActivity;
 
 public final class ClearPlaylistListener implements DialogInterface.OnClickListener {
@@ -23,7 +24,7 @@ public final class ClearPlaylistListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialogInterface, int which) {
         PlaylistDetailActivity activity = this.activity;
         // Iterate over a copy so removal does not affect the loop
-        for (String courseId : (List<String>) M1.j.p0(AppUtils.getPlaylistCourses(activity.playlistId))) {
+        for (String courseId : (List<String>) CollectionsKt.toList(AppUtils.getPlaylistCourses(activity.playlistId))) {
             AppUtils.removeFromPlaylist(activity.playlistId, courseId);
         }
         // Reloads once after the loop, not once per removal.

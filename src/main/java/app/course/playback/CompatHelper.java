@@ -22,7 +22,7 @@ public abstract class CompatHelper {
         return intent.getSerializableExtra("course", Course.class);
     }
 
-    public static void registerBackCallback(OnBackInvokedDispatcher dispatcher, c.x_2 callback) {
+    public static void registerBackCallback(OnBackInvokedDispatcher dispatcher, OnBackInvokedCallback callback) {
         dispatcher.registerOnBackInvokedCallback(1000000, callback);
     }
 }

@@ -8,16 +8,16 @@ package app.course.playback;
 
 import android.content.Intent;
 
-import app.functions.ResultCallback;
+import kotlin.jvm.functions.Function1;
 import app.player.MediaControllerHolder;
-import app.results.UnitResult;
+import kotlin.Unit;
 import app.utils.AppUtils;
 import top.brirotro.sp.nativeapp.model.Course;
 import top.brirotro.sp.nativeapp.ui.CourseDetailActivity;
 import top.brirotro.sp.nativeapp.ui.FavoritesActivity;
 import top.brirotro.sp.nativeapp.ui.ShareActivity;
 
-public final class CourseActionHandler implements ResultCallback
+public final class CourseActionHandler implements Function1
 {
     public final int kind;
     public final FavoritesActivity activity;
@@ -31,7 +31,7 @@ public final class CourseActionHandler implements ResultCallback
     @Override
     public final Object invoke(Object payload)
     {
-        UnitResult result = UnitResult.INSTANCE;
+        Unit result = Unit.INSTANCE;
         Course course = (Course)payload;
         switch (this.kind)
         {
@@ -48,8 +48,8 @@ public final class CourseActionHandler implements ResultCallback
             case 1:
             {
                 int requestCode = FavoritesActivity.MODE_DEFAULT;
-                // init runs on this activity before every playCourse call made from here.
-                MediaControllerHolder.init(this.activity);
+                // connect runs on this activity before every playCourse call made from here.
+                MediaControllerHolder.connect(this.activity);
                 MediaControllerHolder.playCourse(this.activity, course);
                 return result;
             }

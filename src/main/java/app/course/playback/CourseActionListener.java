@@ -1,5 +1,5 @@
 /*
- * Click listener binding a Course to CourseDetailActivity: actions 0, 1 and 2 all call playCourse,
+ * Click listener binding a Course to CourseDetailActivity: actions 0, 1 and 2 all call playVideo,
  * and any other action plays the audio when getHasAudio is true and otherwise shows a no-audio
  * toast.
  */
@@ -33,26 +33,26 @@ public final class CourseActionListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 int defaultSpeedIndex = CourseDetailActivity.defaultSpeedIndex;
-                activity.playCourse(course);
+                activity.playVideo(course);
                 return;
             }
             case 1: {
                 int defaultSpeedIndex = CourseDetailActivity.defaultSpeedIndex;
-                activity.playCourse(course);
+                activity.playVideo(course);
                 return;
             }
             case 2: {
                 int defaultSpeedIndex = CourseDetailActivity.defaultSpeedIndex;
-                activity.playCourse(course);
+                activity.playVideo(course);
                 return;
             }
             default: {
                 int defaultSpeedIndex = CourseDetailActivity.defaultSpeedIndex;
-                // Checks the flag first, so playAudio is never reached for a course without audio.
+                // Checks the flag first, so startAudio is never reached for a course without audio.
                 if (!course.getHasAudio()) {
                     activity.showToast("该课程暂无音频");
                 } else {
-                    activity.playAudio(course);
+                    activity.startAudio(course);
                 }
                 return;
             }

@@ -13,11 +13,20 @@ import android.view.ViewGroup;
 
 import java.util.Iterator;
 
+import androidx.recyclerview.widget.ListAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.cloud.sync.HistoryItem;
 import app.utils.AppUtils;
+import checks.ObjectChecks;
+import coil.Coil;
+import coil.ImageLoader;
+import coil.request.ImageRequest;
+import kotlin.jvm.functions.Function1;
+import text.StringUtils;
 import top.brirotro.sp.nativeapp.model.Course;
 
-public final class CourseAdapter extends androidx.recyclerview.widget.L_2 {
+public final class CourseAdapter extends ListAdapter {
 
     public static final ItemDiffCallback COURSE_DIFF = new ItemDiffCallback(0);
 
@@ -28,18 +37,18 @@ public final class CourseAdapter extends androidx.recyclerview.widget.L_2 {
 
     public PlaylistItemAction itemAction;
 
-    public final X1.l_2 onPlay;
+    public final Function1 onPlay;
 
-    public final X1.l_2 onItemClick;
+    public final Function1 onItemClick;
 
-    public final X1.l_2 onToggleFav;
+    public final Function1 onToggleFav;
 
-    public final X1.l_2 onShare;
+    public final Function1 onShare;
 
-    public CourseAdapter(X1.l_2 onPlay, X1.l_2 onItemClick, X1.l_2 onToggleFav, X1.l_2 onShare) {
+    public CourseAdapter(Function1 onPlay, Function1 onItemClick, Function1 onToggleFav, Function1 onShare) {
         super(COURSE_DIFF);
-        Y1.h_2.e(onToggleFav, "onToggleFav");
-        Y1.h_2.e(onShare, "onShare");
+        ObjectChecks.checkNotNullParameter(onToggleFav, "onToggleFav");
+        ObjectChecks.checkNotNullParameter(onShare, "onShare");
         this.onPlay = onPlay;
         this.onItemClick = onItemClick;
         this.onToggleFav = onToggleFav;
@@ -47,55 +56,54 @@ public final class CourseAdapter extends androidx.recyclerview.widget.L_2 {
     }
 
     @Override
-    public final void onBindViewHolder(androidx.recyclerview.widget.s0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CourseViewHolder p0 = (CourseViewHolder) holder;
-        Y1.h_2.e(p0, "h");
-        Course hasAudio = (Course) this.a.f.get(position);
+        ObjectChecks.checkNotNullParameter(p0, "h");
+        Course hasAudio = (Course) getItem(position);
         String title = hasAudio.getTitle();
         p0.title.setText(title);
         // Teacher, category and date are joined with " · " between the parts that are present, but
         // the time follows a plain space: teacher "A", date "D" and time "T" give "A · D T", and a
         // time alone gives " T".
         StringBuilder length = new StringBuilder();
-        if (!g2.e_2.O(hasAudio.getTeacher())) {
+        if (!StringUtils.isBlank(hasAudio.getTeacher())) {
             length.append(hasAudio.getTeacher());
         }
-        if (!g2.e_2.O(hasAudio.getCat())) {
+        if (!StringUtils.isBlank(hasAudio.getCat())) {
             if (length.length() > 0) {
                 length.append(" · ");
             }
             length.append(hasAudio.getCat());
         }
-        if (!g2.e_2.O(hasAudio.getDate())) {
+        if (!StringUtils.isBlank(hasAudio.getDate())) {
             if (length.length() > 0) {
                 length.append(" · ");
             }
             length.append(hasAudio.getDate());
         }
-        if (!g2.e_2.O(hasAudio.getTime())) {
+        if (!StringUtils.isBlank(hasAudio.getTime())) {
             length.append(" ");
             length.append(hasAudio.getTime());
         }
         String str = length.toString();
         p0.subtitle.setText(str);
 
-        if (!g2.e_2.O(hasAudio.getCoverUrl())) {
+        if (!StringUtils.isBlank(hasAudio.getCoverUrl())) {
             String coverUrl = hasAudio.getCoverUrl();
 
-            final P0.j imageLoader = P0.a_2.a(p0.cover.getContext());
-            final Z0.h_2 request = new Z0.h_2(p0.cover.getContext());
-            request.c = coverUrl;
-            request.c(p0.cover);
+            final ImageLoader imageLoader = Coil.imageLoader(p0.cover.getContext());
+            final ImageRequest.Builder request = new ImageRequest.Builder(p0.cover.getContext());
+            request.data(coverUrl);
+            request.target(p0.cover);
 
-            request.b();
-            request.l = 2131100427;
-            request.m = 2131100427;
-            imageLoader.b(request.a());
+            request.placeholder(2131100427);
+            request.error(2131100427);
+            imageLoader.enqueue(request.build());
         } else {
             p0.cover.setBackgroundColor(-14870250);
         }
         String id = hasAudio.getId();
-        Y1.h_2.e(id, "id");
+        ObjectChecks.checkNotNullParameter(id, "id");
         // The icon is picked by whether the saved favourites contain this id, so it changes only
         // when the row is bound again.
         int favIcon = AppUtils.loadFavorites().contains(id) ? 2131231008 : 2131231009;
@@ -106,7 +114,7 @@ public final class CourseAdapter extends androidx.recyclerview.widget.L_2 {
         p0.divider.setOnClickListener(handlerListener);
         if (this.showProgress) {
             String courseId = hasAudio.getId();
-            Y1.h_2.e(courseId, "id");
+            ObjectChecks.checkNotNullParameter(courseId, "id");
             // Progress needs both a saved position and a duration from the first history entry
             // with the same id; if either is 0 or no entry matches, the container is hidden.
             long savedPosition = AppUtils.loadPositions().optLong(courseId, 0L);
@@ -118,7 +126,7 @@ public final class CourseAdapter extends androidx.recyclerview.widget.L_2 {
                     break;
                 }
                 Object next = iterator.next();
-                if (Y1.h_2.a(((HistoryItem) next).id, hasAudio.getId())) {
+                if (ObjectChecks.areEqual(((HistoryItem) next).id, hasAudio.getId())) {
                     obj = next;
                     break;
                 }
@@ -130,7 +138,7 @@ public final class CourseAdapter extends androidx.recyclerview.widget.L_2 {
 
                 // Position over duration in thousandths: 30000 ms of 120000 gives 250, shown as
                 // "25%" because the label divides by ten with integer division.
-                int progress = android.support.v4.media.session.b_2.i((int) (savedPosition * 1000 / duration), 1000);
+                int progress = Math.min((int) (savedPosition * 1000 / duration), 1000);
                 p0.progress.setProgress(progress);
 
                 String percent = progress / 10 + "%";
@@ -149,10 +157,10 @@ public final class CourseAdapter extends androidx.recyclerview.widget.L_2 {
     }
 
     @Override
-    public final androidx.recyclerview.widget.s0_2 onCreateViewHolder(ViewGroup parent, int position) {
-        Y1.h_2.e(parent, "parent");
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+        ObjectChecks.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(2131558465, parent, false);
-        Y1.h_2.b(view);
+        ObjectChecks.checkNotNull(view);
         return new CourseViewHolder(view);
     }
 }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.media3.session.MediaController;
 
 import java.util.ArrayList;
@@ -18,6 +19,7 @@ import java.util.ArrayList;
 import app.cloud.sync.Playlist;
 import app.player.MediaControllerHolder;
 import app.utils.AppUtils;
+import checks.ObjectChecks;
 import top.brirotro.sp.nativeapp.model.Course;
 import top.brirotro.sp.nativeapp.ui.CourseDetailActivity;
 import top.brirotro.sp.nativeapp.ui.QueueActivity;
@@ -62,7 +64,7 @@ public final class CourseDetailClickListener implements View.OnClickListener {
                 if (speedView == null) {
                     // An unset auSpeed ends in an exception after the speed has already been
                     // applied to the player.
-                    Y1.h_2.h("auSpeed");
+                    ObjectChecks.throwUninitializedProperty("auSpeed");
                     throw null;
                 }
                 speedView.setText(speed + "x");
@@ -102,13 +104,13 @@ public final class CourseDetailClickListener implements View.OnClickListener {
                     // With no playlists the user is only offered to create one, and
                     // CreatePlaylistDialogListener mode 0 keeps the course for it.
                     if (playlists.isEmpty()) {
-                        i.f builder = new i.f(clickListener).setTitle("还没有播放列表");
-                        builder.a.f = "要现在新建一个吗？";
-                        builder.b("新建", new CreatePlaylistDialogListener(clickListener, course, 0));
-                        builder.a("取消", null);
-                        builder.c();
+                        AlertDialog.Builder builder = new AlertDialog.Builder(clickListener).setTitle("还没有播放列表");
+                        builder.setMessage("要现在新建一个吗？");
+                        builder.setPositiveButton("新建", new CreatePlaylistDialogListener(clickListener, course, 0));
+                        builder.setNegativeButton("取消", null);
+                        builder.show();
                     } else {
-                        ArrayList names = new ArrayList<>(M1.l_2.b0(playlists));
+                        ArrayList names = new ArrayList<>(playlists.size());
                         // Names are added in the order of playlists, and the same list goes to
                         // PlaylistChoiceDialogListener, so a picked row's position matches that
                         // position in playlists.
@@ -116,19 +118,16 @@ public final class CourseDetailClickListener implements View.OnClickListener {
                             names.add(playlist.name);
                         }
                         String[] nameArray = (String[]) names.toArray(new String[0]);
-                        i.f builder = new i.f(clickListener).setTitle("加入播放列表");
+                        AlertDialog.Builder builder = new AlertDialog.Builder(clickListener).setTitle("加入播放列表");
                         CharSequence[] items = (CharSequence[]) nameArray;
                         PlaylistChoiceDialogListener choiceListener = new PlaylistChoiceDialogListener(playlists, course, clickListener, 0);
-                        i.b_2 params = builder.a;
-                        params.o = items;
-                        params.q = choiceListener;
-                        // Even when playlists exist, the 新建列表 button set through params.k and l
+                        builder.setItems(items, choiceListener);
+                        // Even when playlists exist, the 新建列表 neutral button
                         // still offers a new one, using mode 1.
                         CreatePlaylistDialogListener createListener = new CreatePlaylistDialogListener(clickListener, course, 1);
-                        params.k = "新建列表";
-                        params.l = createListener;
-                        builder.a("取消", null);
-                        builder.c();
+                        builder.setNeutralButton("新建列表", createListener);
+                        builder.setNegativeButton("取消", null);
+                        builder.show();
                     }
                 }
                 return;

@@ -3,7 +3,7 @@
  * CourseDetailActivity to redraw them whenever the playback state or the playing flag changes.
  * Both handlers call the same argument-free updatePlaybackUi, so whatever the activity shows comes
  * from its own sources, not from the callback arguments. Every other callback, errors included,
- * passes this listener and its arguments to static methods of f and triggers no redraw.
+ * keeps the empty default of Player.Listener and triggers no redraw.
  */
 package app.course.playback;
 
@@ -28,7 +28,7 @@ import top.brirotro.sp.nativeapp.ui.CourseDetailActivity;
 /**
  * 课程详情播放器 Player.Listener。
  * 仅关心 onIsPlayingChanged / onPlaybackStateChanged，变化时刷新播放界面，
- * 其余方法全部委托给默认实现 androidx.media3.common.f。
+ * 其余方法沿用 Player.Listener 的默认（空）实现。
  */
 public final class CourseDetailPlayerListener implements Player.Listener {
     /**
@@ -69,100 +69,100 @@ public final class CourseDetailPlayerListener implements Player.Listener {
     }
 
     // 以下回调委托默认实现 f
-    @Override public final void onRenderedFirstFrame() { androidx.media3.common.f.z(this); }
+    @Override public final void onRenderedFirstFrame() { Player.Listener.super.onRenderedFirstFrame(); }
 
-    @Override public final void onVolumeChanged(float volume) { androidx.media3.common.f.K(this, volume); }
+    @Override public final void onVolumeChanged(float volume) { Player.Listener.super.onVolumeChanged(volume); }
 
     /**
      * Moving to another media item does not redraw directly. Any redraw comes from a state or
      * playing change that follows the transition.
      */
-    @Override public final void onMediaItemTransition(MediaItem mediaItem, int reason) { androidx.media3.common.f.m(this, mediaItem, reason); }
+    @Override public final void onMediaItemTransition(MediaItem mediaItem, int reason) { Player.Listener.super.onMediaItemTransition(mediaItem, reason); }
 
-    @Override public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) { androidx.media3.common.f.y(this, oldPosition, newPosition, reason); }
+    @Override public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) { Player.Listener.super.onPositionDiscontinuity(oldPosition, newPosition, reason); }
 
     /**
      * Speed changes are only forwarded, so this listener never redraws because of a new playback
      * speed.
      */
-    @Override public final void onPlaybackParametersChanged(PlaybackParameters parameters) { androidx.media3.common.f.q(this, parameters); }
+    @Override public final void onPlaybackParametersChanged(PlaybackParameters parameters) { Player.Listener.super.onPlaybackParametersChanged(parameters); }
 
-    @Override public final void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) { androidx.media3.common.f.D(this, shuffleModeEnabled); }
+    @Override public final void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) { Player.Listener.super.onShuffleModeEnabledChanged(shuffleModeEnabled); }
 
-    @Override public final void onSeekBackIncrementChanged(long seekBackIncrementMs) { androidx.media3.common.f.B(this, seekBackIncrementMs); }
+    @Override public final void onSeekBackIncrementChanged(long seekBackIncrementMs) { Player.Listener.super.onSeekBackIncrementChanged(seekBackIncrementMs); }
 
-    @Override public final void onMaxSeekToPreviousPositionChanged(long maxSeekToPreviousPositionMs) { androidx.media3.common.f.l(this, maxSeekToPreviousPositionMs); }
+    @Override public final void onMaxSeekToPreviousPositionChanged(long maxSeekToPreviousPositionMs) { Player.Listener.super.onMaxSeekToPreviousPositionChanged(maxSeekToPreviousPositionMs); }
 
     /**
      * Error changes are forwarded, so a cleared error does not redraw either.
      */
-    @Override public final void onPlayerErrorChanged(PlaybackException error) { androidx.media3.common.f.u(this, error); }
+    @Override public final void onPlayerErrorChanged(PlaybackException error) { Player.Listener.super.onPlayerErrorChanged(error); }
 
-    @Override public final void onPlaybackSuppressionReasonChanged(int reason) { androidx.media3.common.f.s(this, reason); }
+    @Override public final void onPlaybackSuppressionReasonChanged(int reason) { Player.Listener.super.onPlaybackSuppressionReasonChanged(reason); }
 
-    @Override public final void onDeviceInfoChanged(DeviceInfo deviceInfo) { androidx.media3.common.f.f(this, deviceInfo); }
+    @Override public final void onDeviceInfoChanged(DeviceInfo deviceInfo) { Player.Listener.super.onDeviceInfoChanged(deviceInfo); }
 
-    @Override public final void onSeekForwardIncrementChanged(long seekForwardIncrementMs) { androidx.media3.common.f.C(this, seekForwardIncrementMs); }
+    @Override public final void onSeekForwardIncrementChanged(long seekForwardIncrementMs) { Player.Listener.super.onSeekForwardIncrementChanged(seekForwardIncrementMs); }
 
     /**
      * Background loading is forwarded, so loading more data without a state change does not
      * redraw.
      */
-    @Override public final void onIsLoadingChanged(boolean isLoading) { androidx.media3.common.f.i(this, isLoading); }
+    @Override public final void onIsLoadingChanged(boolean isLoading) { Player.Listener.super.onIsLoadingChanged(isLoading); }
 
-    @Override public final void onMetadata(Metadata metadata) { androidx.media3.common.f.o(this, metadata); }
+    @Override public final void onMetadata(Metadata metadata) { Player.Listener.super.onMetadata(metadata); }
 
-    @Override public final void onLoadingChanged(boolean isLoading) { androidx.media3.common.f.k(this, isLoading); }
+    @Override public final void onLoadingChanged(boolean isLoading) { Player.Listener.super.onLoadingChanged(isLoading); }
 
-    @Override public final void onDeviceVolumeChanged(int volume, boolean muted) { androidx.media3.common.f.g(this, volume, muted); }
+    @Override public final void onDeviceVolumeChanged(int volume, boolean muted) { Player.Listener.super.onDeviceVolumeChanged(volume, muted); }
 
-    @Override public final void onVideoSizeChanged(VideoSize videoSize) { androidx.media3.common.f.J(this, videoSize); }
+    @Override public final void onVideoSizeChanged(VideoSize videoSize) { Player.Listener.super.onVideoSizeChanged(videoSize); }
 
-    @Override public final void onAvailableCommandsChanged(Player.Commands availableCommands) { androidx.media3.common.f.c(this, availableCommands); }
+    @Override public final void onAvailableCommandsChanged(Player.Commands availableCommands) { Player.Listener.super.onAvailableCommandsChanged(availableCommands); }
 
-    @Override public final void onMediaMetadataChanged(MediaMetadata mediaMetadata) { androidx.media3.common.f.n(this, mediaMetadata); }
+    @Override public final void onMediaMetadataChanged(MediaMetadata mediaMetadata) { Player.Listener.super.onMediaMetadataChanged(mediaMetadata); }
 
-    @Override public final void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) { androidx.media3.common.f.E(this, skipSilenceEnabled); }
+    @Override public final void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) { Player.Listener.super.onSkipSilenceEnabledChanged(skipSilenceEnabled); }
 
-    @Override public final void onSurfaceSizeChanged(int width, int height) { androidx.media3.common.f.F(this, width, height); }
+    @Override public final void onSurfaceSizeChanged(int width, int height) { Player.Listener.super.onSurfaceSizeChanged(width, height); }
 
-    @Override public final void onTimelineChanged(Timeline timeline, int reason) { androidx.media3.common.f.G(this, timeline, reason); }
+    @Override public final void onTimelineChanged(Timeline timeline, int reason) { Player.Listener.super.onTimelineChanged(timeline, reason); }
 
-    @Override public final void onCues(CueGroup cueGroup) { androidx.media3.common.f.d(this, cueGroup); }
+    @Override public final void onCues(CueGroup cueGroup) { Player.Listener.super.onCues(cueGroup); }
 
-    @Override public final void onRepeatModeChanged(int repeatMode) { androidx.media3.common.f.A(this, repeatMode); }
+    @Override public final void onRepeatModeChanged(int repeatMode) { Player.Listener.super.onRepeatModeChanged(repeatMode); }
 
-    @Override public final void onAudioSessionIdChanged(int audioSessionId) { androidx.media3.common.f.b(this, audioSessionId); }
+    @Override public final void onAudioSessionIdChanged(int audioSessionId) { Player.Listener.super.onAudioSessionIdChanged(audioSessionId); }
 
-    @Override public final void onPlaylistMetadataChanged(MediaMetadata playlistMetadata) { androidx.media3.common.f.w(this, playlistMetadata); }
+    @Override public final void onPlaylistMetadataChanged(MediaMetadata playlistMetadata) { Player.Listener.super.onPlaylistMetadataChanged(playlistMetadata); }
 
     /**
      * onEvents is forwarded without reading events. Redraws come only from the two handlers above,
      * never from here.
      */
-    @Override public final void onEvents(Player player, Player.Events events) { androidx.media3.common.f.h(this, player, events); }
+    @Override public final void onEvents(Player player, Player.Events events) { Player.Listener.super.onEvents(player, events); }
 
-    @Override public final void onCues(List cues) { androidx.media3.common.f.e(this, cues); }
+    @Override public final void onCues(List cues) { Player.Listener.super.onCues(cues); }
 
-    @Override public final void onTracksChanged(Tracks tracks) { androidx.media3.common.f.I(this, tracks); }
+    @Override public final void onTracksChanged(Tracks tracks) { Player.Listener.super.onTracksChanged(tracks); }
 
     /**
      * Errors are forwarded rather than shown. In this package, CourseDetailErrorListener is the
      * class that turns errors into text on a CourseDetailActivity.
      */
-    @Override public final void onPlayerError(PlaybackException error) { androidx.media3.common.f.t(this, error); }
+    @Override public final void onPlayerError(PlaybackException error) { Player.Listener.super.onPlayerError(error); }
 
     /**
      * The older combined playWhenReady-and-state callback is forwarded, so it adds no third redraw
      * on top of the two handlers.
      */
-    @Override public final void onPlayerStateChanged(boolean playWhenReady, int state2) { androidx.media3.common.f.v(this, playWhenReady, state2); }
+    @Override public final void onPlayerStateChanged(boolean playWhenReady, int state2) { Player.Listener.super.onPlayerStateChanged(playWhenReady, state2); }
 
-    @Override public final void onAudioAttributesChanged(AudioAttributes attributes) { androidx.media3.common.f.a(this, attributes); }
+    @Override public final void onAudioAttributesChanged(AudioAttributes attributes) { Player.Listener.super.onAudioAttributesChanged(attributes); }
 
-    @Override public final void onPositionDiscontinuity(int reason) { androidx.media3.common.f.x(this, reason); }
+    @Override public final void onPositionDiscontinuity(int reason) { Player.Listener.super.onPositionDiscontinuity(reason); }
 
-    @Override public final void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) { androidx.media3.common.f.H(this, parameters); }
+    @Override public final void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) { Player.Listener.super.onTrackSelectionParametersChanged(parameters); }
 
-    @Override public final void onPlayWhenReadyChanged(boolean playWhenReady, int reason) { androidx.media3.common.f.p(this, playWhenReady, reason); }
+    @Override public final void onPlayWhenReadyChanged(boolean playWhenReady, int reason) { Player.Listener.super.onPlayWhenReadyChanged(playWhenReady, reason); }
 }

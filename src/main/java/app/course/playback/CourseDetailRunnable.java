@@ -38,9 +38,9 @@ public final class CourseDetailRunnable implements Runnable {
                     List covers = CoverImageLoader.covers;
                     ImageView imageView = courseDetailActivity.ivDisc;
                     if (imageView != null) {
-                        // showCover receives true here, unlike the queue screen's mini disc, which
+                        // showCurrentCover gets true, unlike the queue screen's mini disc, which
                         // passes false.
-                        CoverImageLoader.showCover(imageView, true);
+                        CoverImageLoader.showCurrentCover(imageView, true);
                         // Rotation is reset only when nothing is playing; while playing, the disc
                         // keeps its current angle.
                         if (!MediaControllerHolder.isPlaying()) {
@@ -82,7 +82,11 @@ public final class CourseDetailRunnable implements Runnable {
                 // With no controller, the listener is not registered, but the UI is still
                 // refreshed below.
                 if (controller != null) {
+                    // Removing it first keeps one registration when startAudio runs again, and
+                    // the speed shown in auSpeed is applied to the player here.
+                    controller.removeListener(courseDetailPlayerListener);
                     controller.addListener(courseDetailPlayerListener);
+                    controller.setPlaybackSpeed(courseDetailActivity2.speeds[courseDetailActivity2.speedIndex]);
                 }
                 courseDetailActivity2.updatePlaybackUi();
                 return;

@@ -13,17 +13,13 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import app.collections.EmptyListHolder;
-import app.collections.EmptySetHolder;
-import app.context.EmptyTaskContext;
-import app.context.TaskContext;
-import app.dispatch.WorkDispatcher;
-import app.lists.ListFactory;
-import app.mainthread.MainDispatcherHolder;
-import app.scope.ScopeHandle;
-import app.tasks.TaskDispatchers;
-import app.tasks.Tasks;
-import app.text.TextMatch;
+import java.util.Collections;
+
+import androidx.lifecycle.ViewModelKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 import top.brirotro.sp.nativeapp.model.Course;
 
 public final class CourseListViewModel extends androidx.lifecycle.ViewModel {
@@ -44,16 +40,16 @@ public final class CourseListViewModel extends androidx.lifecycle.ViewModel {
 
    public CourseListViewModel() {
       super();
-      this.sourceCourses = new androidx.lifecycle.MutableLiveData((Object) EmptyListHolder.INSTANCE);
-      this.filteredCourses = new androidx.lifecycle.MutableLiveData((Object) EmptyListHolder.INSTANCE);
+      this.sourceCourses = new androidx.lifecycle.MutableLiveData((Object) Collections.emptyList());
+      this.filteredCourses = new androidx.lifecycle.MutableLiveData((Object) Collections.emptyList());
       this.emptyState = new androidx.lifecycle.MutableLiveData((Object) Boolean.FALSE);
       this.errorState = new androidx.lifecycle.MutableLiveData((Object) null);
-      this.categories = new androidx.lifecycle.MutableLiveData((Object) ListFactory.listOf("全部"));
+      this.categories = new androidx.lifecycle.MutableLiveData((Object) Collections.singletonList("全部"));
       this.keyword = "";
       // "全部" is the sentinel that turns category filtering off, and it is also the only initial
       // entry in categories.
       this.category = "全部";
-      this.sortMode = new androidx.lifecycle.MutableLiveData((Object) EmptySetHolder.INSTANCE);
+      this.sortMode = new androidx.lifecycle.MutableLiveData((Object) Collections.emptySet());
    }
 
    /**
@@ -67,27 +63,11 @@ public final class CourseListViewModel extends androidx.lifecycle.ViewModel {
 
       // Clears any earlier error before the new load starts.
       this.errorState.setValue((Object) null);
-      ScopeHandle scope;
       // The scope is built once per view model under this lock and registered as a closeable under
       // this key. Later calls reuse it, and it is closed together with the view model.
-      synchronized (androidx.lifecycle.S_2.d) {
-         scope = (ScopeHandle) getCloseable("androidx.lifecycle.viewmodel.internal.ViewModelCoroutineScope.JOB_KEY");
-         if (scope == null) {
-            TaskContext context;
-            try {
-               WorkDispatcher dispatcher = TaskDispatchers.defaultDispatcher;
-               context = MainDispatcherHolder.instance.immediate;
-            } catch (IllegalStateException e) {
-               // If the main dispatcher cannot be obtained, an empty context is used so the scope
-               // can still be built.
-               context = EmptyTaskContext.INSTANCE;
-            }
-            scope = new ScopeHandle(context.plus(Tasks.supervisorJob()));
-            addCloseable("androidx.lifecycle.viewmodel.internal.ViewModelCoroutineScope.JOB_KEY", scope);
-         }
-      }
+      CoroutineScope scope = ViewModelKt.getViewModelScope(this);
 
-      Tasks.launch(scope, null, new CourseRefreshTask(this, null), 3);
+      BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CourseRefreshTask(this));
    }
 
    /**
@@ -99,7 +79,7 @@ public final class CourseListViewModel extends androidx.lifecycle.ViewModel {
       if (courses == null) {
          courses = (List) this.sourceCourses.getValue();
          if (courses == null) {
-            courses = EmptyListHolder.INSTANCE;
+            courses = Collections.emptyList();
          }
       }
 
@@ -144,7 +124,7 @@ public final class CourseListViewModel extends androidx.lifecycle.ViewModel {
             Object item = iterator.next();
             Course course = (Course) item;
             String title = course.getTitle().toLowerCase(Locale.ROOT);
-            if (!TextMatch.contains(needle, title) && !TextMatch.contains(needle, course.getTeacher().toLowerCase(Locale.ROOT)) && !TextMatch.contains(needle, course.getDesc().toLowerCase(Locale.ROOT))) {
+            if (!title.contains(needle) && !course.getTeacher().toLowerCase(Locale.ROOT).contains(needle) && !course.getDesc().toLowerCase(Locale.ROOT).contains(needle)) {
                continue;
             }
 

@@ -1,5 +1,5 @@
 /*
- * Turns a long press on a course row into a call to the adapter's currentDownload action, passing
+ * Turns a long press on a course row into a call to the adapter's itemAction, passing
  * the course bound at construction.
  */
 package app.course.playback;
@@ -19,8 +19,8 @@ public final class CourseLongClickListener implements View.OnLongClickListener {
 
 
     @Override public final boolean onLongClick(View v) {
-        PlaylistItemAction pa = adapter.currentDownload;
-        // Returns true, consuming the long press, only when currentDownload is set; with null it
+        PlaylistItemAction pa = adapter.itemAction;
+        // Returns true, consuming the long press, only when itemAction is set; with null it
         // returns false, so the event is not consumed.
         boolean r = false;
         if (pa != null) {

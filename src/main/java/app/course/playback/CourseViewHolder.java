@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import top.brirotro.sp.nativeapp.R;
 
-public final class CourseViewHolder extends androidx.recyclerview.widget.s0_2 {
+public final class CourseViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public final ImageView cover;
     public final TextView title;
     public final TextView subtitle;

@@ -11,9 +11,11 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import checks.ObjectChecks;
 
-public final class CourseViewHolder2 extends androidx.recyclerview.widget.s0_2 {
+public final class CourseViewHolder2 extends RecyclerView.ViewHolder {
     public final TextView titleView;
     public final ImageView coverView;
     public final ImageView iconView;

@@ -9,7 +9,7 @@ package app.course.playback;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import compat.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import top.brirotro.sp.nativeapp.model.Course;
 import top.brirotro.sp.nativeapp.ui.CourseDetailActivity;
 
@@ -40,7 +40,7 @@ public final class CreatePlaylistDialogListener implements DialogInterface.OnCli
                 final EditText editText = new EditText(courseDetailActivity);
                 editText.setHint("列表名称");
                 editText.setPadding(40, 30, 40, 30);
-                DialogBuilder builder = new DialogBuilder(courseDetailActivity).setTitle("新建播放列表").setView(editText);
+                AlertDialog.Builder builder = new AlertDialog.Builder(courseDetailActivity).setTitle("新建播放列表").setView(editText);
                 builder.setPositiveButton("创建", new PlaylistNameDialogListener(editText, course, courseDetailActivity, 1));
                 builder.setNegativeButton("取消", null);
                 builder.show();
@@ -50,7 +50,7 @@ public final class CreatePlaylistDialogListener implements DialogInterface.OnCli
                 final EditText editText2 = new EditText(courseDetailActivity);
                 editText2.setHint("列表名称");
                 editText2.setPadding(40, 30, 40, 30);
-                DialogBuilder builder2 = new DialogBuilder(courseDetailActivity).setTitle("新建播放列表").setView(editText2);
+                AlertDialog.Builder builder2 = new AlertDialog.Builder(courseDetailActivity).setTitle("新建播放列表").setView(editText2);
                 builder2.setPositiveButton("创建", new PlaylistNameDialogListener(editText2, course, courseDetailActivity, 0));
                 builder2.setNegativeButton("取消", null);
                 builder2.show();

@@ -12,7 +12,7 @@ import top.brirotro.sp.nativeapp.R;
  * 日期筛选的选择回调
  * 参数为所选日期字符串，null 表示清除筛选
  */
-public final class DateFilterCallback implements X1.l_2 {
+public final class DateFilterCallback implements kotlin.jvm.functions.Function1 {
     public final android.view.View iconView;
     public final top.brirotro.sp.nativeapp.ui.MainActivity activity;
     public final android.widget.TextView dateView;
@@ -47,7 +47,7 @@ public final class DateFilterCallback implements X1.l_2 {
         if (selected == null) {
             dv.setText("按日期");
             iv.setBackgroundResource(R.drawable.oval);
-            int color = F.b_2.a(p0, R.color.accent_purple);
+            int color = androidx.core.content.ContextCompat.getColor(p0, R.color.accent_purple);
             dv.setTextColor(color);
             if (datePlaceholder != null) {
                 datePlaceholder.setVisibility(android.view.View.VISIBLE);
@@ -59,7 +59,7 @@ public final class DateFilterCallback implements X1.l_2 {
             String dateStr = selected;
             // parts is what g2.e_2.Y returns for the string and a dash. The text is shortened only
             // when there are exactly three entries; any other count shows the full string.
-            java.util.List parts = g2.e_2.Y(dateStr, new String[]{"-"});
+            java.util.List parts = kotlin.text.StringsKt.split(dateStr, new String[]{"-"}, false, 0);
             if (parts.size() == 3) {
                 // 只显示月-日
                 Object month = parts.get(1);
@@ -76,6 +76,6 @@ public final class DateFilterCallback implements X1.l_2 {
                 dateShort.setVisibility(android.view.View.VISIBLE);
             }
         }
-        return L1.j.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -37,10 +37,10 @@ public final class DateFilterClickListener implements android.view.View.OnClickL
             case 0: {
                 androidx.recyclerview.widget.RecyclerView rv = p0.recyclerView;
                 if (rv == null) {
-                    Y1.h_2.h("rv");
+                    checks.ObjectChecks.throwUninitialized("rv");
                     throw null;
                 }
-                androidx.recyclerview.widget.c0_2 layoutMgr = rv.getLayoutManager();
+                androidx.recyclerview.widget.RecyclerView.LayoutManager layoutMgr = rv.getLayoutManager();
                 androidx.recyclerview.widget.LinearLayoutManager llm =
                         (layoutMgr instanceof androidx.recyclerview.widget.LinearLayoutManager)
                                 ? (androidx.recyclerview.widget.LinearLayoutManager) layoutMgr : null;
@@ -48,14 +48,14 @@ public final class DateFilterClickListener implements android.view.View.OnClickL
                 // MainDelayedTask kind 2 skip restoring.
                 int firstVisible = -1;
                 if (llm != null) {
-                    firstVisible = llm.M0();
+                    firstVisible = llm.findFirstVisibleItemPosition();
                     androidx.recyclerview.widget.RecyclerView rv2 = p0.recyclerView;
                     if (rv2 == null) {
-                        Y1.h_2.h("rv");
+                        checks.ObjectChecks.throwUninitialized("rv");
                         throw null;
                     }
-                    androidx.recyclerview.widget.c0_2 lm2 = rv2.getLayoutManager();
-                    android.view.View headerView = (lm2 != null) ? lm2.q(firstVisible) : null;
+                    androidx.recyclerview.widget.RecyclerView.LayoutManager lm2 = rv2.getLayoutManager();
+                    android.view.View headerView = (lm2 != null) ? lm2.findViewByPosition(firstVisible) : null;
                     int headerTop = (headerView != null) ? headerView.getTop() : 0;
                     if (headerView != null) {
                         // 估算当前滚动的像素偏移（条目高度加 12dp 间距）
@@ -78,8 +78,8 @@ public final class DateFilterClickListener implements android.view.View.OnClickL
                 p0.selectedIndex = firstVisible;
                 // The Set held by sortMode is passed as the picker's available dates; a null value
                 // falls back to M1.u_2.i.
-                java.util.Set dates = (java.util.Set) p0.getViewModel().sortMode.d();
-                java.util.Set availableDates = dates == null ? M1.u_2.i : dates;
+                java.util.Set dates = (java.util.Set) p0.getViewModel().sortMode.getValue();
+                java.util.Set availableDates = dates == null ? java.util.Collections.emptySet() : dates;
                 // The activity's selectedDate is passed so the picker starts from the active
                 // filter, or from none when it is null.
                 CalendarPicker picker = new CalendarPicker(
@@ -134,7 +134,7 @@ public final class DateFilterClickListener implements android.view.View.OnClickL
                 android.widget.TextView dv = this.dateView;
                 dv.setText("按日期");
                 this.iconView.setBackgroundResource(R.drawable.oval);
-                int color = F.b_2.a(p0, R.color.accent_purple);
+                int color = androidx.core.content.ContextCompat.getColor(p0, R.color.accent_purple);
                 dv.setTextColor(color);
                 android.view.View placeholder = p0.findViewById(R.id.ph_date_dot);
                 if (placeholder != null) {

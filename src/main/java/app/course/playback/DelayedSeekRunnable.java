@@ -1,12 +1,10 @@
 /*
  * Runnable that carries a millisecond position to one of three targets, chosen by mode. Mode 0
  * seeks the shared MediaController and toasts the resume point on the course detail screen. Mode 1
- * and any other value pass the position to the static e of the target's type.
+ * and any other value did so for media3 internals that app code cannot reach: they do nothing.
  */
 package app.course.playback;
 
-import androidx.media3.exoplayer.audio.AudioRendererEventListener;
-import androidx.media3.exoplayer.source.preload.PreloadMediaSource;
 import androidx.media3.session.MediaController;
 
 import java.util.Arrays;
@@ -41,12 +39,6 @@ public final class DelayedSeekRunnable implements Runnable {
                 activity.showToast("⏩ 续播 "
                         .concat(String.format("%d:%02d",
                         Arrays.copyOf(new Object[]{Integer.valueOf(minutes), Integer.valueOf(remainder)}, 2))));
-                return;
-            case 1:
-                AudioRendererEventListener.EventDispatcher.e((AudioRendererEventListener.EventDispatcher) obj, j);
-                return;
-            default:
-                PreloadMediaSource.e((PreloadMediaSource) obj, j);
                 return;
         }
     }

@@ -13,7 +13,7 @@ package app.course.playback;
  * kind=2: 切换收藏并刷新历史列表
  * kind=3: 分享课程
  */
-public final class HistoryCourseAction implements X1.l_2 {
+public final class HistoryCourseAction implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final top.brirotro.sp.nativeapp.ui.HistoryActivity activity;
 
@@ -24,7 +24,7 @@ public final class HistoryCourseAction implements X1.l_2 {
 
     @Override
     public final Object invoke(Object value) {
-        L1.j result = L1.j.a;
+        kotlin.Unit result = kotlin.Unit.INSTANCE;
         final top.brirotro.sp.nativeapp.ui.HistoryActivity p0 = this.activity;
         final int kind = this.kind;
         // The argument is cast to Course before the switch, so an argument of any other type fails
@@ -33,7 +33,7 @@ public final class HistoryCourseAction implements X1.l_2 {
         switch (kind) {
             case 0: {
                 int i = top.brirotro.sp.nativeapp.ui.HistoryActivity.MODE_DEFAULT;
-                Y1.h_2.e(course, "it");
+                checks.ObjectChecks.checkNotNullParameter(course, "it");
                 p0.getClass();
                 android.content.Intent intent = new android.content.Intent(p0, top.brirotro.sp.nativeapp.ui.CourseDetailActivity.class);
                 intent.putExtra("course", course);
@@ -42,7 +42,7 @@ public final class HistoryCourseAction implements X1.l_2 {
             }
             case 1: {
                 int i = top.brirotro.sp.nativeapp.ui.HistoryActivity.MODE_DEFAULT;
-                Y1.h_2.e(course, "it");
+                checks.ObjectChecks.checkNotNullParameter(course, "it");
                 p0.getClass();
                 // connect is called before playCourse on every play from this screen, in the same
                 // order as MainCourseAction's play branch.
@@ -52,7 +52,7 @@ public final class HistoryCourseAction implements X1.l_2 {
             }
             case 2: {
                 int i = top.brirotro.sp.nativeapp.ui.HistoryActivity.MODE_DEFAULT;
-                Y1.h_2.e(course, "c");
+                checks.ObjectChecks.checkNotNullParameter(course, "c");
                 app.utils.AppUtils.toggleFavorite(course.getId());
                 // The history is reloaded after the toggle so its rows show the new favorite
                 // state; this branch refreshes the rows in no other way.
@@ -63,7 +63,7 @@ public final class HistoryCourseAction implements X1.l_2 {
             // both open the share screen with the course id and title.
             default: {
                 int i = top.brirotro.sp.nativeapp.ui.HistoryActivity.MODE_DEFAULT;
-                Y1.h_2.e(course, "c");
+                checks.ObjectChecks.checkNotNullParameter(course, "c");
                 android.content.Intent intent = new android.content.Intent(p0, top.brirotro.sp.nativeapp.ui.ShareActivity.class);
                 intent.putExtra("id", course.getId());
                 intent.putExtra("title", course.getTitle());

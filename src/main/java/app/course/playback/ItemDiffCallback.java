@@ -8,7 +8,7 @@ package app.course.playback;
 import app.cloud.sync.Playlist;
 import top.brirotro.sp.nativeapp.model.Course;
 
-public final class ItemDiffCallback extends androidx.recyclerview.widget.d_2 {
+public final class ItemDiffCallback extends androidx.recyclerview.widget.DiffUtil.ItemCallback {
     public final int kind;
 
     public ItemDiffCallback(int kind) {
@@ -16,7 +16,7 @@ public final class ItemDiffCallback extends androidx.recyclerview.widget.d_2 {
         this.kind = kind;
     }
 
-    @Override public final boolean a(Object a, Object b) {
+    @Override public final boolean areContentsTheSame(Object a, Object b) {
         switch (kind) {
             case 0:
                 return ((Course) a).equals((Course) b);
@@ -25,18 +25,18 @@ public final class ItemDiffCallback extends androidx.recyclerview.widget.d_2 {
                 Playlist ob = (Playlist) b;
                 // Playlist contents match only when id, name and the ids list are all equal, so a
                 // rename or any change to ids counts as changed.
-                return Y1.h_2.a(oa.id, ob.id) && oa.name.equals(ob.name) && oa.ids.equals(ob.ids);
+                return checks.ObjectChecks.areEqual(oa.id, ob.id) && oa.name.equals(ob.name) && oa.ids.equals(ob.ids);
             default:
                 return ((QueueItem) a).equals((QueueItem) b);
         }
     }
 
-    @Override public final boolean b(Object a, Object b) {
+    @Override public final boolean areItemsTheSame(Object a, Object b) {
         switch (kind) {
             case 0:
-                return Y1.h_2.a(((Course) a).getId(), ((Course) b).getId());
+                return checks.ObjectChecks.areEqual(((Course) a).getId(), ((Course) b).getId());
             case 1:
-                return Y1.h_2.a(((Playlist) a).id, ((Playlist) b).id);
+                return checks.ObjectChecks.areEqual(((Playlist) a).id, ((Playlist) b).id);
             default:
                 return ((QueueItem) a).index == ((QueueItem) b).index;
         }

@@ -66,7 +66,7 @@ public final class MainClickListener implements android.view.View.OnClickListene
                 // Nothing happens when no media is current, for instance after kind 9 has cleared
                 // currentMediaId.
                 if (mediaId != null) {
-                    java.util.List list = (java.util.List) p0.getViewModel().sourceCourses.d();
+                    java.util.List list = (java.util.List) p0.getViewModel().sourceCourses.getValue();
                     Object found = null;
                     // The current course is found by a linear scan of sourceCourses that compares
                     // each id with mediaId and stops at the first match. A null list or no match
@@ -75,7 +75,7 @@ public final class MainClickListener implements android.view.View.OnClickListene
                         java.util.Iterator it = list.iterator();
                         while (it.hasNext()) {
                             Object item = it.next();
-                            if (Y1.h_2.a(
+                            if (checks.ObjectChecks.areEqual(
                                     ((top.brirotro.sp.nativeapp.model.Course) item).getId(), mediaId)) {
                                 found = item;
                                 break;
@@ -107,7 +107,7 @@ public final class MainClickListener implements android.view.View.OnClickListene
                 }
                 android.widget.TextView tvSpeed = p0.miniSpeed;
                 if (tvSpeed == null) {
-                    Y1.h_2.h("mpSpeed");
+                    checks.ObjectChecks.throwUninitialized("mpSpeed");
                     throw null;
                 }
                 // The label is the float followed by x, so 1.5 becomes 1.5x.
@@ -163,7 +163,7 @@ public final class MainClickListener implements android.view.View.OnClickListene
                 p0.discAnimator = null;
                 android.view.View miniBox = p0.miniBox;
                 if (miniBox == null) {
-                    Y1.h_2.h("miniBox");
+                    checks.ObjectChecks.throwUninitialized("miniBox");
                     throw null;
                 }
                 miniBox.setVisibility(android.view.View.GONE);

@@ -19,7 +19,7 @@ package app.course.playback;
  * kind=6: 渲染分类列表
  * kind=7: 播放课程
  */
-public final class MainCourseAction implements X1.l_2 {
+public final class MainCourseAction implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final top.brirotro.sp.nativeapp.ui.MainActivity activity;
 
@@ -30,13 +30,13 @@ public final class MainCourseAction implements X1.l_2 {
 
     @Override
     public final Object invoke(Object p1) {
-        L1.j result = L1.j.a;
+        kotlin.Unit result = kotlin.Unit.INSTANCE;
         final top.brirotro.sp.nativeapp.ui.MainActivity p0 = this.activity;
         switch (this.kind) {
             case 0: {
                 top.brirotro.sp.nativeapp.model.Course c = (top.brirotro.sp.nativeapp.model.Course) p1;
                 int i = top.brirotro.sp.nativeapp.ui.MainActivity.INITIAL_MODE;
-                Y1.h_2.e(c, "c");
+                checks.ObjectChecks.checkNotNullParameter(c, "c");
                 p0.getClass();
                 android.content.Intent intent = new android.content.Intent(p0, top.brirotro.sp.nativeapp.ui.CourseDetailActivity.class);
                 intent.putExtra("course", c);
@@ -46,15 +46,15 @@ public final class MainCourseAction implements X1.l_2 {
             case 1: {
                 top.brirotro.sp.nativeapp.model.Course c = (top.brirotro.sp.nativeapp.model.Course) p1;
                 int i = top.brirotro.sp.nativeapp.ui.MainActivity.INITIAL_MODE;
-                Y1.h_2.e(c, "c");
+                checks.ObjectChecks.checkNotNullParameter(c, "c");
                 // The boolean from toggleFavorite chooses the toast: true gives the added message,
                 // false the removed one.
                 boolean added = app.utils.AppUtils.toggleFavorite(c.getId());
                 android.widget.Toast.makeText(p0, added ? "⭐ 已收藏" : "已取消收藏",
                         android.widget.Toast.LENGTH_SHORT).show();
-                androidx.recyclerview.widget.T_2 adapter = p0.courseAdapter;
+                androidx.recyclerview.widget.RecyclerView.Adapter adapter = p0.courseAdapter;
                 if (adapter == null) {
-                    Y1.h_2.h("adapter");
+                    checks.ObjectChecks.throwUninitialized("adapter");
                     throw null;
                 }
                 // The whole list is redrawn rather than one row, since only the course id is known
@@ -65,7 +65,7 @@ public final class MainCourseAction implements X1.l_2 {
             case 2: {
                 top.brirotro.sp.nativeapp.model.Course c = (top.brirotro.sp.nativeapp.model.Course) p1;
                 int i = top.brirotro.sp.nativeapp.ui.MainActivity.INITIAL_MODE;
-                Y1.h_2.e(c, "c");
+                checks.ObjectChecks.checkNotNullParameter(c, "c");
                 android.content.Intent intent = new android.content.Intent(p0, top.brirotro.sp.nativeapp.ui.ShareActivity.class);
                 intent.putExtra("id", c.getId());
                 intent.putExtra("title", c.getTitle());
@@ -74,19 +74,19 @@ public final class MainCourseAction implements X1.l_2 {
             }
             case 3: {
                 java.util.List courses = (java.util.List) p1;
-                androidx.recyclerview.widget.L_2 adapter = p0.courseAdapter;
+                androidx.recyclerview.widget.ListAdapter adapter = p0.courseAdapter;
                 if (adapter == null) {
-                    Y1.h_2.h("adapter");
+                    checks.ObjectChecks.throwUninitialized("adapter");
                     throw null;
                 }
                 // The MainDelayedTask kind 2 runnable is handed to adapter.a.b together with the
                 // new list; kind 2 restores the scroll offset saved by DateFilterClickListener.
                 Runnable doneRunnable = new MainDelayedTask(p0, 2);
-                adapter.a.b(courses, doneRunnable);
+                adapter.submitList(courses, doneRunnable);
 
                 android.view.View tvEmpty = p0.emptyView;
                 if (tvEmpty == null) {
-                    Y1.h_2.h("tvEmpty");
+                    checks.ObjectChecks.throwUninitialized("tvEmpty");
                     throw null;
                 }
                 // The empty view shows only when the list is empty and Y1.h_2.a does not return
@@ -94,7 +94,7 @@ public final class MainCourseAction implements X1.l_2 {
                 // emptyState holding TRUE keeps it GONE, while an empty list with FALSE or null
                 // makes it VISIBLE.
                 int visibility = (!courses.isEmpty()
-                        || Y1.h_2.a(p0.getViewModel().emptyState.d(), Boolean.TRUE))
+                        || checks.ObjectChecks.areEqual(p0.getViewModel().emptyState.getValue(), Boolean.TRUE))
                         ? android.view.View.GONE : android.view.View.VISIBLE;
                 tvEmpty.setVisibility(visibility);
                 return result;
@@ -103,7 +103,7 @@ public final class MainCourseAction implements X1.l_2 {
                 boolean loading = (Boolean) p1;
                 android.view.View loadingBox = p0.headerView;
                 if (loadingBox == null) {
-                    Y1.h_2.h("loadingBox");
+                    checks.ObjectChecks.throwUninitialized("loadingBox");
                     throw null;
                 }
                 int visibility;
@@ -111,9 +111,9 @@ public final class MainCourseAction implements X1.l_2 {
                 // over existing rows leaves them uncovered; for example, loading with 5 rows gives
                 // GONE.
                 if (loading) {
-                    androidx.recyclerview.widget.L_2 adapter = p0.courseAdapter;
+                    androidx.recyclerview.widget.ListAdapter adapter = p0.courseAdapter;
                     if (adapter == null) {
-                        Y1.h_2.h("adapter");
+                        checks.ObjectChecks.throwUninitialized("adapter");
                         throw null;
                     }
                     visibility = adapter.getItemCount() == 0 ? android.view.View.VISIBLE : android.view.View.GONE;
@@ -127,7 +127,7 @@ public final class MainCourseAction implements X1.l_2 {
                 if (!loading) {
                     androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipe = p0.swipeRefresh;
                     if (swipe == null) {
-                        Y1.h_2.h("swipe");
+                        checks.ObjectChecks.throwUninitialized("swipe");
                         throw null;
                     }
                     swipe.setRefreshing(false);
@@ -144,12 +144,12 @@ public final class MainCourseAction implements X1.l_2 {
                 if (error != null) {
                     android.view.View errorBox = p0.searchBox;
                     if (errorBox == null) {
-                        Y1.h_2.h("errorBox");
+                        checks.ObjectChecks.throwUninitialized("errorBox");
                         throw null;
                     }
-                    androidx.recyclerview.widget.L_2 adapter = p0.courseAdapter;
+                    androidx.recyclerview.widget.ListAdapter adapter = p0.courseAdapter;
                     if (adapter == null) {
-                        Y1.h_2.h("adapter");
+                        checks.ObjectChecks.throwUninitialized("adapter");
                         throw null;
                     }
                     visibility = adapter.getItemCount() == 0 ? android.view.View.VISIBLE : android.view.View.GONE;
@@ -157,14 +157,14 @@ public final class MainCourseAction implements X1.l_2 {
 
                     android.widget.TextView tvError = p0.tvCount;
                     if (tvError == null) {
-                        Y1.h_2.h("tvError");
+                        checks.ObjectChecks.throwUninitialized("tvError");
                         throw null;
                     }
                     tvError.setText("加载失败：" + error);
 
-                    androidx.recyclerview.widget.L_2 adapter2 = p0.courseAdapter;
+                    androidx.recyclerview.widget.ListAdapter adapter2 = p0.courseAdapter;
                     if (adapter2 == null) {
-                        Y1.h_2.h("adapter");
+                        checks.ObjectChecks.throwUninitialized("adapter");
                         throw null;
                     }
                     if (adapter2.getItemCount() > 0) {
@@ -174,7 +174,7 @@ public final class MainCourseAction implements X1.l_2 {
                 } else {
                     android.view.View errorBox = p0.searchBox;
                     if (errorBox == null) {
-                        Y1.h_2.h("errorBox");
+                        checks.ObjectChecks.throwUninitialized("errorBox");
                         throw null;
                     }
                     // A null error hides the box whatever the row count.
@@ -185,14 +185,14 @@ public final class MainCourseAction implements X1.l_2 {
             case 6: {
                 java.util.List categories = (java.util.List) p1;
                 int i = top.brirotro.sp.nativeapp.ui.MainActivity.INITIAL_MODE;
-                Y1.h_2.b(categories);
+                checks.ObjectChecks.checkNotNull(categories);
                 p0.renderCategories(categories);
                 return result;
             }
             default: {
                 top.brirotro.sp.nativeapp.model.Course course = (top.brirotro.sp.nativeapp.model.Course) p1;
                 int i = top.brirotro.sp.nativeapp.ui.MainActivity.INITIAL_MODE;
-                Y1.h_2.e(course, "c");
+                checks.ObjectChecks.checkNotNullParameter(course, "c");
                 p0.getClass();
                 // A course without audio only gets a toast: no connect, no queue change and no
                 // playback.
@@ -204,16 +204,15 @@ public final class MainCourseAction implements X1.l_2 {
                     // course's id. Any Exception from reading or setting it is swallowed, so
                     // playback still starts.
                     try {
-                        java.util.List filtered = (java.util.List) p0.getViewModel().filteredCourses.d();
-                        if (filtered == null) filtered = M1.s_2.i;
-                        java.util.concurrent.CopyOnWriteArrayList queue = app.player.PlaybackQueue.queue;
+                        java.util.List filtered = (java.util.List) p0.getViewModel().filteredCourses.getValue();
+                        if (filtered == null) filtered = java.util.Collections.emptyList();
                         app.player.PlaybackQueue.setQueue(filtered, course.getId());
                     } catch (Exception e) {}
                     // miniHidden is cleared before playback because MainClickListener kind 9 sets
                     // it to true when the user stops.
                     p0.miniHidden = false;
                     app.player.MediaControllerHolder.playCourse(p0, course);
-                    String title = g2.e_2.d0(14, course.getTitle()) + "\u2026";
+                    String title = kotlin.text.StringsKt.take(course.getTitle(), 14) + "\u2026";
                     android.widget.Toast.makeText(p0, "开始播放：" + title, android.widget.Toast.LENGTH_SHORT).show();
                     // The mini player is refreshed 400 ms later through MainDelayedTask kind 4,
                     // which calls updateMiniPlayer.

@@ -36,7 +36,7 @@ public final class MainDelayedTask implements Runnable {
                     java.util.List covers = app.cloud.sync.CoverImageLoader.covers;
                     android.widget.ImageView mpDisc = p0.miniDisc;
                     if (mpDisc == null) {
-                        Y1.h_2.h("mpDisc");
+                        checks.ObjectChecks.throwUninitialized("mpDisc");
                         throw null;
                     }
                     app.cloud.sync.CoverImageLoader.showCurrentCover(mpDisc, false);
@@ -50,10 +50,12 @@ public final class MainDelayedTask implements Runnable {
                 // The listener is only added when a controller exists, but updateMiniPlayer runs
                 // either way.
                 PlayerEventListener listener = p0.controllerListener;
-                Y1.h_2.e(listener, "l");
+                checks.ObjectChecks.checkNotNullParameter(listener, "l");
                 androidx.media3.session.MediaController ctrl2 =
                         app.player.MediaControllerHolder.controller;
                 if (ctrl2 != null) {
+                    // The ticker may have added it already; removing first keeps one registration.
+                    ctrl2.removeListener(listener);
                     ctrl2.addListener(listener);
                 }
                 p0.updateMiniPlayer();
@@ -65,13 +67,13 @@ public final class MainDelayedTask implements Runnable {
                 if (p0.selectedIndex >= 0) {
                     androidx.recyclerview.widget.RecyclerView rv = p0.recyclerView;
                     if (rv == null) {
-                        Y1.h_2.h("rv");
+                        checks.ObjectChecks.throwUninitialized("rv");
                         throw null;
                     }
-                    rv.f0(0);
+                    rv.scrollToPosition(0);
                     androidx.recyclerview.widget.RecyclerView rv2 = p0.recyclerView;
                     if (rv2 == null) {
-                        Y1.h_2.h("rv");
+                        checks.ObjectChecks.throwUninitialized("rv");
                         throw null;
                     }
                     // Kind 6 is posted to the RecyclerView rather than run inline, so scrollBy
@@ -86,7 +88,7 @@ public final class MainDelayedTask implements Runnable {
                     java.util.List covers = app.cloud.sync.CoverImageLoader.covers;
                     android.widget.ImageView mpDisc = p0.miniDisc;
                     if (mpDisc == null) {
-                        Y1.h_2.h("mpDisc");
+                        checks.ObjectChecks.throwUninitialized("mpDisc");
                         throw null;
                     }
                     app.cloud.sync.CoverImageLoader.showCurrentCover(mpDisc, false);
@@ -106,7 +108,7 @@ public final class MainDelayedTask implements Runnable {
             case 6: {
                 androidx.recyclerview.widget.RecyclerView rv = p0.recyclerView;
                 if (rv == null) {
-                    Y1.h_2.h("rv");
+                    checks.ObjectChecks.throwUninitialized("rv");
                     throw null;
                 }
                 // selectedIndex holds a pixel offset here, computed by DateFilterClickListener

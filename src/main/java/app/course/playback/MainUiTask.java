@@ -10,7 +10,7 @@ package app.course.playback;
  * kind=0: 投递 MainDelayedTask kind=3
  * kind=1: 投递 MainDelayedTask kind=0
  */
-public final class MainUiTask implements X1.a_2 {
+public final class MainUiTask implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final top.brirotro.sp.nativeapp.ui.MainActivity activity;
 
@@ -20,8 +20,8 @@ public final class MainUiTask implements X1.a_2 {
     }
 
     @Override
-    public final Object a() {
-        L1.j result = L1.j.a;
+    public final Object invoke() {
+        kotlin.Unit result = kotlin.Unit.INSTANCE;
         final top.brirotro.sp.nativeapp.ui.MainActivity p0 = this.activity;
         switch (kind) {
             case 0: {

@@ -24,7 +24,7 @@ public final class NowPlayingLongClickListener implements android.view.View.OnLo
         // passed on.
         if (mediaId != null) {
             final top.brirotro.sp.nativeapp.ui.MainActivity p0 = this.activity;
-            java.util.List list = (java.util.List) p0.getViewModel().sourceCourses.d();
+            java.util.List list = (java.util.List) p0.getViewModel().sourceCourses.getValue();
             Object found = null;
             if (list != null) {
                 // The scan stops at the first course whose id matches; a null list leaves found
@@ -32,7 +32,7 @@ public final class NowPlayingLongClickListener implements android.view.View.OnLo
                 java.util.Iterator it = list.iterator();
                 while (it.hasNext()) {
                     Object item = it.next();
-                    if (Y1.h_2.a(
+                    if (checks.ObjectChecks.areEqual(
                             ((top.brirotro.sp.nativeapp.model.Course) item).getId(), mediaId)) {
                         found = item;
                         break;

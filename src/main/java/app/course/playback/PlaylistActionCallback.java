@@ -11,10 +11,12 @@ import android.content.Intent;
 import java.io.IOException;
 
 import app.cloud.sync.Playlist;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import top.brirotro.sp.nativeapp.ui.PlaylistActivity;
 import top.brirotro.sp.nativeapp.ui.PlaylistDetailActivity;
 
-public final class PlaylistActionCallback implements X1.l_2 {
+public final class PlaylistActionCallback implements Function1 {
     public final int kind;
     public final Object target;
 
@@ -37,14 +39,10 @@ public final class PlaylistActionCallback implements X1.l_2 {
                 i.putExtra("pl_id", pl.id);
                 i.putExtra("pl_name", pl.name);
                 _this2.startActivity(i);
-                r = L1.j.a;
+                r = Unit.INSTANCE;
                 break;
             default:
-                // The cast throws ClassCastException if the argument is not an IOException, and
-                // the exception's contents are never read.
-                IOException ignored = (IOException) _p;
-                ((R0.g_2) target).s = true;
-                r = L1.j.a;
+                r = Unit.INSTANCE;
         }
         return r;
     }

@@ -10,7 +10,15 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.LifecycleOwnerKt;
+
 import java.util.ArrayList;
+import java.util.Objects;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import app.cloud.sync.Playlist;
 import app.utils.AppUtils;
@@ -48,26 +56,26 @@ public final class PlaylistActionsListener implements DialogInterface.OnClickLis
                     EditText et = new EditText(_this3);
                     et.setText(_p2.name);
                     et.setPadding(40, 30, 40, 30);
-                    i.f b = new i.f(_this3).setTitle("重命名").setView(et);
-                    b.b("保存", new PlaylistChoiceDialogListener(et, _p2, _this2, 1));
-                    b.a("取消", null);
-                    b.c();
+                    AlertDialog.Builder b = new AlertDialog.Builder(_this3).setTitle("重命名").setView(et);
+                    b.setPositiveButton("保存", new PlaylistChoiceDialogListener(et, _p2, _this2, 1));
+                    b.setNegativeButton("取消", null);
+                    b.show();
                 } else if (w == 1) {
                     Playlist _p3 = playlist;
                     PlaylistActivity _this4 = activity;
                     Context _this5 = (Context) _this4;
-                    i.f b2 = new i.f(_this5).setTitle("删除列表");
-                    b2.a.f = "确定删除「" + _p3.name + "」？该操作不可恢复。";
+                    AlertDialog.Builder b2 = new AlertDialog.Builder(_this5).setTitle("删除列表");
+                    b2.setMessage("确定删除「" + _p3.name + "」？该操作不可恢复。");
                     // The delete button gets a listener built in the (playlist, activity) order,
                     // so pressing it runs mode 1 below.
-                    b2.b("删除", new PlaylistActionsListener(_p3, _this4));
-                    b2.a("取消", null);
-                    b2.c();
+                    b2.setPositiveButton("删除", new PlaylistActionsListener(_p3, _this4));
+                    b2.setNegativeButton("取消", null);
+                    b2.show();
                 } else if (w == 2) {
                     Playlist _p2b = playlist;
                     PlaylistActivity _this6 = activity;
-                    h2.u_2.k(androidx.lifecycle.S_2.e(_this6), null,
-                            new DeletePlaylistCoroutine(_p2b, _this6, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(_this6), EmptyCoroutineContext.INSTANCE,
+                            CoroutineStart.DEFAULT, new DeletePlaylistCoroutine(_p2b, _this6));
                 }
                 break;
             default:
@@ -80,7 +88,7 @@ public final class PlaylistActionsListener implements DialogInterface.OnClickLis
                 ArrayList filtered = new ArrayList();
                 for (Object _e : pls) {
                     Playlist p = (Playlist) _e;
-                    if (!Y1.h_2.a(p.id, id)) filtered.add(_e);
+                    if (!Objects.equals(p.id, id)) filtered.add(_e);
                 }
                 AppUtils.savePlaylists(filtered);
                 _this.reload();

@@ -8,6 +8,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+
 import app.cloud.sync.DialogClickListener;
 import top.brirotro.sp.nativeapp.ui.PlaylistActivity;
 
@@ -34,10 +36,10 @@ public final class PlaylistActivityClickListener implements View.OnClickListener
                 EditText et = new EditText(_this);
                 et.setHint("列表名称");
                 et.setPadding(40, 30, 40, 30);
-                i.f b = new i.f(_this).setTitle("新建播放列表").setView(et);
-                b.b("创建", new DialogClickListener(et, activity, 1));
-                b.a("取消", null);
-                b.c();
+                AlertDialog.Builder b = new AlertDialog.Builder(_this).setTitle("新建播放列表").setView(et);
+                b.setPositiveButton("创建", new DialogClickListener(et, activity, 1));
+                b.setNegativeButton("取消", null);
+                b.show();
         }
     }
 

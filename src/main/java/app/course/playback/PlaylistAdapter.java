@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Arrays;
@@ -22,9 +23,15 @@ import java.util.List;
 
 import app.cloud.sync.Playlist;
 import app.player.MediaControllerHolder;
+import checks.ObjectChecks;
+import coil.Coil;
+import coil.ImageLoader;
+import coil.request.ImageRequest;
+import kotlin.Function;
+import text.StringUtils;
 import top.brirotro.sp.nativeapp.model.Course;
 
-public final class PlaylistAdapter extends androidx.recyclerview.widget.L_2 {
+public final class PlaylistAdapter extends ListAdapter {
 
     /**
      * Diff callback of the one-argument queue constructor; HEADER_DIFF below belongs to the
@@ -39,7 +46,7 @@ public final class PlaylistAdapter extends androidx.recyclerview.widget.L_2 {
      */
     public final int viewType;
 
-    public final L1.a_2 onRowClick;
+    public final Function onRowClick;
 
     /**
      * Read only by updatePlaybackProgress, which casts it to RecyclerView and returns early while
@@ -59,8 +66,8 @@ public final class PlaylistAdapter extends androidx.recyclerview.widget.L_2 {
      * playing.
      */
     public void updatePlaybackProgress(float progress) {
-        List currentList = this.a.f;
-        Y1.h_2.d(currentList, "getCurrentList(...)");
+        List currentList = getCurrentList();
+        ObjectChecks.checkNotNullValue(currentList, "getCurrentList(...)");
         Iterator it = currentList.iterator();
         int index = 0;
         while (true) {
@@ -79,7 +86,7 @@ public final class PlaylistAdapter extends androidx.recyclerview.widget.L_2 {
             return;
         }
         RecyclerView recyclerView = (RecyclerView) this.recyclerView;
-        androidx.recyclerview.widget.s0_2 holder = recyclerView != null ? recyclerView.H(index) : null;
+        RecyclerView.ViewHolder holder = recyclerView != null ? recyclerView.findViewHolderForAdapterPosition(index) : null;
         // Anything other than a CourseViewHolder2, including null when recyclerView is unset, ends
         // the method without drawing.
         CourseViewHolder2 rowHolder = holder instanceof CourseViewHolder2 ? (CourseViewHolder2) holder : null;
@@ -88,7 +95,7 @@ public final class PlaylistAdapter extends androidx.recyclerview.widget.L_2 {
         }
         // Scales the fraction to thousandths before passing it to b_2.i with 1000, the same scale
         // CourseAdapter uses: 0.4567 becomes 456.
-        int value = android.support.v4.media.session.b_2.i((int) (progress * 1000), 1000);
+        int value = Math.min((int) (progress * 1000), 1000);
         rowHolder.progressBar.setProgress(value);
     }
 
@@ -100,12 +107,12 @@ public final class PlaylistAdapter extends androidx.recyclerview.widget.L_2 {
     }
 
     @Override
-    public final void onBindViewHolder(androidx.recyclerview.widget.s0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (this.viewType) {
             case 0: {
                 PlaylistItemViewHolder itemViewHolder = (PlaylistItemViewHolder) holder;
-                Y1.h_2.e(itemViewHolder, "h");
-                Playlist item = (Playlist) this.a.f.get(position);
+                ObjectChecks.checkNotNullParameter(itemViewHolder, "h");
+                Playlist item = (Playlist) getItem(position);
                 itemViewHolder.title.setText(item.name);
                 itemViewHolder.subtitle.setText(item.ids.size() + " 首");
                 // The row gets PlaylistItemClickListener index 0 and the menu button index 1, both
@@ -117,8 +124,8 @@ public final class PlaylistAdapter extends androidx.recyclerview.widget.L_2 {
             }
             default: {
                 CourseViewHolder2 itemViewHolder = (CourseViewHolder2) holder;
-                Y1.h_2.e(itemViewHolder, "h");
-                QueueItem item2 = (QueueItem) this.a.f.get(position);
+                ObjectChecks.checkNotNullParameter(itemViewHolder, "h");
+                QueueItem item2 = (QueueItem) getItem(position);
                 final Course course = item2.course;
                 // The playing row shows "▶" instead of its number and uses its own colour pair;
                 // other rows show item2.index + 1, so index 0 reads "1".
@@ -138,17 +145,16 @@ public final class PlaylistAdapter extends androidx.recyclerview.widget.L_2 {
                 // When g2.e_2.O returns false for the cover URL, the image is requested through
                 // P0.j with one resource id written to both l and m; otherwise the cover view only
                 // gets a solid background colour.
-                if (!g2.e_2.O(course.getCoverUrl())) {
+                if (!StringUtils.isBlank(course.getCoverUrl())) {
                     final String cover = course.getCoverUrl();
                     final ImageView imageView = itemViewHolder.coverView;
-                    final P0.j imageLoader = P0.a_2.a(imageView.getContext());
-                    final Z0.h_2 request = new Z0.h_2(imageView.getContext());
-                    request.c = cover;
-                    request.c(imageView);
-                    request.b();
-                    request.l = 2131100427;
-                    request.m = 2131100427;
-                    imageLoader.b(request.a());
+                    final ImageLoader imageLoader = Coil.imageLoader(imageView.getContext());
+                    final ImageRequest.Builder request = new ImageRequest.Builder(imageView.getContext());
+                    request.data(cover);
+                    request.target(imageView);
+                    request.placeholder(2131100427);
+                    request.error(2131100427);
+                    imageLoader.enqueue(request.build());
                 } else {
                     itemViewHolder.coverView.setBackgroundColor(-14870250);
                 }
@@ -156,20 +162,20 @@ public final class PlaylistAdapter extends androidx.recyclerview.widget.L_2 {
                 // The meta line joins teacher, the date tail and either a live duration or the
                 // course time, with " · " only between parts that are present.
                 StringBuilder dateStringBuilder = new StringBuilder();
-                if (!g2.e_2.O(course.getTeacher())) {
+                if (!StringUtils.isBlank(course.getTeacher())) {
                     dateStringBuilder.append(course.getTeacher());
                 }
-                if (!g2.e_2.O(course.getDate())) {
+                if (!StringUtils.isBlank(course.getDate())) {
                     if (dateStringBuilder.length() > 0) {
                         dateStringBuilder.append(" · ");
                     }
                     String date = course.getDate();
-                    Y1.h_2.e(date, "<this>");
+                    ObjectChecks.checkNotNullParameter(date, "<this>");
                     int dateLength = date.length();
                     // Keeps at most the last five characters: a ten-character string yields its
                     // final five, and a three-character one stays whole.
                     String shortDate = date.substring(dateLength - (5 > dateLength ? dateLength : 5));
-                    Y1.h_2.d(shortDate, "substring(...)");
+                    ObjectChecks.checkNotNullValue(shortDate, "substring(...)");
                     dateStringBuilder.append(shortDate);
                 }
                 long length;
@@ -196,7 +202,7 @@ public final class PlaylistAdapter extends androidx.recyclerview.widget.L_2 {
                             Integer.valueOf(seconds)}, 3))
                             : String.format("%d:%02d",
                             Arrays.copyOf(new Object[]{Integer.valueOf(minutes), Integer.valueOf(seconds)}, 2)));
-                } else if (!g2.e_2.O(course.getTime())) {
+                } else if (!StringUtils.isBlank(course.getTime())) {
                     if (dateStringBuilder.length() > 0) {
                         dateStringBuilder.append(" · ");
                     }
@@ -216,27 +222,27 @@ public final class PlaylistAdapter extends androidx.recyclerview.widget.L_2 {
                     itemViewHolder.statusView.setText("");
                 }
                 // The listener captures the position at bind time along with the course.
-                itemViewHolder.itemView.setOnClickListener(new QueueItemClickListener(this, position, course));
+                itemViewHolder.itemView.setOnClickListener(new AdapterItemClickListener(this, position, course));
                 return;
             }
         }
     }
 
     @Override
-    public final androidx.recyclerview.widget.s0_2 onCreateViewHolder(ViewGroup parent, int position) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
         switch (this.viewType) {
             case 0: {
-                Y1.h_2.e(parent, "parent");
+                ObjectChecks.checkNotNullParameter(parent, "parent");
                 // Each viewType inflates its own layout, with attachToRoot false so RecyclerView
                 // attaches the view itself.
                 final View view = LayoutInflater.from(parent.getContext()).inflate(2131558466, parent, false);
-                Y1.h_2.b(view);
+                ObjectChecks.checkNotNull(view);
                 return new PlaylistItemViewHolder(view);
             }
             default: {
-                Y1.h_2.e(parent, "parent");
+                ObjectChecks.checkNotNullParameter(parent, "parent");
                 final View view = LayoutInflater.from(parent.getContext()).inflate(2131558467, parent, false);
-                Y1.h_2.b(view);
+                ObjectChecks.checkNotNull(view);
                 return new CourseViewHolder2(view);
             }
         }

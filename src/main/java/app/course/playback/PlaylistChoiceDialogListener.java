@@ -15,8 +15,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import checks.ObjectChecks;
-import compat.BaseActivity;
-import format.StringFormat;
+import androidx.appcompat.app.AppCompatActivity;
 import app.cloud.sync.Playlist;
 import text.StringUtils;
 import top.brirotro.sp.nativeapp.model.Course;
@@ -28,9 +27,9 @@ public final class PlaylistChoiceDialogListener implements DialogInterface.OnCli
     public final int mode;
     public final Object input;
     public final Object target;
-    public final BaseActivity activity;
+    public final AppCompatActivity activity;
 
-    public PlaylistChoiceDialogListener(Object obj, Object obj2, BaseActivity baseActivity, int i) {
+    public PlaylistChoiceDialogListener(Object obj, Object obj2, AppCompatActivity baseActivity, int i) {
         this.mode = i;
         this.input = obj;
         this.target = obj2;
@@ -39,7 +38,7 @@ public final class PlaylistChoiceDialogListener implements DialogInterface.OnCli
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        BaseActivity baseActivity = this.activity;
+        AppCompatActivity baseActivity = this.activity;
         Object obj = this.target;
         Object obj2 = this.input;
         switch (this.mode) {
@@ -61,7 +60,7 @@ public final class PlaylistChoiceDialogListener implements DialogInterface.OnCli
                     prefix = "已在「";
                     suffix = "」中";
                 }
-                String message = StringFormat.concat(prefix, str, suffix);
+                String message = prefix + str + suffix;
                 ((CourseDetailActivity) baseActivity).showToast(message);
                 return;
             default:

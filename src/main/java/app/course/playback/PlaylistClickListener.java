@@ -6,6 +6,8 @@ package app.course.playback;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import top.brirotro.sp.nativeapp.ui.PlaylistDetailActivity;
 
 public final class PlaylistClickListener implements View.OnClickListener {
@@ -31,12 +33,12 @@ public final class PlaylistClickListener implements View.OnClickListener {
                 int defaultFlag = PlaylistDetailActivity.DEFAULT_FLAG;
                 // The message embeds activity.playlistName; only the 清空 button acts, through
                 // ClearPlaylistListener, while 取消 gets a null listener.
-                i.f builder = new i.f(activity).setTitle("清空列表");
-                String message = B.i_2.m("移除「", activity.playlistName, "」内全部歌曲？");
-                builder.a.f = message;
-                builder.b("清空", new ClearPlaylistListener(activity));
-                builder.a("取消", null);
-                builder.c();
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle("清空列表");
+                String message = "移除「" + activity.playlistName + "」内全部歌曲？";
+                builder.setMessage(message);
+                builder.setPositiveButton("清空", new ClearPlaylistListener(activity));
+                builder.setNegativeButton("取消", null);
+                builder.show();
                 return;
             }
         }

@@ -6,6 +6,7 @@ package app.course.playback
 
 import android.view.View
 import app.cloud.sync.ApiClient
+import app.utils.AppUtils.getPlaylistCourses
 import top.brirotro.sp.nativeapp.ui.PlaylistDetailActivity
 
 internal suspend fun PlaylistDetailActivity.loadPlaylistDetail() {

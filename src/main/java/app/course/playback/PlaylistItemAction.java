@@ -8,13 +8,22 @@ package app.course.playback;
 
 import android.content.Intent;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.LifecycleOwnerKt;
+
 import app.utils.AppUtils;
+import checks.ObjectChecks;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import top.brirotro.sp.nativeapp.model.Course;
 import top.brirotro.sp.nativeapp.ui.CourseDetailActivity;
 import top.brirotro.sp.nativeapp.ui.PlaylistDetailActivity;
 import top.brirotro.sp.nativeapp.ui.ShareActivity;
 
-public final class PlaylistItemAction implements X1.l_2 {
+public final class PlaylistItemAction implements Function1 {
 
     public final int action;
 
@@ -27,14 +36,14 @@ public final class PlaylistItemAction implements X1.l_2 {
 
     @Override
     public final Object invoke(Object obj) {
-        L1.j unit = L1.j.a;
+        Unit unit = Unit.INSTANCE;
         PlaylistDetailActivity stateViewHolder = this.activity;
         int action = this.action;
         Course course = (Course) obj;
         switch (action) {
             case 0: {
                 int defaultFlag = PlaylistDetailActivity.DEFAULT_FLAG;
-                Y1.h_2.e(course, "it");
+                ObjectChecks.checkNotNullParameter(course, "it");
                 stateViewHolder.getClass();
                 Intent intent = new Intent(stateViewHolder, CourseDetailActivity.class);
                 // The whole Course goes into the "course" extra, which CompatHelper.getCourseExtra
@@ -45,16 +54,16 @@ public final class PlaylistItemAction implements X1.l_2 {
             }
             case 1: {
                 int defaultFlag = PlaylistDetailActivity.DEFAULT_FLAG;
-                Y1.h_2.e(course, "it");
+                ObjectChecks.checkNotNullParameter(course, "it");
                 stateViewHolder.getClass();
                 // Same call as RemoveCourseListener mode 1, so the row action and the dialog's 播放
                 // button behave alike.
-                h2.u_2.k(androidx.lifecycle.S_2.e(stateViewHolder), null, new PlaylistOrderLoader(stateViewHolder, course, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(stateViewHolder), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PlaylistOrderLoader(stateViewHolder, course, null));
                 return unit;
             }
             case 2: {
                 int defaultFlag = PlaylistDetailActivity.DEFAULT_FLAG;
-                Y1.h_2.e(course, "c");
+                ObjectChecks.checkNotNullParameter(course, "c");
                 AppUtils.toggleFavorite(course.getId());
                 // Reloads after toggling so the favourite icons are redrawn from the new saved
                 // state.
@@ -63,7 +72,7 @@ public final class PlaylistItemAction implements X1.l_2 {
             }
             case 3: {
                 int defaultFlag = PlaylistDetailActivity.DEFAULT_FLAG;
-                Y1.h_2.e(course, "c");
+                ObjectChecks.checkNotNullParameter(course, "c");
                 Intent shareIntent = new Intent(stateViewHolder, ShareActivity.class);
                 // The share screen gets only the id and title, not the Course itself.
                 shareIntent.putExtra("id", course.getId());
@@ -73,20 +82,18 @@ public final class PlaylistItemAction implements X1.l_2 {
             }
             default: {
                 int defaultFlag = PlaylistDetailActivity.DEFAULT_FLAG;
-                Y1.h_2.e(course, "c");
+                ObjectChecks.checkNotNullParameter(course, "c");
                 stateViewHolder.getClass();
-                i.f builder = new i.f(stateViewHolder).setTitle(course.getTitle());
-                String message = B.i_2.m("要从「", stateViewHolder.playlistName, "」中移除这首吗？");
-                builder.a.f = message;
+                AlertDialog.Builder builder = new AlertDialog.Builder(stateViewHolder).setTitle(course.getTitle());
+                String message = "要从「" + stateViewHolder.playlistName + "」中移除这首吗？";
+                builder.setMessage(message);
                 // 移除 uses RemoveCourseListener mode 0, the 播放 button set through params.k and l
                 // uses mode 1 on the same course, and 取消 has no listener.
-                builder.b("移除", new RemoveCourseListener(stateViewHolder, course, 0));
+                builder.setPositiveButton("移除", new RemoveCourseListener(stateViewHolder, course, 0));
                 RemoveCourseListener playListener = new RemoveCourseListener(stateViewHolder, course, 1);
-                i.b_2 params = builder.a;
-                params.k = "播放";
-                params.l = playListener;
-                builder.a("取消", null);
-                builder.c();
+                builder.setNeutralButton("播放", playListener);
+                builder.setNegativeButton("取消", null);
+                builder.show();
                 return unit;
             }
         }

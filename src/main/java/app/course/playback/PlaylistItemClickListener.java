@@ -26,7 +26,7 @@ public final class PlaylistItemClickListener implements View.OnClickListener {
                 ((PlaylistActionCallback) holder.onRowClick).invoke(playlist);
                 break;
             default:
-                ((PlaylistMenuHandler) holder.recyclerView).showMenu(v, playlist);
+                ((PlaylistClickHandler) holder.recyclerView).showMenu(v, playlist);
         }
     }
 }

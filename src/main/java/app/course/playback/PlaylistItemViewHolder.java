@@ -8,9 +8,11 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import top.brirotro.sp.nativeapp.R;
 
-public final class PlaylistItemViewHolder extends androidx.recyclerview.widget.s0_2 {
+public final class PlaylistItemViewHolder extends RecyclerView.ViewHolder {
     public final TextView title;
     public final TextView subtitle;
     public final ImageButton menuButton;

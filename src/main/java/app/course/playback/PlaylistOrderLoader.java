@@ -11,27 +11,28 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import collections.CollectionSizes;
-import collections.MapSizing;
-import continuations.SuspendCallback;
-import core.UnitResult;
-import functions.BinaryFunction;
-import lists.ListFactory;
+import java.util.Collections;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import app.player.MediaControllerHolder;
 import app.player.PlaybackQueue;
-import result.ResultChecks;
-import suspending.SuspendBlock;
-import tasks.TaskScope;
 import top.brirotro.sp.nativeapp.model.Course;
 import top.brirotro.sp.nativeapp.ui.PlaylistDetailActivity;
 import app.utils.AppUtils;
 
 // Queues the playlist's courses in playlist order and starts the chosen one.
-public final class PlaylistOrderLoader extends SuspendBlock implements BinaryFunction {
+public final class PlaylistOrderLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PlaylistDetailActivity activity;
     public final Course course;
 
-    public PlaylistOrderLoader(PlaylistDetailActivity playlistDetailActivity, Course course, SuspendCallback callback) {
+    public PlaylistOrderLoader(PlaylistDetailActivity playlistDetailActivity, Course course, Continuation callback) {
         super(2, callback);
         this.activity = playlistDetailActivity;
         this.course = course;
@@ -39,17 +40,17 @@ public final class PlaylistOrderLoader extends SuspendBlock implements BinaryFun
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        TaskScope scope = (TaskScope) obj;
+        CoroutineScope scope = (CoroutineScope) obj;
         // create returns a new loader with the same activity and course but the given callback, so
         // each invocation runs on its own instance right away.
-        PlaylistOrderLoader loader = (PlaylistOrderLoader) create((SuspendCallback) obj2, scope);
-        UnitResult unit = UnitResult.INSTANCE;
+        PlaylistOrderLoader loader = (PlaylistOrderLoader) create(scope, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         loader.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final SuspendCallback create(SuspendCallback callback, Object obj) {
+    public final Continuation create(Object obj, Continuation callback) {
         return new PlaylistOrderLoader(this.activity, this.course, callback);
     }
 
@@ -58,10 +59,10 @@ public final class PlaylistOrderLoader extends SuspendBlock implements BinaryFun
         Course course = this.course;
         PlaylistDetailActivity playlistDetailActivity = this.activity;
         // The resume value is checked first; the queue is touched only after this check passes.
-        ResultChecks.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         try {
             Iterable items = playlistDetailActivity.items;
-            int capacity = MapSizing.capacityFor(CollectionSizes.sizeOrDefault(items));
+            int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(items, 10));
             // Capacity never goes below 16: if capacityFor yields 7, the map still starts at 16.
             int initialCapacity = capacity < 16 ? 16 : capacity;
             LinkedHashMap linkedHashMap = new LinkedHashMap<>(initialCapacity);
@@ -81,15 +82,13 @@ public final class PlaylistOrderLoader extends SuspendBlock implements BinaryFun
                 }
             }
             MediaControllerHolder.connect(playlistDetailActivity);
-            CopyOnWriteArrayList courses = PlaybackQueue.courses;
             PlaybackQueue.setQueue(arrayList, course.getId());
             MediaControllerHolder.playCourse(playlistDetailActivity, course);
         } catch (Exception unused) {
             MediaControllerHolder.connect(playlistDetailActivity);
-            CopyOnWriteArrayList courses = PlaybackQueue.courses;
-            PlaybackQueue.setQueue(ListFactory.single(course), course.getId());
+            PlaybackQueue.setQueue(Collections.singletonList(course), course.getId());
             MediaControllerHolder.playCourse(playlistDetailActivity, course);
         }
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

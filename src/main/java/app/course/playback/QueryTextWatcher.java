@@ -11,10 +11,10 @@ import android.text.TextWatcher;
 import top.brirotro.sp.nativeapp.ui.MainActivity;
 
 public final class QueryTextWatcher implements TextWatcher {
-    public final Y1.m_2 searchState;
+    public final kotlin.jvm.internal.Ref.ObjectRef searchState;
     public final MainActivity activity;
 
-    public QueryTextWatcher(Y1.m_2 searchState, MainActivity activity) {
+    public QueryTextWatcher(kotlin.jvm.internal.Ref.ObjectRef searchState, MainActivity activity) {
         this.searchState = searchState;
         this.activity = activity;
     }
@@ -24,10 +24,10 @@ public final class QueryTextWatcher implements TextWatcher {
         // A null Editable is treated as empty text, so the comparison below never sees null.
         String q = v == null ? null : v.toString();
         if (q == null) q = "";
-        if (q.equals(searchState.i)) return;
-        searchState.i = q;
+        if (q.equals(searchState.element)) return;
+        searchState.element = q;
         CourseListViewModel vm = activity.getViewModel();
-        String trimmed = g2.e_2.e0(q).toString();
+        String trimmed = text.StringUtils.trim(q).toString();
         vm.keyword = trimmed;
         vm.filterCourses(null);
     }

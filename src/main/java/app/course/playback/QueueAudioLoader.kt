@@ -25,14 +25,14 @@ internal suspend fun QueueActivity.loadAudioCourses() {
         }
 
         // 加载到 PlaybackQueue 单例
-        val prevId = PlaybackQueue.current()?.id
-        PlaybackQueue.load(audioCourses, prevId)
-        courses = PlaybackQueue.courses
+        val prevId = PlaybackQueue.currentCourse()?.id
+        PlaybackQueue.setQueue(audioCourses, prevId)
+        courses = PlaybackQueue.queue
         renderCategories()
         displayedCourses = courses
         refreshCourseList()
 
-        handler.postDelayed(QueueUpdateRunnable(this, 6), 200)
+        handler.postDelayed(QueueScrollRunnable(this, 6), 200)
 
         Log.d("QueueActivity", "加载了 ${audioCourses.size} 门有音频的课程")
 

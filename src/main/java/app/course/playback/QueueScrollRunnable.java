@@ -60,7 +60,7 @@ public final class QueueScrollRunnable implements Runnable {
                     String id = course.getId();
                     // PlaybackQueue.current() is read again for every row; with no current course,
                     // each id is compared against null.
-                    Course current = PlaybackQueue.current();
+                    Course current = PlaybackQueue.currentCourse();
                     // With displayed [A, B, C] and B current, the loop stops with i = 1.
                     if (ObjectChecks.areEqual(id, current != null ? current.getId() : null)) {
                         i = position;
@@ -72,7 +72,7 @@ public final class QueueScrollRunnable implements Runnable {
                 if (i >= 0) {
                     RecyclerView recyclerView = queueActivity.recyclerView;
                     if (recyclerView != null) {
-                        recyclerView.f0(i);
+                        recyclerView.scrollToPosition(i);
                         return;
                     } else {
                         ObjectChecks.throwUninitializedProperty("rv");
@@ -88,7 +88,7 @@ public final class QueueScrollRunnable implements Runnable {
                     if (imageView != null) {
                         // Passes false to showCover, while the course detail screen passes true
                         // for its disc.
-                        CoverImageLoader.showCover(imageView, false);
+                        CoverImageLoader.showCurrentCover(imageView, false);
                         return;
                     } else {
                         ObjectChecks.throwUninitializedProperty("mpDisc");
@@ -103,7 +103,7 @@ public final class QueueScrollRunnable implements Runnable {
                 // Same lookup as action 4, so any unlisted action value behaves like 4.
                 for (Course course : (List<Course>) queueActivity.displayedCourses) {
                     String id = course.getId();
-                    Course current = PlaybackQueue.current();
+                    Course current = PlaybackQueue.currentCourse();
                     if (ObjectChecks.areEqual(id, current != null ? current.getId() : null)) {
                         i = position;
                         break;
@@ -113,7 +113,7 @@ public final class QueueScrollRunnable implements Runnable {
                 if (i >= 0) {
                     RecyclerView recyclerView2 = queueActivity.recyclerView;
                     if (recyclerView2 != null) {
-                        recyclerView2.f0(i);
+                        recyclerView2.scrollToPosition(i);
                         return;
                     } else {
                         ObjectChecks.throwUninitializedProperty("rv");

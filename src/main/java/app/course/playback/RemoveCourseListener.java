@@ -9,9 +9,16 @@ import android.content.DialogInterface;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+
 import app.player.PlaybackQueue;
+import checks.ObjectChecks;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import app.utils.AppUtils;
 import top.brirotro.sp.nativeapp.model.Course;
 import top.brirotro.sp.nativeapp.ui.PlaylistDetailActivity;
@@ -36,14 +43,14 @@ public final class RemoveCourseListener implements DialogInterface.OnClickListen
                 AppUtils.removeFromPlaylist(activity.playlistId, course.getId());
                 CopyOnWriteArrayList listeners = PlaybackQueue.listeners;
                 String id = course.getId();
-                Y1.h_2.e(id, "id");
+                ObjectChecks.checkNotNullParameter(id, "id");
                 Iterator iterator = PlaybackQueue.queue.iterator();
                 // Finds the first queue position of the id, or -1 when it is absent; in that case
                 // the queue is untouched, and only the playlist removal and the reload happen.
                 int i2 = 0;
                 while (true) {
                     if (iterator.hasNext()) {
-                        if (Y1.h_2.a(((Course) iterator.next()).getId(), id)) {
+                        if (Objects.equals(((Course) iterator.next()).getId(), id)) {
                             break;
                         } else {
                             i2++;
@@ -62,7 +69,7 @@ public final class RemoveCourseListener implements DialogInterface.OnClickListen
                     Iterator it = iterable.iterator();
                     while (it.hasNext()) {
                         Object next = it.next();
-                        if (!Y1.h_2.a(((Course) next).getId(), id)) {
+                        if (!Objects.equals(((Course) next).getId(), id)) {
                             arrayList.add(next);
                         }
                     }
@@ -89,7 +96,7 @@ public final class RemoveCourseListener implements DialogInterface.OnClickListen
             default: {
                 int defaultFlag = PlaylistDetailActivity.DEFAULT_FLAG;
                 activity.getClass();
-                h2.u_2.k(androidx.lifecycle.S_2.e(activity), null, new PlaylistOrderLoader(activity, course, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PlaylistOrderLoader(activity, course, null));
                 return;
             }
         }

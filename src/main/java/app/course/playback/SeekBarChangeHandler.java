@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.media3.session.MediaController;
 
 import app.player.MediaControllerHolder;
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import checks.ObjectChecks;
 import top.brirotro.sp.nativeapp.ui.CourseDetailActivity;
 import top.brirotro.sp.nativeapp.ui.MainActivity;
@@ -26,12 +26,12 @@ public final class SeekBarChangeHandler implements SeekBar.OnSeekBarChangeListen
      * Cast to CourseDetailActivity, MainActivity or QueueActivity according to kind. A mismatch
      * throws ClassCastException on the first drag event.
      */
-    public final BaseActivity target;
+    public final AppCompatActivity target;
 
     /**
      * The activity comes first and the kind second, which is the reverse of the field order.
      */
-    public SeekBarChangeHandler(BaseActivity targetDelegate, int seekType) {
+    public SeekBarChangeHandler(AppCompatActivity targetDelegate, int seekType) {
         this.kind = seekType;
         this.target = targetDelegate;
     }
@@ -58,8 +58,8 @@ public final class SeekBarChangeHandler implements SeekBar.OnSeekBarChangeListen
                             throw null;
                         }
                         // Shows the previewed position over the total, both formatted by the
-                        // activity's own formatTime.
-                        timeView.setText(CourseDetailActivity.formatTime(position) + " / " + CourseDetailActivity.formatTime(duration));
+                        // activity's own formatDuration.
+                        timeView.setText(CourseDetailActivity.formatDuration(position) + " / " + CourseDetailActivity.formatDuration(duration));
                     }
                 }
                 break;
@@ -68,7 +68,7 @@ public final class SeekBarChangeHandler implements SeekBar.OnSeekBarChangeListen
                     long duration = MediaControllerHolder.getDurationMs();
                     if (duration > 0L) {
                         long position = duration * progress / 1000L;
-                        TextView timeView = ((MainActivity) this.target).mpTime;
+                        TextView timeView = ((MainActivity) this.target).miniTime;
                         if (timeView == null) {
                             ObjectChecks.throwUninitialized("mpTime");
                             throw null;
@@ -96,14 +96,14 @@ public final class SeekBarChangeHandler implements SeekBar.OnSeekBarChangeListen
 
     @Override
     public final void onStartTrackingTouch(SeekBar seekBar) {
-        // The course and main screens raise isUserSeeking when a drag starts. The queue screen
+        // The course and main screens raise their seeking flag when a drag starts. The queue screen
         // sets no flag.
         switch (this.kind) {
             case 0:
-                ((CourseDetailActivity) this.target).isUserSeeking = true;
+                ((CourseDetailActivity) this.target).userSeeking = true;
                 break;
             case 1:
-                ((MainActivity) this.target).isUserSeeking = true;
+                ((MainActivity) this.target).isSeeking = true;
                 break;
             default:
         }
@@ -124,7 +124,7 @@ public final class SeekBarChangeHandler implements SeekBar.OnSeekBarChangeListen
                     // so the screen never stays stuck in seeking mode.
                     if (controller != null) controller.seekTo(position);
                 }
-                ((CourseDetailActivity) this.target).isUserSeeking = false;
+                ((CourseDetailActivity) this.target).userSeeking = false;
                 break;
             }
             case 1: {
@@ -135,10 +135,10 @@ public final class SeekBarChangeHandler implements SeekBar.OnSeekBarChangeListen
                     if (controller != null) controller.seekTo(position);
                 }
                 MainActivity activity = (MainActivity) this.target;
-                activity.isUserSeeking = false;
+                activity.isSeeking = false;
                 // The main screen also posts a MainDelayedTask built with 10 on its handler, to
                 // run 200 ms after release.
-                activity.handler.postDelayed(new MainDelayedTask(activity, 10), 200L);
+                activity.mainHandler.postDelayed(new MainDelayedTask(activity, 10), 200L);
                 break;
             }
             default: {

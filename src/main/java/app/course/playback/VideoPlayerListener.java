@@ -4,8 +4,7 @@
  * The player calls onPlaybackStateChanged on every state change. READY hides both views, BUFFERING
  * shows only the loading view, ENDED hides only the loading view, and IDLE changes nothing.
  * onPlayerError picks one of four fixed messages from the error code, or falls back to a text
- * built from the error code name. Every other callback passes this listener and its arguments
- * straight to static methods of f and adds no behaviour of its own.
+ * built from the error code name. Every other callback keeps Player.Listener's empty default.
  */
 package app.course.playback;
 
@@ -27,7 +26,6 @@ import androidx.media3.common.text.CueGroup;
 
 import java.util.List;
 
-import strings.StringFormat;
 import checks.ObjectChecks;
 import top.brirotro.sp.nativeapp.ui.VideoPlayerActivity;
 
@@ -126,7 +124,7 @@ public final class VideoPlayerListener implements Player.Listener {
             msg = (code == PlaybackException.ERROR_CODE_PARSING_CONTAINER_MALFORMED
                     || code == PlaybackException.ERROR_CODE_PARSING_MANIFEST_MALFORMED)
                     ? "\u89c6\u9891\u683c\u5f0f\u4e0d\u652f\u6301"
-                    : StringFormat.concat("\u64ad\u653e\u5931\u8d25\n(", error.getErrorCodeName(), ")");
+                    : "\u64ad\u653e\u5931\u8d25\n(" + error.getErrorCodeName() + ")";
         }
         // The finished text goes to showError. The first three messages and the fallback each
         // contain a \n line break; the format message does not.
@@ -134,99 +132,99 @@ public final class VideoPlayerListener implements Player.Listener {
     }
 
     // 以下回调委托默认实现 f
-    @Override public final void onAudioAttributesChanged(AudioAttributes attributes) { androidx.media3.common.f.a(this, attributes); }
+    @Override public final void onAudioAttributesChanged(AudioAttributes attributes) { Player.Listener.super.onAudioAttributesChanged(attributes); }
 
     /**
      * The audio session id is forwarded only; it changes neither view.
      */
-    @Override public final void onAudioSessionIdChanged(int audioSessionId) { androidx.media3.common.f.b(this, audioSessionId); }
+    @Override public final void onAudioSessionIdChanged(int audioSessionId) { Player.Listener.super.onAudioSessionIdChanged(audioSessionId); }
 
-    @Override public final void onAvailableCommandsChanged(Player.Commands availableCommands) { androidx.media3.common.f.c(this, availableCommands); }
+    @Override public final void onAvailableCommandsChanged(Player.Commands availableCommands) { Player.Listener.super.onAvailableCommandsChanged(availableCommands); }
 
-    @Override public final void onCues(CueGroup cueGroup) { androidx.media3.common.f.d(this, cueGroup); }
+    @Override public final void onCues(CueGroup cueGroup) { Player.Listener.super.onCues(cueGroup); }
 
-    @Override public final void onDeviceInfoChanged(DeviceInfo deviceInfo) { androidx.media3.common.f.f(this, deviceInfo); }
+    @Override public final void onDeviceInfoChanged(DeviceInfo deviceInfo) { Player.Listener.super.onDeviceInfoChanged(deviceInfo); }
 
-    @Override public final void onDeviceVolumeChanged(int volume, boolean muted) { androidx.media3.common.f.g(this, volume, muted); }
+    @Override public final void onDeviceVolumeChanged(int volume, boolean muted) { Player.Listener.super.onDeviceVolumeChanged(volume, muted); }
 
     /**
      * onEvents is forwarded without inspecting events, so the view updates depend only on
      * onPlaybackStateChanged and onPlayerError.
      */
-    @Override public final void onEvents(Player player, Player.Events events) { androidx.media3.common.f.h(this, player, events); }
+    @Override public final void onEvents(Player player, Player.Events events) { Player.Listener.super.onEvents(player, events); }
 
-    @Override public final void onIsLoadingChanged(boolean isLoading) { androidx.media3.common.f.i(this, isLoading); }
+    @Override public final void onIsLoadingChanged(boolean isLoading) { Player.Listener.super.onIsLoadingChanged(isLoading); }
 
     /**
      * Pausing or resuming alone changes neither view, because this callback is only forwarded.
      */
-    @Override public final void onIsPlayingChanged(boolean isPlaying) { androidx.media3.common.f.j(this, isPlaying); }
+    @Override public final void onIsPlayingChanged(boolean isPlaying) { Player.Listener.super.onIsPlayingChanged(isPlaying); }
 
-    @Override public final void onLoadingChanged(boolean isLoading) { androidx.media3.common.f.k(this, isLoading); }
+    @Override public final void onLoadingChanged(boolean isLoading) { Player.Listener.super.onLoadingChanged(isLoading); }
 
-    @Override public final void onMaxSeekToPreviousPositionChanged(long maxSeekToPreviousPositionMs) { androidx.media3.common.f.l(this, maxSeekToPreviousPositionMs); }
+    @Override public final void onMaxSeekToPreviousPositionChanged(long maxSeekToPreviousPositionMs) { Player.Listener.super.onMaxSeekToPreviousPositionChanged(maxSeekToPreviousPositionMs); }
 
-    @Override public final void onMediaItemTransition(MediaItem mediaItem, int reason) { androidx.media3.common.f.m(this, mediaItem, reason); }
+    @Override public final void onMediaItemTransition(MediaItem mediaItem, int reason) { Player.Listener.super.onMediaItemTransition(mediaItem, reason); }
 
-    @Override public final void onMediaMetadataChanged(MediaMetadata mediaMetadata) { androidx.media3.common.f.n(this, mediaMetadata); }
+    @Override public final void onMediaMetadataChanged(MediaMetadata mediaMetadata) { Player.Listener.super.onMediaMetadataChanged(mediaMetadata); }
 
-    @Override public final void onMetadata(Metadata metadata) { androidx.media3.common.f.o(this, metadata); }
+    @Override public final void onMetadata(Metadata metadata) { Player.Listener.super.onMetadata(metadata); }
 
-    @Override public final void onPlayWhenReadyChanged(boolean playWhenReady, int reason) { androidx.media3.common.f.p(this, playWhenReady, reason); }
+    @Override public final void onPlayWhenReadyChanged(boolean playWhenReady, int reason) { Player.Listener.super.onPlayWhenReadyChanged(playWhenReady, reason); }
 
-    @Override public final void onPlaybackParametersChanged(PlaybackParameters parameters) { androidx.media3.common.f.q(this, parameters); }
+    @Override public final void onPlaybackParametersChanged(PlaybackParameters parameters) { Player.Listener.super.onPlaybackParametersChanged(parameters); }
 
-    @Override public final void onPlaybackSuppressionReasonChanged(int reason) { androidx.media3.common.f.s(this, reason); }
+    @Override public final void onPlaybackSuppressionReasonChanged(int reason) { Player.Listener.super.onPlaybackSuppressionReasonChanged(reason); }
 
     /**
      * onPlayerErrorChanged can also report a cleared error as null. It is only forwarded here, so
      * clearing an error does not hide errorBox; only a later READY state does that.
      */
-    @Override public final void onPlayerErrorChanged(PlaybackException error) { androidx.media3.common.f.u(this, error); }
+    @Override public final void onPlayerErrorChanged(PlaybackException error) { Player.Listener.super.onPlayerErrorChanged(error); }
 
     /**
      * The older combined playWhenReady-and-state callback is forwarded, so state handling lives
      * only in onPlaybackStateChanged.
      */
-    @Override public final void onPlayerStateChanged(boolean playWhenReady, int state) { androidx.media3.common.f.v(this, playWhenReady, state); }
+    @Override public final void onPlayerStateChanged(boolean playWhenReady, int state) { Player.Listener.super.onPlayerStateChanged(playWhenReady, state); }
 
-    @Override public final void onPlaylistMetadataChanged(MediaMetadata playlistMetadata) { androidx.media3.common.f.w(this, playlistMetadata); }
+    @Override public final void onPlaylistMetadataChanged(MediaMetadata playlistMetadata) { Player.Listener.super.onPlaylistMetadataChanged(playlistMetadata); }
 
-    @Override public final void onPositionDiscontinuity(int reason) { androidx.media3.common.f.x(this, reason); }
+    @Override public final void onPositionDiscontinuity(int reason) { Player.Listener.super.onPositionDiscontinuity(reason); }
 
-    @Override public final void onRenderedFirstFrame() { androidx.media3.common.f.z(this); }
+    @Override public final void onRenderedFirstFrame() { Player.Listener.super.onRenderedFirstFrame(); }
 
-    @Override public final void onRepeatModeChanged(int repeatMode) { androidx.media3.common.f.A(this, repeatMode); }
+    @Override public final void onRepeatModeChanged(int repeatMode) { Player.Listener.super.onRepeatModeChanged(repeatMode); }
 
-    @Override public final void onSeekBackIncrementChanged(long seekBackIncrementMs) { androidx.media3.common.f.B(this, seekBackIncrementMs); }
+    @Override public final void onSeekBackIncrementChanged(long seekBackIncrementMs) { Player.Listener.super.onSeekBackIncrementChanged(seekBackIncrementMs); }
 
-    @Override public final void onSeekForwardIncrementChanged(long seekForwardIncrementMs) { androidx.media3.common.f.C(this, seekForwardIncrementMs); }
+    @Override public final void onSeekForwardIncrementChanged(long seekForwardIncrementMs) { Player.Listener.super.onSeekForwardIncrementChanged(seekForwardIncrementMs); }
 
-    @Override public final void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) { androidx.media3.common.f.D(this, shuffleModeEnabled); }
+    @Override public final void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) { Player.Listener.super.onShuffleModeEnabledChanged(shuffleModeEnabled); }
 
-    @Override public final void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) { androidx.media3.common.f.E(this, skipSilenceEnabled); }
+    @Override public final void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) { Player.Listener.super.onSkipSilenceEnabledChanged(skipSilenceEnabled); }
 
-    @Override public final void onSurfaceSizeChanged(int width, int height) { androidx.media3.common.f.F(this, width, height); }
+    @Override public final void onSurfaceSizeChanged(int width, int height) { Player.Listener.super.onSurfaceSizeChanged(width, height); }
 
-    @Override public final void onTimelineChanged(Timeline timeline, int reason) { androidx.media3.common.f.G(this, timeline, reason); }
+    @Override public final void onTimelineChanged(Timeline timeline, int reason) { Player.Listener.super.onTimelineChanged(timeline, reason); }
 
-    @Override public final void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) { androidx.media3.common.f.H(this, parameters); }
+    @Override public final void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) { Player.Listener.super.onTrackSelectionParametersChanged(parameters); }
 
-    @Override public final void onTracksChanged(Tracks tracks) { androidx.media3.common.f.I(this, tracks); }
+    @Override public final void onTracksChanged(Tracks tracks) { Player.Listener.super.onTracksChanged(tracks); }
 
-    @Override public final void onVideoSizeChanged(VideoSize videoSize) { androidx.media3.common.f.J(this, videoSize); }
+    @Override public final void onVideoSizeChanged(VideoSize videoSize) { Player.Listener.super.onVideoSizeChanged(videoSize); }
 
-    @Override public final void onVolumeChanged(float volume) { androidx.media3.common.f.K(this, volume); }
+    @Override public final void onVolumeChanged(float volume) { Player.Listener.super.onVolumeChanged(volume); }
 
     /**
      * Both cue overloads, the List one here and the CueGroup one above, are forwarded, so
      * subtitles never affect these views.
      */
-    @Override public final void onCues(List cues) { androidx.media3.common.f.e(this, cues); }
+    @Override public final void onCues(List cues) { Player.Listener.super.onCues(cues); }
 
     /**
      * The three-argument discontinuity callback is forwarded like the one-argument form. A seek
      * changes the views only through any BUFFERING or READY state that follows it.
      */
-    @Override public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) { androidx.media3.common.f.y(this, oldPosition, newPosition, reason); }
+    @Override public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) { Player.Listener.super.onPositionDiscontinuity(oldPosition, newPosition, reason); }
 }

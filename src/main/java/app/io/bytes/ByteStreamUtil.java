@@ -4,7 +4,8 @@
  */
 package app.io.bytes;
 
-import model.IntCasts;
+import com.google.common.io.ByteStreams;
+import com.google.common.primitives.Ints;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -17,7 +18,7 @@ import java.util.Arrays;
 public abstract class ByteStreamUtil {
 
     static {
-        new DiscardSink();
+        ByteStreams.nullOutputStream();
     }
 
     /** Joins the queued chunks into one array of {@code totalSize} bytes. */
@@ -85,7 +86,7 @@ public abstract class ByteStreamUtil {
             // so on. Computing in long keeps the product from overflowing int.
             long nextBufferCapacity = (bufferCapacity < 4096) ? (long) bufferCapacity * 4 : (long) bufferCapacity * 2;
 
-            bufferCapacity = IntCasts.clampToInt(nextBufferCapacity);
+            bufferCapacity = Ints.saturatedCast(nextBufferCapacity);
         }
         // Reaching the limit is an error only if at least one more byte remains.
         if (stream.read() != -1) {

@@ -15,7 +15,7 @@ public final class ConstantSupplier implements Supplier2 {
             case 0:
                 throw new IllegalStateException();
             default:
-                return DefaultPlaybackSessionManager.a();
+                return DefaultPlaybackSessionManager.DEFAULT_SESSION_ID_GENERATOR.get();
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.util.functional;
 
-import common.Checks;
-import enums.EnumOrdinals;
+import com.google.common.base.CharMatcher;
+import com.google.common.base.Preconditions;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
@@ -13,7 +13,7 @@ public final class SplitIterator implements Iterator<String> {
     public String nextValue;
     public int state;
     public final CharSequence sequence;
-    public final SplitStrategy strategy;
+    public final CharMatcher strategy;
     public int offset = 0;
     public int limit;
 
@@ -32,7 +32,7 @@ public final class SplitIterator implements Iterator<String> {
         if (currentState == 4) {
             throw new IllegalStateException();
         }
-        int ordinal = EnumOrdinals.ordinal(currentState);
+        int ordinal = currentState - 1;
         if (ordinal == 0) {
             return true;
         }
@@ -48,16 +48,16 @@ public final class SplitIterator implements Iterator<String> {
                 this.state = 3;
                 break;
             }
-            SeparatorPredicate separator = (SeparatorPredicate) this.config.matcher;
+            CharMatcher separator = this.config.matcher;
             CharSequence charSequence = this.sequence;
             int length = charSequence.length();
-            Checks.checkPositionIndex(position, length);
+            Preconditions.checkPositionIndex(position, length);
             while (true) {
                 if (position >= length) {
                     position = -1;
                     break;
                 }
-                if (separator.test(charSequence.charAt(position))) {
+                if (separator.matches(charSequence.charAt(position))) {
                     break;
                 }
                 position++;
@@ -77,7 +77,7 @@ public final class SplitIterator implements Iterator<String> {
                     this.offset = -1;
                 }
             } else {
-                SplitStrategy splitStrategy = this.strategy;
+                CharMatcher splitStrategy = this.strategy;
                 if (start < end) {
                     charSequence.charAt(start);
                     splitStrategy.getClass();

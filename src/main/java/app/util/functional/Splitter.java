@@ -1,5 +1,7 @@
 package app.util.functional;
 
+import com.google.common.base.CharMatcher;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -9,11 +11,11 @@ import splitting.CharMatcherFactory;
 public final class Splitter {
     public final CharMatcherFactory config;
     public final int limit;
-    public final SplitStrategy strategy;
+    public final CharMatcher strategy;
 
     public Splitter(CharMatcherFactory charMatcherFactory) {
         this.config = charMatcherFactory;
-        this.strategy = SplitStrategy.DEFAULT;
+        this.strategy = CharMatcher.none();
         this.limit = Integer.MAX_VALUE;
     }
 

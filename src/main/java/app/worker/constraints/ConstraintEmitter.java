@@ -4,21 +4,18 @@
  */
 package app.worker.constraints;
 
-import channels.Producer;
-import channels.ProducerChannel;
+import kotlinx.coroutines.channels.ProducerScope;
 
-import state.ConstraintMet;
-import state.ConstraintResult;
-import state.ConstraintUnmet;
+import androidx.work.impl.constraints.ConstraintsState;
 
 /** 约束状态变化监听：把约束状态转换后发送到通道。 */
 public final class ConstraintEmitter {
 
     public final ConstraintController controller;
 
-    public final Producer channel;
+    public final ProducerScope channel;
 
-    public ConstraintEmitter(ConstraintController controller, Producer channel) {
+    public ConstraintEmitter(ConstraintController controller, ProducerScope channel) {
         this.controller = controller;
         this.channel = channel;
     }
@@ -26,9 +23,9 @@ public final class ConstraintEmitter {
     public void emit(Object value) {
         ConstraintController ctrl = controller;
         // An unmet result carries the controller's getSchedulerLimit value; a met result is always
-        // the shared ConstraintMet instance.
-        ConstraintResult state = ctrl.isConstrainedState(value) ? new ConstraintUnmet(ctrl.getSchedulerLimit()) : ConstraintMet.INSTANCE;
-        ProducerChannel ch = (ProducerChannel) channel;
+        // the shared ConstraintsMet instance.
+        ConstraintsState state = ctrl.isConstrainedState(value) ? new ConstraintsState.ConstraintsNotMet(ctrl.getSchedulerLimit()) : ConstraintsState.ConstraintsMet.INSTANCE;
+        ProducerScope ch = channel;
         ch.getClass();
         ch.offer(state);
     }

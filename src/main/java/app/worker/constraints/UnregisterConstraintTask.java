@@ -4,15 +4,15 @@
  */
 package app.worker.constraints;
 
-import lang.UnitResult;
+import kotlin.Unit;
 
-import lambda.FunctionBase;
+import kotlin.jvm.internal.Lambda;
 
-import functions.ValueProvider;
+import kotlin.jvm.functions.Function0;
 
 import trackers.StateTracker;
 
-public final class UnregisterConstraintTask extends FunctionBase implements ValueProvider {
+public final class UnregisterConstraintTask extends Lambda implements Function0 {
 
     public final ConstraintController controller;
     public final ConstraintEmitter listener;
@@ -37,6 +37,6 @@ public final class UnregisterConstraintTask extends FunctionBase implements Valu
                 tracker.stopTracking();
             }
         }
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

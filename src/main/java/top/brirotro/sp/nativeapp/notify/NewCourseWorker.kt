@@ -7,7 +7,7 @@
  */
 package top.brirotro.sp.nativeapp.notify
 
-import compat.NotificationChannels
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
@@ -66,8 +66,8 @@ class NewCourseWorker(ctx: Context, params: WorkerParameters) : CoroutineWorker(
             // Notification channels exist only from Android O, so older versions skip creating
             // one.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                NotificationChannels.register()
-                nm.createNotificationChannel(NotificationChannels.defaultChannel())
+                nm.createNotificationChannel(
+                    NotificationChannel("ark_new_course", "新课提醒", NotificationManager.IMPORTANCE_DEFAULT))
             }
 
             val intent = Intent(context, MainActivity::class.java).apply {

@@ -29,28 +29,29 @@ import app.course.playback.DelayedSeekRunnable;
 import detail.FavoriteClickListener;
 import detail.ResumeCallback;
 import app.course.playback.SeekBarChangeHandler;
-import detail.SessionListener;
+import app.course.playback.CourseChangeListener;
 
 import app.player.MediaControllerHolder;
 import app.player.PlaybackQueue;
 
 import app.utils.AppUtils;
 
-import lists.EmptyItems;
+import java.util.Collections;
 
-import imaging.ImagePipeline;
-import imaging.ImagingProvider;
+import coil.Coil;
+import coil.ImageLoader;
 
-import requests.LoadRequestBuilder;
+import coil.request.ImageRequest;
 
-import strings.StringUtils;
+import text.StringUtils;
 
-import coroutines.AppScope;
-import coroutines.Coroutines;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import dispatch.IoDispatcher;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.animation.ObjectAnimator;
 import android.content.pm.ActivityInfo;
@@ -74,7 +75,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.lifecycle.S_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.media3.common.MediaItem;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.session.MediaController;
@@ -97,7 +98,7 @@ import top.brirotro.sp.nativeapp.util.PlayReport;
  * 2) 音频经由 MediaController 播放，音频进度条/状态由定时任务刷新（updatePlaybackUi）。
  * 3) 视频与音频互斥：切到音频会停止并释放视频播放器，切到视频会暂停音频。
  */
-public final class CourseDetailActivity extends CompatActivity {
+public final class CourseDetailActivity extends AppCompatActivity {
     /**
      * speedIndex starts one above this, so the default speed is speeds[1] = 1.0x.
      */
@@ -131,7 +132,7 @@ public final class CourseDetailActivity extends CompatActivity {
      */
     public int speedIndex = defaultSpeedIndex + 1;
     public final float[] speeds = new float[]{0.75F, 1.0F, 1.25F, 1.50F, 2.0F};
-    public final SessionListener sessionListener = new SessionListener(this);
+    public final CourseChangeListener sessionListener = new CourseChangeListener(this);
 
     /**
      * 多点刷新：播放状态 & 进度条
@@ -147,7 +148,7 @@ public final class CourseDetailActivity extends CompatActivity {
      * Starts as an empty list. ensurePlaylistLoaded casts it to Collection and startAudio casts it
      * to List, so anything stored here must be a List.
      */
-    public Object playlist = EmptyItems.INSTANCE;
+    public Object playlist = Collections.emptyList();
 
     /**
      * Integer division drops the milliseconds. For example 3725000 ms gives 3725 s, so h=1, m=2,
@@ -376,6 +377,9 @@ public final class CourseDetailActivity extends CompatActivity {
     public final void onDestroy() {
         super.onDestroy();
         mainHandler.removeCallbacks(progressTicker);
+        // The delayed seek, retry, refresh and listener-attach steps go as well, so none of them
+        // runs on the destroyed screen.
+        mainHandler.removeCallbacksAndMessages(null);
         // The holder is shared and outlives this activity, so the listener must be removed here or
         // the holder keeps calling back into a destroyed screen.
         try {
@@ -417,7 +421,7 @@ public final class CourseDetailActivity extends CompatActivity {
         super.onResume();
         try {
             // refresh
-            CoverImageLoader.loadCovers(this, S_2.e(this), new ResumeCallback(0, this));
+            CoverImageLoader.loadCovers(this, LifecycleOwnerKt.getLifecycleScope(this), new ResumeCallback(0, this));
         } catch (Exception e) {
         }
     }
@@ -468,15 +472,14 @@ public final class CourseDetailActivity extends CompatActivity {
             // The cover request is enqueued only for a non-blank URL. Otherwise ivCover keeps
             // whatever image it had.
             String coverUrl = course.getCoverUrl();
-            ImagePipeline pipeline = ImagingProvider.get(ivCover.getContext());
-            LoadRequestBuilder request = new LoadRequestBuilder(ivCover.getContext());
-            request.data = coverUrl;
+            ImageLoader pipeline = Coil.imageLoader(ivCover.getContext());
+            ImageRequest.Builder request = new ImageRequest.Builder(ivCover.getContext());
+            request.data(coverUrl);
             request.target(ivCover);
-            request.applyDefaults();
             // The same resource is used for placeholder and error, so a failed load looks the same
             // as one still in progress.
-            request.placeholderRes = 2131100427;
-            request.errorRes = 2131100427;
+            request.placeholder(2131100427);
+            request.error(2131100427);
             pipeline.enqueue(request.build());
         }
 
@@ -528,8 +531,8 @@ public final class CourseDetailActivity extends CompatActivity {
     public final void ensurePlaylistLoaded() {
         if (!((Collection) playlist).isEmpty())
             return;
-        // Runs in AppScope, not in a scope tied to this activity.
-        Coroutines.launch(AppScope.INSTANCE, IoDispatcher.INSTANCE, new CourseDetailAudioLoader(this, null), 2);
+        // Runs in GlobalScope, not in a scope tied to this activity.
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new CourseDetailAudioLoader(this));
     }
 
     /**
@@ -539,7 +542,10 @@ public final class CourseDetailActivity extends CompatActivity {
     public final void playAdjacent(int dir) {
         // With an empty queue it starts the playlist load and retries after 1200 ms through
         // CacheProgressRunnable, carrying dir along, so an early tap is not simply dropped.
-        if (PlaybackQueue.items.size() == 0) {
+        // A playlist loaded by then fills the empty queue, with this course as the current one.
+        if (PlaybackQueue.queue.isEmpty() && !((Collection) playlist).isEmpty())
+            PlaybackQueue.setQueue((List) playlist, course.getId());
+        if (PlaybackQueue.queue.size() == 0) {
             ensurePlaylistLoaded();
             mainHandler.postDelayed(new CacheProgressRunnable(this, dir, 0), 1200);
             return;
@@ -572,6 +578,8 @@ public final class CourseDetailActivity extends CompatActivity {
 
         player = null;
         playerView.setVisibility(View.GONE);
+        // The fullscreen button belongs to the video player, which is gone now.
+        btnFullscreen.setVisibility(View.GONE);
 
         // audio mode
         playState = 2;
@@ -600,10 +608,10 @@ public final class CourseDetailActivity extends CompatActivity {
         try {
             // On the first audio start the queue is filled from playlist. After that only the
             // current item moves. Any exception is swallowed so playback still begins.
-            if (PlaybackQueue.items.size() == 0) {
-                PlaybackQueue.init((List) playlist, course.getId());
+            if (PlaybackQueue.queue.size() == 0) {
+                PlaybackQueue.setQueue((List) playlist, course.getId());
             } else {
-                PlaybackQueue.setCurrent(course.getId());
+                PlaybackQueue.setCurrentId(course.getId());
             }
         } catch (Exception e) {
         }

@@ -13,29 +13,34 @@ import app.course.playback.CourseActionHandler;
 import app.course.playback.CourseAdapter;
 import app.course.playback.FavoritesLoadTask;
 
-import collections.EmptyItems;
+import java.util.Collections;
 
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.lifecycle.S_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import coroutines.Coroutines;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.List;
 
-public final class FavoritesActivity extends CompatActivity {
+public final class FavoritesActivity extends AppCompatActivity {
+
+    /** Read by this screen's row callbacks when they run; never changed. */
+    public static final int MODE_DEFAULT = 0;
 
     public CourseAdapter adapter;
     /**
      * Starts as the shared empty list, so it is never null when onResume checks it.
      */
-    public List<?> favorites = EmptyItems.INSTANCE;
+    public List<?> favorites = Collections.emptyList();
     public TextView tvEmpty;
 
     @Override
@@ -59,7 +64,7 @@ public final class FavoritesActivity extends CompatActivity {
         adapter.showProgress = true;
 
         RecyclerView rv = (RecyclerView) findViewById(2131362301);
-        rv.setLayoutManager(new LinearLayoutManager(1));
+        rv.setLayoutManager(new LinearLayoutManager(this));
         CourseAdapter adapterVal = adapter;
         rv.setAdapter(adapterVal);
         loadFavorites();
@@ -77,6 +82,7 @@ public final class FavoritesActivity extends CompatActivity {
     }
 
     public final void loadFavorites() {
-        Coroutines.launch(S_2.e(this), null, new FavoritesLoadTask(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.DEFAULT, new FavoritesLoadTask(this));
     }
 }

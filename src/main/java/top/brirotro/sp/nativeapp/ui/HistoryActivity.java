@@ -12,30 +12,35 @@ import app.course.playback.CourseAdapter;
 import app.course.playback.HistoryCourseAction;
 import app.course.playback.HistoryLoadTask;
 
-import collections.EmptyItems;
+import java.util.Collections;
 
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.lifecycle.S_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import coroutines.Coroutines;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.List;
 
-public final class HistoryActivity extends CompatActivity {
+public final class HistoryActivity extends AppCompatActivity {
+
+    /** Read by this screen's row callbacks when they run; never changed. */
+    public static final int MODE_DEFAULT = 0;
 
     public CourseAdapter adapter;
     /**
      * Starts as the shared empty list, so the isEmpty check in onResume never sees null.
      */
-    public List<?> history = EmptyItems.INSTANCE;
+    public List<?> history = Collections.emptyList();
     public TextView tvEmpty;
 
     @Override
@@ -63,7 +68,7 @@ public final class HistoryActivity extends CompatActivity {
         adapter.showProgress = true;
 
         RecyclerView rv = (RecyclerView) findViewById(2131362301);
-        rv.setLayoutManager(new LinearLayoutManager(1));
+        rv.setLayoutManager(new LinearLayoutManager(this));
         CourseAdapter adapterVal = adapter;
         rv.setAdapter(adapterVal);
         loadHistory();
@@ -80,6 +85,7 @@ public final class HistoryActivity extends CompatActivity {
     }
 
     public final void loadHistory() {
-        Coroutines.launch(S_2.e(this), null, new HistoryLoadTask(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.DEFAULT, new HistoryLoadTask(this));
     }
 }

@@ -10,7 +10,7 @@ package top.brirotro.sp.nativeapp.ui;
 
 import runnables.ProgressTicker;
 
-import resources.ColorLookup;
+import androidx.core.content.ContextCompat;
 
 import app.cloud.sync.CoverImageLoader;
 import app.cloud.sync.UpdateCheckTask;
@@ -40,12 +40,12 @@ import app.utils.AppUtils;
 
 import app.work.RefreshListener;
 
-import errors.MissingBranchException;
+import kotlin.NoWhenBranchMatchedException;
 
-import viewmodel.ViewModelHolder;
+import androidx.lifecycle.ViewModelLazy;
 
-import runtime.ClassReferences;
-import runtime.SearchState;
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.jvm.internal.Ref;
 
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -62,19 +62,20 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.lifecycle.S_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.media3.common.MediaItem;
 import androidx.media3.session.MediaController;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import coroutines.AppScope;
-import coroutines.Coroutines;
+import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import scheduling.BackgroundDispatcher;
+import kotlinx.coroutines.Dispatchers;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.List;
 import java.util.Objects;
@@ -82,7 +83,10 @@ import java.util.Objects;
 import top.brirotro.sp.nativeapp.model.Course;
 import top.brirotro.sp.nativeapp.util.AboutDialog$3;
 
-public final class MainActivity extends CompatActivity {
+public final class MainActivity extends AppCompatActivity {
+
+    /** Read by the main-screen callbacks when they run; never changed. */
+    public static final int INITIAL_MODE = 0;
 
     public RecyclerView recyclerView;
     public CourseAdapter courseAdapter;
@@ -132,18 +136,22 @@ public final class MainActivity extends CompatActivity {
      */
     public String selectedCategory = "全部";
     public int selectedIndex = -1;
-    public String pendingCourseId = null;
+    /**
+     * The date ("yyyy-MM-dd") the list is filtered by, or null for no date filter; the calendar
+     * dialog opens on it.
+     */
+    public String selectedDate = null;
 
     /**
      * getViewModel reads the view model through this holder on every call instead of keeping its
      * own reference.
      */
-    public final ViewModelHolder viewModelDelegate;
+    public final ViewModelLazy viewModelDelegate;
 
     {
         ActivityValueProvider factoryProducer = new ActivityValueProvider(this, 0);
-        viewModelDelegate = new ViewModelHolder(
-            ClassReferences.forClass(CourseListViewModel.class),
+        viewModelDelegate = new ViewModelLazy(
+            JvmClassMappingKt.getKotlinClass(CourseListViewModel.class),
             new ActivityValueProvider(this, 1),
             factoryProducer,
             new ActivityValueProvider(this, 2)
@@ -175,7 +183,7 @@ public final class MainActivity extends CompatActivity {
             case 0: iconRes = 2131230985; break;
             case 1: iconRes = 2131231007; break;
             case 2: iconRes = 2131230986; break;
-            default: throw new MissingBranchException();
+            default: throw new NoWhenBranchMatchedException();
         }
         ImageView iv = view instanceof ImageView ? (ImageView) view : null;
         if (iv != null) iv.setImageResource(iconRes);
@@ -202,25 +210,25 @@ public final class MainActivity extends CompatActivity {
             new MainCourseAction(this, 0), new MainCourseAction(this, 7),
             new MainCourseAction(this, 1), new MainCourseAction(this, 2));
         courseAdapter.showProgress = true;
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(courseAdapter);
 
-        swipeRefresh.setColorSchemeColors(ColorLookup.getColor(this, 2131099750));
+        swipeRefresh.setColorSchemeColors(ContextCompat.getColor(this, 2131099750));
         swipeRefresh.setOnRefreshListener(new RefreshListener(2, this));
         findViewById(2131361918).setOnClickListener(new MainClickListener(this, 0));
 
         // The query holder starts as an empty string and is shared with the watcher that reacts to
         // typing.
-        SearchState query = new SearchState();
-        query.value = "";
+        Ref.ObjectRef query = new Ref.ObjectRef();
+        query.element = "";
         searchInput.addTextChangedListener(new QueryTextWatcher(query, this));
 
         // Callbacks 3–6 handle the filtered list, the empty state, errors and the category list.
         // They are registered with this activity as the lifecycle owner.
-        getViewModel().filteredCourses.e(this, new CallbackObserver(new MainCourseAction(this, 3)));
-        getViewModel().emptyState.e(this, new CallbackObserver(new MainCourseAction(this, 4)));
-        getViewModel().errorState.e(this, new CallbackObserver(new MainCourseAction(this, 5)));
-        getViewModel().categories.e(this, new CallbackObserver(new MainCourseAction(this, 6)));
+        getViewModel().filteredCourses.observe(this, new CallbackObserver(new MainCourseAction(this, 3)));
+        getViewModel().emptyState.observe(this, new CallbackObserver(new MainCourseAction(this, 4)));
+        getViewModel().errorState.observe(this, new CallbackObserver(new MainCourseAction(this, 5)));
+        getViewModel().categories.observe(this, new CallbackObserver(new MainCourseAction(this, 6)));
 
         findViewById(2131361902).setOnClickListener(new MainClickListener(this, 1));
         findViewById(2131361916).setOnClickListener(new MainClickListener(this, 8));
@@ -235,7 +243,7 @@ public final class MainActivity extends CompatActivity {
         // does.
         btnDate.setOnClickListener(new DateFilterClickListener(this, tvDate, btnDate, 0));
         findViewById(2131362126).setOnClickListener(new DateFilterClickListener(this, tvDate, btnDate, 1));
-        getViewModel().sortMode.e(this, new CallbackObserver(new SimpleCallback(2)));
+        getViewModel().sortMode.observe(this, new CallbackObserver(new SimpleCallback(2)));
 
         // Check for updates
         try {
@@ -248,8 +256,8 @@ public final class MainActivity extends CompatActivity {
             // on AppScope with the background dispatcher rather than in a scope tied to this
             // activity.
             if (now - last >= 24 * 60 * 60 * 1000L) {
-                Coroutines.launch(AppScope.INSTANCE, BackgroundDispatcher.INSTANCE,
-                        new UpdateCheckTask(this, prefs, now, null), 2);
+                BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                        new UpdateCheckTask(this, prefs, now));
             }
         } catch (Exception unused) { }
 
@@ -290,7 +298,7 @@ public final class MainActivity extends CompatActivity {
         mainHandler.post(progressTicker);
         mainHandler.postDelayed(new MainDelayedTask(this, 1), 800);
 
-        CoverImageLoader.loadCovers(this, S_2.e(this), new MainUiTask(this, 1));
+        CoverImageLoader.loadCovers(this, LifecycleOwnerKt.getLifecycleScope(this), new MainUiTask(this, 1));
     }
 
     @Override
@@ -298,6 +306,9 @@ public final class MainActivity extends CompatActivity {
         super.onDestroy();
         // Removing the ticker stops it being re-run against a destroyed activity.
         mainHandler.removeCallbacks(progressTicker);
+        // The delayed tasks go too, so MainDelayedTask kind 1 cannot add the player listener after
+        // it has been removed below.
+        mainHandler.removeCallbacksAndMessages(null);
         try {
             PlayerEventListener l = controllerListener;
             MediaController mc = MediaControllerHolder.controller;
@@ -347,7 +358,7 @@ public final class MainActivity extends CompatActivity {
         try {
             // Covers are reloaded on every resume, here with MainUiTask index 0, whereas onCreate
             // used index 1.
-            CoverImageLoader.loadCovers(this, S_2.e(this), new MainUiTask(this, 0));
+            CoverImageLoader.loadCovers(this, LifecycleOwnerKt.getLifecycleScope(this), new MainUiTask(this, 0));
         } catch (Exception unused) { }
     }
 
@@ -357,7 +368,7 @@ public final class MainActivity extends CompatActivity {
         categoryContainer.removeAllViews();
         // When getViewModel().categories.d() is null, cat is null and no chip gets the selected
         // style. Otherwise only the chip whose label equals selectedCategory gets it.
-        String cat = getViewModel().categories.d() != null ? selectedCategory : null;
+        String cat = getViewModel().categories.getValue() != null ? selectedCategory : null;
 
         for (String item : categories) {
             TextView tv = new TextView(this);
@@ -371,10 +382,10 @@ public final class MainActivity extends CompatActivity {
 
             if (Objects.equals(item, cat)) {
                 tv.setBackgroundResource(2131230848);
-                tv.setTextColor(ColorLookup.getColor(this, 2131099681));
+                tv.setTextColor(ContextCompat.getColor(this, 2131099681));
             } else {
                 tv.setBackgroundResource(2131230847);
-                tv.setTextColor(ColorLookup.getColor(this, 2131099750));
+                tv.setTextColor(ContextCompat.getColor(this, 2131099750));
             }
             tv.setOnClickListener(new ActionClickListener(1, this, categories, item));
             categoryContainer.addView(tv);
@@ -441,7 +452,7 @@ public final class MainActivity extends CompatActivity {
 
         // Linear search for the course whose id equals the current media id. If the list is absent
         // or has no match, the fallback text "音频播放中" is shown.
-        List<Course> allCourses = (List<Course>) getViewModel().sourceCourses.d();
+        List<Course> allCourses = (List<Course>) getViewModel().sourceCourses.getValue();
         Course course = null;
         if (allCourses != null) {
             for (Course c : allCourses) {

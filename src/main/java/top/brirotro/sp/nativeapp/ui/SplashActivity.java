@@ -9,8 +9,7 @@ import app.player.MediaControllerHolder;
 
 import app.cloud.sync.UserSync;
 
-import M1.k_2;
-import M1.l_2;
+import kotlin.collections.CollectionsKt;
 
 import actions.DelayedAction;
 
@@ -22,16 +21,16 @@ import android.os.Looper;
 import android.view.View;
 import android.view.animation.OvershootInterpolator;
 
-import com.google.common.util.concurrent.t_2;
+import playback.BubbleFloatRunnable;
 
-import i.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
 /**
  * 启动页。
  */
-public final class SplashActivity extends j {
+public final class SplashActivity extends AppCompatActivity {
 
     public int animationStep;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -48,16 +47,16 @@ public final class SplashActivity extends j {
         View sub1 = findViewById(2131362439);
         View sub2 = findViewById(2131362440);
 
-        Iterable<View> cards = k_2.Z(new View[]{
+        Iterable<View> cards = CollectionsKt.listOf(new View[]{
                 findViewById(2131362104),
                 findViewById(2131362105),
                 findViewById(2131362107),
                 findViewById(2131362106)
         });
-        Iterable<Integer> bubbleIds = k_2.Z(new Integer[]{
+        Iterable<Integer> bubbleIds = CollectionsKt.listOf(new Integer[]{
                 2131361985, 2131361986, 2131361987
         });
-        ArrayList<View> bubbles = new ArrayList<>(l_2.b0(bubbleIds));
+        ArrayList<View> bubbles = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(bubbleIds, 10));
         for (int id : bubbleIds) {
             bubbles.add(findViewById(id));
         }
@@ -88,7 +87,7 @@ public final class SplashActivity extends j {
         mainHandler.postDelayed(new TextRevealRunnable(sub1, 0), 1500);
         mainHandler.postDelayed(new TextRevealRunnable(sub2, 1), 1750);
 
-        mainHandler.postDelayed(new t_2(bubbles, this, 5), 1900);
+        mainHandler.postDelayed(new BubbleFloatRunnable(bubbles, this, 5), 1900);
 
         try { MediaControllerHolder.connect(this); } catch (Exception ignored) {}
 

@@ -13,16 +13,19 @@ import androidx.media3.common.MediaItem;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.PlayerView;
 
-import g2.e_2;
+import kotlin.text.StringsKt;
 
-import i.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import top.brirotro.sp.nativeapp.util.PlayReport;
 
 /**
  * 视频播放页。
  */
-public final class VideoPlayerActivity extends j {
+public final class VideoPlayerActivity extends AppCompatActivity {
+
+    /** Read by VideoPlayerListener when it reports an error; never changed. */
+    public static final int stableFlag = 0;
 
     public PlayerView playerView;
     public ExoPlayer player;
@@ -69,7 +72,7 @@ public final class VideoPlayerActivity extends j {
         loadingBox.setVisibility(View.VISIBLE);
         errorBox.setVisibility(View.GONE);
 
-        if (e_2.O(videoUrl)) {
+        if (StringsKt.isBlank(videoUrl)) {
             showError("视频地址为空");
             return;
         }

@@ -3,8 +3,7 @@ package top.brirotro.sp.nativeapp.util;
 import android.app.Activity;
 import android.content.Context;
 
-import i.b_2;
-import i.f;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * 「关于 + 版本」对话框。
@@ -14,7 +13,7 @@ import i.f;
 public class AboutDialog {
 
     /** 主部署地址 */
-    public static final String BASE_PRIMARY = "https://primary.example";
+    public static final String BASE_PRIMARY = System.getProperty("ark.server", "https://primary.example");
     /** 备用部署地址 */
     public static final String BASE_BACKUP  = "https://backup.example";
 
@@ -22,14 +21,12 @@ public class AboutDialog {
     public static void show(Activity activity) {
         if (activity == null) return;
         try {
-            f b = new f(activity).setTitle("关于与版本");
-            b.a.f = buildMessage(activity);
-            b.b("检查更新", new AboutDialog$1(activity));
-            b_2 params = b.a;
-            params.i = "关闭";
-            params.j = new AboutDialog$2();
-            b.a.m = true;
-            b.c();
+            AlertDialog.Builder b = new AlertDialog.Builder(activity).setTitle("关于与版本");
+            b.setMessage(buildMessage(activity));
+            b.setPositiveButton("检查更新", new AboutDialog$1(activity));
+            b.setNegativeButton("关闭", new AboutDialog$2());
+            b.setCancelable(true);
+            b.show();
         } catch (Exception ignored) {}
     }
 

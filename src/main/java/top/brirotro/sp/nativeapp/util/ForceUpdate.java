@@ -3,7 +3,7 @@ package top.brirotro.sp.nativeapp.util;
 import android.app.Activity;
 import android.content.Context;
 
-import i.f;
+import androidx.appcompat.app.AlertDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -154,11 +154,11 @@ public class ForceUpdate {
     public static void showUpToDate(Activity activity) {
         if (activity == null) return;
         try {
-            f b = new f(activity).setTitle("✅ 已是最新版本");
-            b.a.f = buildUpToDateMessage(activity);
-            b.b("知道了", new ForceUpdate$3());
-            b.a.m = true;
-            b.c();
+            AlertDialog.Builder b = new AlertDialog.Builder(activity).setTitle("✅ 已是最新版本");
+            b.setMessage(buildUpToDateMessage(activity));
+            b.setPositiveButton("知道了", new ForceUpdate$3());
+            b.setCancelable(true);
+            b.show();
         } catch (Throwable ignored) {}
     }
 }

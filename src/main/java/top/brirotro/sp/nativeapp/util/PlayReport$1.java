@@ -15,7 +15,8 @@ class PlayReport$1 implements Runnable {
     public void run() {
         try {
             String path = "/api/play_report?courseId=" + URLEncoder.encode(courseId, "UTF-8") + "&platform=android";
-            ServerRouter.requestFromMirrors(path, 10L).execute();
+            // The response is only a receipt: it is closed at once so its connection is freed.
+            ServerRouter.requestFromMirrors(path, 10L).close();
         } catch (Throwable ignored) {
         }
 
