@@ -17,9 +17,9 @@ import android.content.SharedPreferences;
 
 import app.utils.AppUtils;
 
-public final class App extends Application {
+public class App extends Application {
     @Override
-    public final void onCreate() {
+    public void onCreate() {
         super.onCreate();
         AppUtils.appContext = getApplicationContext();
         AppUtils.prefs = getApplicationContext().getSharedPreferences("ark_course_prefs", 0);

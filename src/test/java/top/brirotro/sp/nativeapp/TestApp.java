@@ -1,0 +1,22 @@
+package top.brirotro.sp.nativeapp;
+
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import java.util.concurrent.Executors;
+
+/**
+ * The app as Robolectric starts it (it picks Test + the Application's name): on a device the
+ * libraries' manifest provider sets up WorkManager before App.onCreate; the host's manifest has
+ * no provider, so this does it first, with background executors.
+ */
+public class TestApp extends App {
+    @Override
+    public void onCreate() {
+        WorkManager.initialize(this, new Configuration.Builder()
+                .setExecutor(Executors.newSingleThreadExecutor())
+                .setTaskExecutor(Executors.newSingleThreadExecutor())
+                .build());
+        super.onCreate();
+    }
+}

@@ -1,0 +1,95 @@
+package top.brirotro.sp.nativeapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.media3.session.MediaSessionService;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.StubServer;
+import top.brirotro.sp.nativeapp.player.AudioService;
+
+/** Shared set-up for the tests: the stand-in server the app is pointed at, and waiting helpers. */
+public final class TestSupport {
+    private static StubServer server;
+    /** The stand-in's data folder: a copy of stubs/data that a test may edit. */
+    public static Path data;
+
+    private TestSupport() {
+    }
+
+    /** Starts the stand-in on the address the build gives the app (system property ark.server), once. */
+    public static synchronized StubServer server() {
+        if (server == null) {
+            try {
+                data = Files.createTempDirectory("stub-data");
+                copy(Paths.get(System.getProperty("stub.data")), data);
+                int port = Integer.parseInt(System.getProperty("ark.server").replaceAll(".*:", ""));
+                server = StubServer.start(port, data);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        return server;
+    }
+
+    /** Stops the stand-in; the next server() starts it again on the same port and data. */
+    public static synchronized void stopServer() {
+        if (server != null) server.stop();
+        server = null;
+        data = null;
+    }
+
+    public static void copy(Path from, Path to) throws IOException {
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path f : (Iterable<Path>) files::iterator) {
+                Path target = to.resolve(from.relativize(f).toString());
+                if (Files.isDirectory(f)) Files.createDirectories(target);
+                else Files.copy(f, target, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+    }
+
+    /** Runs the main looper (and lets background threads work) until condition holds or 10 s pass. */
+    public static boolean waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return true;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return false;
+    }
+
+    /** Advances the main looper's clock, running what was posted for that time. */
+    public static void advance(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Creates AudioService and lets bindService reach it, as Android does for a MediaController. */
+    public static AudioService bindAudioService() {
+        AudioService service = Robolectric.buildService(AudioService.class).create().get();
+        ComponentName name = new ComponentName(RuntimeEnvironment.getApplication(), AudioService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(name,
+                service.onBind(new Intent(MediaSessionService.SERVICE_INTERFACE).setComponent(name)));
+        return service;
+    }
+}
