@@ -14,22 +14,21 @@ import androidx.emoji2.text.FontRequestEmojiCompatConfig;
 import java.util.concurrent.Executor;
 
 import app.emoji.MetadataLoader;
-import fonts.FontQuery;
 
 public final class FontMetadataLoader implements MetadataLoader {
     public final Context context;
-    public final FontQuery query;
+    public final FontRequest query;
     public final Object lock = new Object();
     public Executor executor;
 
-    public FontMetadataLoader(Context context, FontQuery query) {
+    public FontMetadataLoader(Context context, FontRequest query) {
         this.context = context;
         this.query = query;
     }
 
     @Override
     public void load(EmojiCompat.MetadataRepoLoaderCallback callback) {
-        RequestConfig config = new RequestConfig(context, query.request);
+        RequestConfig config = new RequestConfig(context, query);
         synchronized (lock) {
             if (executor != null) {
                 config.setLoadingExecutor(executor);

@@ -38,7 +38,7 @@ import kotlin.NoWhenBranchMatchedException;
 
 import fontprovider.SignatureHelper;
 
-import fonts.FontQuery;
+import androidx.core.provider.FontRequest;
 
 import http.CacheDirectives;
 import okhttp3.MediaType;
@@ -1197,7 +1197,7 @@ public abstract class AppUtils {
                 break;
             }
         }
-        FontQuery fontQuery;
+        FontRequest fontQuery;
         if (info != null) {
             try {
                 String authority = info.authority;
@@ -1211,7 +1211,7 @@ public abstract class AppUtils {
                 // All of the package's signatures form one certificate set inside a single-element
                 // list.
                 List certificateSets = Collections.singletonList(certificates);
-                fontQuery = new FontQuery(authority, packageName, "emojicompat-emoji-font", certificateSets);
+                fontQuery = new FontRequest(authority, packageName, "emojicompat-emoji-font", certificateSets);
             } catch (PackageManager.NameNotFoundException e) {
                 Log.wtf("emoji2.text.DefaultEmojiConfig", e);
                 fontQuery = null;

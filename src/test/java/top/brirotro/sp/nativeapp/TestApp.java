@@ -8,11 +8,13 @@ import java.util.concurrent.Executors;
 /**
  * The app as Robolectric starts it (it picks Test + the Application's name): on a device the
  * libraries' manifest provider sets up WorkManager before App.onCreate; the host's manifest has
- * no provider, so this does it first, with background executors.
+ * no provider, so this does it first, with background executors. Robolectric keeps the app's
+ * static state from one test to the next, so each start clears it as a new process would.
  */
 public class TestApp extends App {
     @Override
     public void onCreate() {
+        TestSupport.resetAppState();
         WorkManager.initialize(this, new Configuration.Builder()
                 .setExecutor(Executors.newSingleThreadExecutor())
                 .setTaskExecutor(Executors.newSingleThreadExecutor())

@@ -14,12 +14,20 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import app.cloud.sync.CoverImageLoader;
+import app.cloud.sync.ServerRouter;
+import app.cloud.sync.UserSync;
+import app.player.MediaControllerHolder;
+import app.player.PlayMode;
+import app.player.PlaybackQueue;
 import stubs.StubServer;
 import top.brirotro.sp.nativeapp.player.AudioService;
 
@@ -77,6 +85,29 @@ public final class TestSupport {
             }
         }
         return false;
+    }
+
+    /** Clears the app's static state, as a new process starts with none. */
+    public static void resetAppState() {
+        PlaybackQueue.queue = new ArrayList<>();
+        PlaybackQueue.currentIndex = -1;
+        PlaybackQueue.mode = PlayMode.LIST_LOOP;
+        PlaybackQueue.shuffleHistory.clear();
+        PlaybackQueue.listeners.clear();
+        MediaControllerHolder.controller = null;
+        MediaControllerHolder.connecting = false;
+        MediaControllerHolder.currentMediaId = null;
+        MediaControllerHolder.stopHandler = null;
+        MediaControllerHolder.stopTask = null;
+        MediaControllerHolder.listeners.clear();
+        ServerRouter.lastHealthyTime = 0;
+        CoverImageLoader.covers = Collections.emptyList();
+        CoverImageLoader.loaded = false;
+        CoverImageLoader.loadedAt = 0;
+        CoverImageLoader.requesting = false;
+        UserSync.lastSyncTime = 0;
+        UserSync.syncing = false;
+        UserSync.pushPending = false;
     }
 
     /** Advances the main looper's clock, running what was posted for that time. */
