@@ -2,6 +2,7 @@ package top.brirotro.sp.nativeapp;
 
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
 
 import java.util.concurrent.Executors;
 
@@ -15,6 +16,7 @@ public class TestApp extends App {
     @Override
     public void onCreate() {
         TestSupport.resetAppState();
+        WorkManagerImpl.setDelegate(null);
         WorkManager.initialize(this, new Configuration.Builder()
                 .setExecutor(Executors.newSingleThreadExecutor())
                 .setTaskExecutor(Executors.newSingleThreadExecutor())
