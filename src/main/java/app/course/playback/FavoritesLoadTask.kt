@@ -17,8 +17,11 @@ class FavoritesLoadTask(private val activity: FavoritesActivity) : suspend (Coro
 
     override suspend fun invoke(scope: CoroutineScope) {
         try {
+            val courses = ApiClient.execute()
+            // Read after the fetch: of two loads in flight (a star tapped twice quickly), the one
+            // that finishes last must show the store as it is then, not as it was when it started.
             val favoriteIds = AppUtils.loadFavorites()
-            val list = ApiClient.execute().filter { favoriteIds.contains(it.id) }
+            val list = courses.filter { favoriteIds.contains(it.id) }
             activity.favorites = list
             activity.adapter.submitList(list)
             activity.tvEmpty.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE

@@ -17,8 +17,10 @@ class HistoryLoadTask(private val activity: HistoryActivity) : suspend (Coroutin
 
     override suspend fun invoke(scope: CoroutineScope) {
         try {
-            val entries = AppUtils.loadHistory()
             val coursesById = ApiClient.execute().associateBy { it.id }
+            // Read after the fetch: when a star's reload is still in flight as the history is
+            // cleared, the load that finishes last must not bring the cleared entries back.
+            val entries = AppUtils.loadHistory()
             val list = entries.mapNotNull { coursesById[it.id] }
             activity.history = list
             activity.adapter.submitList(list)

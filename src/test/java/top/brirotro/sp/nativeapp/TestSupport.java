@@ -34,6 +34,7 @@ import top.brirotro.sp.nativeapp.player.AudioService;
 /** Shared set-up for the tests: the stand-in server the app is pointed at, and waiting helpers. */
 public final class TestSupport {
     private static StubServer server;
+    private static AudioService boundService;
     /** The stand-in's data folder: a copy of stubs/data that a test may edit. */
     public static Path data;
 
@@ -87,8 +88,19 @@ public final class TestSupport {
         return false;
     }
 
-    /** Clears the app's static state, as a new process starts with none. */
+    /** Clears the app's static state, as a new process starts with none, and the stand-in's data. */
     public static void resetAppState() {
+        stopServer();
+        // media3 keeps every session id for the whole run: the last test's session goes first.
+        if (boundService != null && boundService.mediaSession != null) {
+            boundService.mediaSession.release();
+            try {
+                boundService.player.release();
+            } catch (RuntimeException unregisteredOnTheOldApp) {
+                // Its noisy-audio receiver belonged to the last test's application.
+            }
+        }
+        boundService = null;
         PlaybackQueue.queue = new ArrayList<>();
         PlaybackQueue.currentIndex = -1;
         PlaybackQueue.mode = PlayMode.LIST_LOOP;
@@ -118,6 +130,7 @@ public final class TestSupport {
     /** Creates AudioService and lets bindService reach it, as Android does for a MediaController. */
     public static AudioService bindAudioService() {
         AudioService service = Robolectric.buildService(AudioService.class).create().get();
+        boundService = service;
         ComponentName name = new ComponentName(RuntimeEnvironment.getApplication(), AudioService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(name,
                 service.onBind(new Intent(MediaSessionService.SERVICE_INTERFACE).setComponent(name)));

@@ -755,6 +755,8 @@ public final class CourseDetailActivity extends AppCompatActivity {
         // Rebind data and UI
         course = newCourse;
         bindCourse(newCourse);
+        // The related courses are chosen for the course shown, so they are fetched again for it.
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new CourseDetailAudioLoader(this));
 
         // Scroll back to top
         View cv = findViewById(2131362310);
@@ -829,7 +831,11 @@ public final class CourseDetailActivity extends AppCompatActivity {
 
         // Until the controller reports a positive duration, a loading message is shown instead of
         // position / duration.
+        // Skipped while the user drags the bar, like the progress above, so the drag's preview of
+        // the target time (SeekBarChangeHandler) stays until the release.
+        if (!userSeeking) {
         auTime.setText(d > 0 ? (formatDuration(p) + " / " + formatDuration(d)) : "加载中…");
+        }
 
     }
 }
