@@ -71,7 +71,7 @@ public abstract class MediaControllerHolder {
     public static boolean resumeOnReady = false;
 
     public static void connect(Context ctx) {
-        if (connecting || controller != null) return;
+        if (connecting) return;
         connecting = true;
 
         Context appCtx = ctx.getApplicationContext();
@@ -270,8 +270,6 @@ public abstract class MediaControllerHolder {
         }
         if (PlaybackQueue.mode != next) {
             PlaybackQueue.mode = next;
-            // Saved as pl_mode, which App restores at the next start.
-            PlaybackQueue.persist();
             // Entering shuffle clears the shuffle history, so earlier picks are not carried over.
             if (next == PlayMode.SHUFFLE) {
                 PlaybackQueue.shuffleHistory.clear();

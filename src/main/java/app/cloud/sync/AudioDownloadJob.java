@@ -147,8 +147,6 @@ public final class AudioDownloadJob extends SuspendLambda implements Function2<O
         } catch (Exception e) {
             // Exceptions raised during the download, including those rethrown above, end here as
             // null.
-            // A download that breaks off leaves no part file behind.
-            tmpFile.delete();
             return null;
         }
     }

@@ -49,9 +49,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 1:
                 int i = PlaylistActivity.DEFAULT_VALUE;
                 String name = StringUtils.trim(((EditText) first).getText().toString()).toString();
-                if (name.length() == 0) name = "我的列表";
-                // A blank name is created under the default name above (as createPlaylist does),
-                // so every name reaches createPlaylist and is followed by reload.
+                // If the text returned by e0 is empty nothing happens; only a non-empty name
+                // reaches k and is followed by reload.
                 if (name.length() > 0) {
                     AppUtils.createPlaylist(name);
                     ((PlaylistActivity) second).reload();

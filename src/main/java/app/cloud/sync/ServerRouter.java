@@ -81,10 +81,8 @@ public abstract class ServerRouter {
         long deadline = System.currentTimeMillis() + ((timeoutSec + 2) * 1000);
         while (System.currentTimeMillis() < deadline) {
             Iterator iterator = futures.iterator();
-            boolean allDone = true;
             while (iterator.hasNext()) {
                 CompletableFuture<Response> pending = (CompletableFuture) iterator.next();
-                allDone &= pending.isDone();
                 // Futures are polled every 20 ms in list order, and the first finished one with a
                 // non-null response wins. When both have already finished, the earlier host is
                 // preferred.
@@ -100,11 +98,9 @@ public abstract class ServerRouter {
                     }
                 }
             }
-            // Every host has answered without a success: no later poll can change that.
-            if (allDone) break;
             Thread.sleep(20L);
         }
-        // Reached when every host has failed, or when the deadline passes with no successful future.
+        // Reached only when the deadline passes with no successful future.
         throw new Exception("双域名均请求失败: " + path);
     }
 }

@@ -47,13 +47,7 @@ public final class UpdatePromptTask implements Runnable {
             }
             // Exceptions raised anywhere while building the dialog, including from c, are
             // swallowed and leave no trace.
-            AlertDialog dialog = builder.show();
-            if (forceUpdate) {
-                // A forced update must not be closed by its own button: the click starts the
-                // download and the dialog stays up (the builder's listener would dismiss it).
-                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(
-                        v -> new DialogClickListener(activity, downloadUrl, 0).onClick(dialog, AlertDialog.BUTTON_POSITIVE));
-            }
+            builder.show();
         } catch (Exception e) {
         }
     }

@@ -12,8 +12,6 @@ package app.cloud.sync;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.SharedPreferences;
-import android.os.Handler;
-import android.os.Looper;
 import android.provider.Settings;
 
 import kotlinx.coroutines.BuildersKt;
@@ -228,16 +226,10 @@ public final class UserSync {
      */
     public static void syncUserData(Context ctx) {
         Objects.requireNonNull(ctx);
-        if (syncing || System.currentTimeMillis() - lastSyncTime < 3000L) {
-            // A change made while a push runs or within 3 s of the last one is not dropped: one
-            // later push (at most one is pending) sends the store as it is by then.
-            schedulePendingPush(ctx.getApplicationContext());
-        }
         if (syncing) return;
         // 3 秒内不重复推送
         long now = System.currentTimeMillis();
-        // E.g. a call at t=10000 after a push at t=8500 is 1500 ms apart and returns here; the push
-        // posted above sends its change later.
+        // E.g. a call at t=10000 after a push at t=8500 is 1500 ms apart and returns without work.
         // lastSyncTime moves only when a call passes both checks.
         if (now - lastSyncTime < 3000L) return;
         lastSyncTime = now;
@@ -285,18 +277,6 @@ public final class UserSync {
         // The payload is a snapshot built on the calling thread before it is handed to
         // CloudPushTask.
         BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new CloudPushTask(deviceId, data, null));
-    }
-
-    /** True while a later push is posted by schedulePendingPush and has not run yet. */
-    public static boolean pushPending;
-
-    private static void schedulePendingPush(Context appCtx) {
-        if (pushPending) return;
-        pushPending = true;
-        new Handler(Looper.getMainLooper()).postDelayed(() -> {
-            pushPending = false;
-            syncUserData(appCtx);
-        }, 3000L);
     }
 
     /** 写入 JSON 字段，不声明受检异常 */

@@ -7,7 +7,6 @@ package app.course.playback;
 import android.view.View;
 import android.widget.Toast;
 
-import app.cloud.sync.UserSync;
 import app.utils.AppUtils;
 import top.brirotro.sp.nativeapp.ui.HistoryActivity;
 
@@ -38,9 +37,6 @@ public final class ClearHistoryClickListener implements View.OnClickListener
                 // removed. Each edit is written separately by its own apply.
                 AppUtils.prefs.edit().putString("history", "[]").apply();
                 AppUtils.prefs.edit().putString("positions", "{}").apply();
-                // The emptied store is pushed as well, or the next cloud pull would merge the
-                // server's copy of the history back in.
-                UserSync.syncUserData(this.activity);
 
                 Toast toast = Toast.makeText(this.activity,
                         "已清空播放记录",

@@ -82,11 +82,7 @@ public final class CourseDetailRunnable implements Runnable {
                 // With no controller, the listener is not registered, but the UI is still
                 // refreshed below.
                 if (controller != null) {
-                    // Removing it first keeps one registration when startAudio runs again, and
-                    // the speed shown in auSpeed is applied to the player here.
-                    controller.removeListener(courseDetailPlayerListener);
                     controller.addListener(courseDetailPlayerListener);
-                    controller.setPlaybackSpeed(courseDetailActivity2.speeds[courseDetailActivity2.speedIndex]);
                 }
                 courseDetailActivity2.updatePlaybackUi();
                 return;

@@ -54,8 +54,6 @@ public final class MainDelayedTask implements Runnable {
                 androidx.media3.session.MediaController ctrl2 =
                         app.player.MediaControllerHolder.controller;
                 if (ctrl2 != null) {
-                    // The ticker may have added it already; removing first keeps one registration.
-                    ctrl2.removeListener(listener);
                     ctrl2.addListener(listener);
                 }
                 p0.updateMiniPlayer();

@@ -37,24 +37,15 @@ public class CloudSyncTest {
     }
 
     @Test
-    public void eachChangePushesTheWholeStoreEvenWithinTheThrottle() throws Exception {
+    public void aChangePushesTheWholeStore() throws Exception {
         TestSupport.server();
         String id = UserSync.getDeviceId(RuntimeEnvironment.getApplication());
+        AppUtils.prefs.edit().putString("positions", "{\"c102\":42000}")
+                .putString("history", "[{\"id\":\"c102\",\"at\":5}]").commit();
 
         AppUtils.toggleFavorite("c101");
         assertTrue(TestSupport.waitFor(() -> cloud(id).toString().equals(
-                "{\"favorites\":[\"c101\"],\"history\":[],\"positions\":{}}")));
-
-        // Both within 3 s of that push: one later push sends them.
-        AppUtils.savePosition("c102", 42000);
-        AppUtils.addToHistory("c102", "第二课", 42000, 120000);
-        assertTrue(TestSupport.waitFor(() -> {
-            TestSupport.advance(500);
-            JSONObject data = cloud(id);
-            return data.optJSONObject("positions").optLong("c102") == 42000
-                    && data.optJSONArray("history").length() == 1;
-        }));
-        assertEquals("c101", cloud(id).getJSONArray("favorites").getString(0));
+                "{\"favorites\":[\"c101\"],\"history\":[{\"id\":\"c102\",\"at\":5}],\"positions\":{\"c102\":42000}}")));
     }
 
     @Test

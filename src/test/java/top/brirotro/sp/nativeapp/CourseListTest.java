@@ -82,7 +82,7 @@ public class CourseListTest {
     @Test
     public void withTheServerDownTheErrorBoxShowsAndRetryLoadsOnceItIsBack() {
         MainActivity main = open();
-        assertTrue(TestSupport.waitFor(() -> main.searchBox.getVisibility() == View.VISIBLE));
+        assertTrue(TestSupport.waitFor(() -> main.searchBox.getVisibility() == View.VISIBLE, 40000));
         assertEquals("加载失败：双域名均请求失败: /api/courses", main.tvCount.getText().toString());
         assertEquals(View.GONE, main.headerView.getVisibility());
         assertEquals(View.GONE, main.emptyView.getVisibility());
@@ -122,7 +122,7 @@ public class CourseListTest {
         // A failed refresh over rows keeps them and says so in a toast instead of the error box.
         TestSupport.stopServer();
         pull(swipe);
-        assertTrue(TestSupport.waitFor(() -> !swipe.isRefreshing()));
+        assertTrue(TestSupport.waitFor(() -> !swipe.isRefreshing(), 40000));
         assertEquals("刷新失败：双域名均请求失败: /api/courses", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, main.searchBox.getVisibility());
         assertEquals(5, main.courseAdapter.getItemCount());

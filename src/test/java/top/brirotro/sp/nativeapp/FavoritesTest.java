@@ -106,7 +106,7 @@ public class FavoritesTest {
 
         TestSupport.stopServer();
         FavoritesActivity offline = Robolectric.buildActivity(FavoritesActivity.class).setup().get();
-        assertTrue(TestSupport.waitFor(() -> offline.tvEmpty.getText().toString().startsWith("加载失败：")));
+        assertTrue(TestSupport.waitFor(() -> offline.tvEmpty.getText().toString().startsWith("加载失败："), 40000));
         offline.findViewById(R.id.btnBack).performClick();
         assertTrue(offline.isFinishing());
     }

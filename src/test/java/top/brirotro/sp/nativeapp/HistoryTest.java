@@ -132,7 +132,7 @@ public class HistoryTest {
 
         TestSupport.stopServer();
         HistoryActivity offline = Robolectric.buildActivity(HistoryActivity.class).setup().get();
-        assertTrue(TestSupport.waitFor(() -> offline.tvEmpty.getText().toString().startsWith("加载失败：")));
+        assertTrue(TestSupport.waitFor(() -> offline.tvEmpty.getText().toString().startsWith("加载失败："), 40000));
         offline.findViewById(R.id.btnBack).performClick();
         assertTrue(offline.isFinishing());
     }

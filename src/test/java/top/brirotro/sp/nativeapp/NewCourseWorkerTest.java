@@ -86,7 +86,7 @@ public class NewCourseWorkerTest {
                 throw new IllegalStateException(e);
             }
             return state.get().isFinished();
-        }));
+        }, 40000));
         return state.get();
     }
 

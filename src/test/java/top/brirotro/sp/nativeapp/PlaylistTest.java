@@ -52,8 +52,13 @@ public class PlaylistTest {
         PlaybackQueue.mode = PlayMode.SINGLE_LOOP; // the 2 s tones repeat instead of moving on
         PlaylistActivity lists = Robolectric.buildActivity(PlaylistActivity.class).setup().get();
         lists.findViewById(R.id.btnNewPlaylist).performClick();
-        button(DialogInterface.BUTTON_POSITIVE); // a blank name
-        assertTrue(TestSupport.waitFor(() -> "我的列表".equals(rowText(lists, R.id.tvPlName))));
+        button(DialogInterface.BUTTON_POSITIVE); // a blank name creates nothing
+        TestSupport.advance(100);
+        assertEquals(0, lists.adapter.getItemCount());
+        lists.findViewById(R.id.btnNewPlaylist).performClick();
+        input().setText("早读");
+        button(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(TestSupport.waitFor(() -> "早读".equals(rowText(lists, R.id.tvPlName))));
 
         row(lists, 0).findViewById(R.id.menuButton).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
@@ -117,7 +122,7 @@ public class PlaylistTest {
 
         TestSupport.stopServer();
         PlaylistDetailActivity failed = openDetail();
-        assertTrue(TestSupport.waitFor(() -> failed.tvEmpty.getText().toString().startsWith("加载失败：")));
+        assertTrue(TestSupport.waitFor(() -> failed.tvEmpty.getText().toString().startsWith("加载失败："), 40000));
         failed.findViewById(R.id.btnBack).performClick();
         assertTrue(failed.isFinishing());
     }

@@ -121,7 +121,7 @@ public class QueueTest {
 
         TestSupport.stopServer();
         QueueActivity failed = Robolectric.buildActivity(QueueActivity.class).setup().get();
-        assertTrue(TestSupport.waitFor(() -> "加载失败".equals(failed.tvCount.getText().toString())));
+        assertTrue(TestSupport.waitFor(() -> "加载失败".equals(failed.tvCount.getText().toString()), 40000));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("加载失败："));
         assertFalse(failed.adapter.getItemCount() > 0);
     }

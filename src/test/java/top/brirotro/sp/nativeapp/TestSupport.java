@@ -75,7 +75,12 @@ public final class TestSupport {
 
     /** Runs the main looper (and lets background threads work) until condition holds or 10 s pass. */
     public static boolean waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10000;
+        return waitFor(condition, 10000);
+    }
+
+    /** The same for a path that may take longer, such as the mirror race's wait budget. */
+    public static boolean waitFor(BooleanSupplier condition, long ms) {
+        long deadline = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return true;
@@ -119,7 +124,6 @@ public final class TestSupport {
         CoverImageLoader.requesting = false;
         UserSync.lastSyncTime = 0;
         UserSync.syncing = false;
-        UserSync.pushPending = false;
     }
 
     /** Advances the main looper's clock, running what was posted for that time. */

@@ -75,7 +75,6 @@ public class UpdateTest {
         assertEquals(8, dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(TestSupport.waitFor(() -> downloads().getRequestCount() == 1));
-        assertTrue(dialog.isShowing());
     }
 
     @Test

@@ -377,9 +377,6 @@ public final class CourseDetailActivity extends AppCompatActivity {
     public final void onDestroy() {
         super.onDestroy();
         mainHandler.removeCallbacks(progressTicker);
-        // The delayed seek, retry, refresh and listener-attach steps go as well, so none of them
-        // runs on the destroyed screen.
-        mainHandler.removeCallbacksAndMessages(null);
         // The holder is shared and outlives this activity, so the listener must be removed here or
         // the holder keeps calling back into a destroyed screen.
         try {
@@ -578,8 +575,6 @@ public final class CourseDetailActivity extends AppCompatActivity {
 
         player = null;
         playerView.setVisibility(View.GONE);
-        // The fullscreen button belongs to the video player, which is gone now.
-        btnFullscreen.setVisibility(View.GONE);
 
         // audio mode
         playState = 2;

@@ -306,9 +306,6 @@ public final class MainActivity extends AppCompatActivity {
         super.onDestroy();
         // Removing the ticker stops it being re-run against a destroyed activity.
         mainHandler.removeCallbacks(progressTicker);
-        // The delayed tasks go too, so MainDelayedTask kind 1 cannot add the player listener after
-        // it has been removed below.
-        mainHandler.removeCallbacksAndMessages(null);
         try {
             PlayerEventListener l = controllerListener;
             MediaController mc = MediaControllerHolder.controller;

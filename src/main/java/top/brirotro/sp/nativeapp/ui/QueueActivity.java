@@ -88,13 +88,7 @@ public final class QueueActivity extends AppCompatActivity {
 
     /** Same format as MainActivity.formatTime: "1:02:05", or "1:05" under an hour. */
     public static String formatTime(long ms) {
-        int totalSec = (int) (ms / 1000);
-        int h = totalSec / 3600;
-        int m = (totalSec % 3600) / 60;
-        int s = totalSec % 60;
-        return h > 0
-                ? String.format("%d:%02d:%02d", h, m, s)
-                : String.format("%d:%02d", m, s);
+        return MainActivity.formatTime(ms);
     }
 
     @Override

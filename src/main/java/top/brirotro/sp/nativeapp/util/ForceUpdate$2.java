@@ -19,13 +19,7 @@ public class ForceUpdate$2 {
                 b.setNegativeButton("稍后", new ForceUpdate$2$2());
             }
             b.setCancelable(!forceUpdate);
-            AlertDialog dialog = b.show();
-            if (forceUpdate) {
-                // A forced update must not be closed by its own button: the click starts the
-                // download and the dialog stays up (the builder's listener would dismiss it).
-                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(
-                        v -> new ForceUpdate$2$1(activity, downloadUrl).onClick(dialog, AlertDialog.BUTTON_POSITIVE));
-            }
+            b.show();
         } catch (Exception ignored) {}
     }
 }

@@ -4,8 +4,6 @@ import app.cloud.sync.ServerRouter;
 
 import java.net.URLEncoder;
 
-import okhttp3.Request;
-
 class PlayReport$1 implements Runnable {
     final String courseId;
 
@@ -17,10 +15,7 @@ class PlayReport$1 implements Runnable {
     public void run() {
         try {
             String path = "/api/play_report?courseId=" + URLEncoder.encode(courseId, "UTF-8") + "&platform=android";
-            // The response is only a receipt: it is closed at once so its connection is freed.
-            // Every host that receives a report counts it, so it goes to the current host only,
-            // not to the mirror race, which asks all hosts at once.
-            ServerRouter.client.newCall(new Request.Builder().url(ServerRouter.getBaseUrl() + path).build()).execute().close();
+            ServerRouter.requestFromMirrors(path, 10L).close();
         } catch (Throwable ignored) {
         }
 
