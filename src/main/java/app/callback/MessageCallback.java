@@ -27,10 +27,10 @@ public final class MessageCallback implements Handler.Callback {
         CharMatcherFactory owner = this.factory;
         // Only messages without a payload are accepted here.
         if (result.obj != null) {
-            throw new ClassCastException();
+            return false;
         }
         synchronized (owner.target) {
-            throw null;
+            return true;
         }
     }
 

@@ -24,7 +24,7 @@ public abstract class FloatingPointMath {
         // bit test.
         if (x > 0.0 && DoubleUtils.isFinite(x)) {
             long bits = DoubleUtils.getSignificand(x);
-            // bits is nonzero here, so this holds exactly when the raw 64-bit pattern has a single
+            // bits is nonzero here, so this holds exactly when the significand has a single
             // set bit.
             return (bits & (bits - 1)) == 0;
         } else {

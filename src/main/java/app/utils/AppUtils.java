@@ -52,7 +52,6 @@ import keys.KeyDispatch;
 import androidx.core.view.KeyEventDispatcher;
 import keys.UnhandledKeyTracker;
 
-import random.RandomHolder;
 import kotlin.random.Random;
 
 import kotlin.ranges.IntRange;
@@ -1256,13 +1255,13 @@ public abstract class AppUtils {
         // For example, range 1..6 calls nextInt(1, 7).
         if (last < Integer.MAX_VALUE) {
             last++;
-            result = RandomHolder.DEFAULT.nextInt(first, last);
+            result = random.nextInt(first, last);
         } else if (first > Integer.MIN_VALUE) {
             first--;
-            result = RandomHolder.DEFAULT.nextInt(first, last) + 1;
+            result = random.nextInt(first, last) + 1;
         } else {
             // Only MIN_VALUE..MAX_VALUE reaches this branch, and there every int is in range.
-            result = RandomHolder.DEFAULT.nextInt();
+            result = random.nextInt();
         }
         return result;
     }
@@ -1344,6 +1343,10 @@ public abstract class AppUtils {
                     if (parameterStart < value.length() && value.charAt(parameterStart) == '"') {
                         int quotedStart = parameterStart + 1;
                         int quotedEnd = StringUtils.indexOf(value, '"', quotedStart, false, 4);
+                        // An unclosed quote runs the parameter to the end of the value.
+                        if (quotedEnd < 0) {
+                            quotedEnd = value.length();
+                        }
                         parameter = value.substring(quotedStart, quotedEnd);
                         ObjectChecks.checkNotNullValue(parameter, "this as java.lang.String\u2026ing(startIndex, endIndex)");
                         pos = quotedEnd + 1;

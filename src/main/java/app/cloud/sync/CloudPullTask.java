@@ -65,7 +65,6 @@ public final class CloudPullTask extends SuspendLambda implements Function2<Obje
                             JSONObject data = jsonObject.optJSONObject("data");
                             if (data != null) {
                                 UserSync.mergeUserData(this.context, data);
-                                new Handler(Looper.getMainLooper()).post(new CallbackRunnable(this.callback, 0));
                             }
                         }
                     }
@@ -75,6 +74,8 @@ public final class CloudPullTask extends SuspendLambda implements Function2<Obje
                 throw e;
             }
             Closeables.closeFinally(response, null);
+            // Posted whatever the answer held, so a caller waiting on the callback always hears back.
+            new Handler(Looper.getMainLooper()).post(new CallbackRunnable(this.callback, 0));
             return unitResult;
         } catch (Exception e) {
             Log.w("CloudSync", "pull failed: " + e.getMessage());

@@ -7,6 +7,7 @@
 package app.cloud.sync;
 
 import android.content.DialogInterface;
+import android.util.Log;
 import android.widget.EditText;
 
 import app.utils.AppUtils;
@@ -41,9 +42,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 MainActivity activity = (MainActivity) first;
                 String url = (String) second;
                 try {
-                    // Any exception from starting the download is swallowed here with no feedback.
+                    // ApkDownloader tells the user of a failed start; anything else is logged here.
                     ApkDownloader.start(activity, url);
                 } catch (Exception e) {
+                    Log.w("Update", "download failed", e);
                 }
                 break;
             case 1:

@@ -29,7 +29,7 @@ public abstract class ServerRouter {
      * Starts as hosts[0] and is updated by MirrorRequest whenever a host answers successfully.
      */
     public static final AtomicReference activeHost = new AtomicReference(hosts[0]);
-    public static long lastHealthyTime = 0;
+    public static volatile long lastHealthyTime = 0;
 
     static {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
@@ -94,6 +94,14 @@ public abstract class ServerRouter {
                     }
                     Response response = result;
                     if (response != null) {
+                        // A host that also answers is closed once its response arrives.
+                        for (Object other : futures) {
+                            if (other != pending) {
+                                ((CompletableFuture<Response>) other).thenAccept(r -> {
+                                    if (r != null) r.close();
+                                });
+                            }
+                        }
                         return response;
                     }
                 }

@@ -47,7 +47,12 @@ public final class UpdatePromptTask implements Runnable {
             }
             // Exceptions raised anywhere while building the dialog, including from c, are
             // swallowed and leave no trace.
-            builder.show();
+            AlertDialog dialog = builder.show();
+            // A forced update keeps its dialog up after 立即更新, so the old version stays blocked.
+            if (forceUpdate) {
+                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(
+                        v -> new DialogClickListener(activity, downloadUrl, 0).onClick(dialog, AlertDialog.BUTTON_POSITIVE));
+            }
         } catch (Exception e) {
         }
     }

@@ -22,6 +22,7 @@ import checks.ObjectChecks;
 import coil.Coil;
 import coil.ImageLoader;
 import coil.request.ImageRequest;
+import coil.util.CoilUtils;
 import kotlin.jvm.functions.Function1;
 import text.StringUtils;
 import top.brirotro.sp.nativeapp.model.Course;
@@ -100,6 +101,9 @@ public final class CourseAdapter extends ListAdapter {
             request.error(2131100427);
             imageLoader.enqueue(request.build());
         } else {
+            // A recycled row drops the last course's picture and any load still pending.
+            CoilUtils.dispose(p0.cover);
+            p0.cover.setImageDrawable(null);
             p0.cover.setBackgroundColor(-14870250);
         }
         String id = hasAudio.getId();

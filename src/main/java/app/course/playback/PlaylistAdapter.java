@@ -27,6 +27,7 @@ import checks.ObjectChecks;
 import coil.Coil;
 import coil.ImageLoader;
 import coil.request.ImageRequest;
+import coil.util.CoilUtils;
 import kotlin.Function;
 import text.StringUtils;
 import top.brirotro.sp.nativeapp.model.Course;
@@ -156,6 +157,9 @@ public final class PlaylistAdapter extends ListAdapter {
                     request.error(2131100427);
                     imageLoader.enqueue(request.build());
                 } else {
+                    // A recycled row drops the last course's picture and any load still pending.
+                    CoilUtils.dispose(itemViewHolder.coverView);
+                    itemViewHolder.coverView.setImageDrawable(null);
                     itemViewHolder.coverView.setBackgroundColor(-14870250);
                 }
                 itemViewHolder.subtitleView.setText(course.getTitle());

@@ -7,6 +7,7 @@ package app.course.playback
 import android.view.View
 import app.cloud.sync.ApiClient
 import app.utils.AppUtils.getPlaylistCourses
+import kotlin.coroutines.cancellation.CancellationException
 import top.brirotro.sp.nativeapp.ui.PlaylistDetailActivity
 
 internal suspend fun PlaylistDetailActivity.loadPlaylistDetail() {
@@ -23,6 +24,8 @@ internal suspend fun PlaylistDetailActivity.loadPlaylistDetail() {
         adapter.submitList(filtered)
         tvEmpty.visibility = if (filtered.isEmpty()) View.VISIBLE else View.GONE
         tvTitle.text = "$playlistName（${filtered.size}）"
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         tvEmpty.text = "加载失败：${e.message}"
         tvEmpty.visibility = View.VISIBLE

@@ -9,6 +9,7 @@ import android.util.Log
 import android.widget.Toast
 import app.cloud.sync.ApiClient
 import app.player.PlaybackQueue
+import kotlin.coroutines.cancellation.CancellationException
 import top.brirotro.sp.nativeapp.ui.QueueActivity
 
 internal suspend fun QueueActivity.loadAudioCourses() {
@@ -36,6 +37,8 @@ internal suspend fun QueueActivity.loadAudioCourses() {
 
         Log.d("QueueActivity", "加载了 ${audioCourses.size} 门有音频的课程")
 
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         tvCount.text = "加载失败"
         Toast.makeText(this, "加载失败：${e.message}", Toast.LENGTH_SHORT).show()

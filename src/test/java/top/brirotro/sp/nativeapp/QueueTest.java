@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -124,6 +126,25 @@ public class QueueTest {
         assertTrue(TestSupport.waitFor(() -> "加载失败".equals(failed.tvCount.getText().toString()), 40000));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("加载失败："));
         assertFalse(failed.adapter.getItemCount() > 0);
+    }
+
+    @Test
+    public void aRecycledRowForACourseWithoutACoverDropsTheLastPicture() throws Exception {
+        TestSupport.server();
+        TestSupport.bindAudioService();
+        Path file = TestSupport.data.resolve("courses.json");
+        JSONObject data = new JSONObject(Files.readString(file));
+        data.getJSONArray("courses").getJSONObject(1).put("cover", "");
+        Files.writeString(file, data.toString());
+        QueueActivity q = Robolectric.buildActivity(QueueActivity.class).setup().get();
+        assertTrue(TestSupport.waitFor(() -> q.adapter.getItemCount() == 4));
+        TestSupport.advance(10);
+        var holder = q.recyclerView.findViewHolderForAdapterPosition(0);
+        ImageView cover = holder.itemView.findViewById(R.id.ivCover);
+        assertTrue(TestSupport.waitFor(() -> cover.getDrawable() instanceof BitmapDrawable));
+        q.adapter.bindViewHolder(holder, 1);
+        TestSupport.advance(100);
+        assertNull(cover.getDrawable());
     }
 
     /** Waits while the player works: its threads time their steps by the main looper's clock. */
