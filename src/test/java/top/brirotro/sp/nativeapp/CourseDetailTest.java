@@ -99,9 +99,15 @@ public class CourseDetailTest {
         ScrollView sv = a.findViewById(R.id.sv);
         sv.scrollTo(0, 200);
         assertTrue(sv.getScrollY() > 0);
+        a.btnVideo.performClick();
         rc.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("语文：阅读方法（仅文字）", text(a, R.id.tvTitle));
         assertEquals(0, sv.getScrollY());
+        // The released video goes with the old course: the new one shows its cover, idle.
+        assertEquals(0, a.playState);
+        assertEquals(View.GONE, a.playerView.getVisibility());
+        assertEquals(null, a.playerView.getPlayer());
+        assertEquals(View.VISIBLE, a.ivCover.getVisibility());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("已切换到：语文：阅读方法"));
         assertFalse(a.findViewById(R.id.btnAudio).isEnabled() || a.btnVideo.isEnabled());
         assertTrue(TestSupport.waitFor(() -> a.loadState != related));

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import kotlinx.coroutines.Job;
@@ -99,10 +100,15 @@ public class FavoritesTest {
         TestSupport.server();
         // A favourite whose course is no longer listed is not shown.
         AppUtils.prefs.edit().putString("favorites", "[\"c999\"]").commit();
-        FavoritesActivity fav = Robolectric.buildActivity(FavoritesActivity.class).setup().get();
+        ActivityController<FavoritesActivity> screen = Robolectric.buildActivity(FavoritesActivity.class).setup();
+        FavoritesActivity fav = screen.get();
         assertTrue(TestSupport.waitFor(() -> fav.tvEmpty.getVisibility() == View.VISIBLE));
         assertEquals(0, fav.adapter.getItemCount());
         assertEquals("还没有收藏\n\n在课程列表点 ☆ 即可收藏", fav.tvEmpty.getText().toString());
+        // A star given on another screen shows on return, though the list was empty.
+        AppUtils.toggleFavorite("c101");
+        screen.pause().stop().restart().start().resume();
+        assertTrue(TestSupport.waitFor(() -> ids(fav.adapter).equals(List.of("c101"))));
 
         TestSupport.stopServer();
         FavoritesActivity offline = Robolectric.buildActivity(FavoritesActivity.class).setup().get();

@@ -125,10 +125,15 @@ public class HistoryTest {
     public void unlistedCoursesAreLeftOutAFailedLoadSaysSoAndBackCloses() {
         TestSupport.server();
         AppUtils.addToHistory("c999", "gone", 1, 2);
-        HistoryActivity hist = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        ActivityController<HistoryActivity> screen = Robolectric.buildActivity(HistoryActivity.class).setup();
+        HistoryActivity hist = screen.get();
         assertTrue(TestSupport.waitFor(() -> hist.tvEmpty.getVisibility() == View.VISIBLE));
         assertEquals(0, hist.adapter.getItemCount());
         assertEquals("还没有播放记录", hist.tvEmpty.getText().toString());
+        // A course played elsewhere shows on return, though the list was empty.
+        AppUtils.addToHistory("c101", "数学入门：数与式", 1, 2);
+        screen.pause().stop().restart().start().resume();
+        assertTrue(TestSupport.waitFor(() -> FavoritesTest.ids(hist.adapter).equals(List.of("c101"))));
 
         TestSupport.stopServer();
         HistoryActivity offline = Robolectric.buildActivity(HistoryActivity.class).setup().get();

@@ -42,6 +42,7 @@ import coil.Coil;
 import coil.ImageLoader;
 
 import coil.request.ImageRequest;
+import coil.util.CoilUtils;
 
 import text.StringUtils;
 
@@ -376,7 +377,7 @@ public final class CourseDetailActivity extends AppCompatActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        mainHandler.removeCallbacks(progressTicker);
+        mainHandler.removeCallbacksAndMessages(null);
         // The holder is shared and outlives this activity, so the listener must be removed here or
         // the holder keeps calling back into a destroyed screen.
         try {
@@ -466,8 +467,8 @@ public final class CourseDetailActivity extends AppCompatActivity {
 
         // cover
         if (!StringUtils.isBlank(course.getCoverUrl())) {
-            // The cover request is enqueued only for a non-blank URL. Otherwise ivCover keeps
-            // whatever image it had.
+            // The cover request is enqueued only for a non-blank URL. Otherwise ivCover is
+            // cleared, so a course switched to never shows the last one's cover.
             String coverUrl = course.getCoverUrl();
             ImageLoader pipeline = Coil.imageLoader(ivCover.getContext());
             ImageRequest.Builder request = new ImageRequest.Builder(ivCover.getContext());
@@ -478,6 +479,9 @@ public final class CourseDetailActivity extends AppCompatActivity {
             request.placeholder(2131100427);
             request.error(2131100427);
             pipeline.enqueue(request.build());
+        } else {
+            CoilUtils.dispose(ivCover);
+            ivCover.setImageDrawable(null);
         }
 
         // video
@@ -746,6 +750,15 @@ public final class CourseDetailActivity extends AppCompatActivity {
             player.release();
         }
         player = null;
+        // Back to the idle mode: neither video nor audio shows until the new course is played.
+        playState = 0;
+        playerView.setPlayer(null);
+        playerView.setVisibility(View.GONE);
+        loadSpinner.setVisibility(View.GONE);
+        tvPlayError.setVisibility(View.GONE);
+        btnFullscreen.setVisibility(View.GONE);
+        audioBox.setVisibility(View.GONE);
+        ivCover.setVisibility(View.VISIBLE);
 
         // Rebind data and UI
         course = newCourse;

@@ -38,9 +38,11 @@ public final class FavoritesActivity extends AppCompatActivity {
 
     public CourseAdapter adapter;
     /**
-     * Starts as the shared empty list, so it is never null when onResume checks it.
+     * Starts as the shared empty list, so it is never null.
      */
     public List<?> favorites = Collections.emptyList();
+    /** Set by the first onResume; later ones reload the list. */
+    public boolean resumed;
     public TextView tvEmpty;
 
     @Override
@@ -73,12 +75,12 @@ public final class FavoritesActivity extends AppCompatActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        // On first start the list is still the empty default when onResume runs, so only the load
-        // from onCreate happens. If the last load left the list empty, returning to the screen
-        // does not reload it.
-        if (!favorites.isEmpty()) {
+        // On first start only the load from onCreate happens. Every later return to the screen
+        // reloads, even after an empty load, so favourites added elsewhere show.
+        if (resumed) {
             loadFavorites();
         }
+        resumed = true;
     }
 
     public final void loadFavorites() {

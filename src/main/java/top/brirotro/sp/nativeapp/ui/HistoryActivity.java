@@ -38,9 +38,11 @@ public final class HistoryActivity extends AppCompatActivity {
 
     public CourseAdapter adapter;
     /**
-     * Starts as the shared empty list, so the isEmpty check in onResume never sees null.
+     * Starts as the shared empty list, so it is never null.
      */
     public List<?> history = Collections.emptyList();
+    /** Set by the first onResume; later ones reload the list. */
+    public boolean resumed;
     public TextView tvEmpty;
 
     @Override
@@ -77,11 +79,12 @@ public final class HistoryActivity extends AppCompatActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        // The first resume finds the default empty list and does not start a second load alongside
-        // the one from onCreate. After an empty load, resuming the screen does not reload it.
-        if (!history.isEmpty()) {
+        // The first resume does not start a second load alongside the one from onCreate. Every
+        // later resume reloads, even after an empty load, so courses played elsewhere show.
+        if (resumed) {
             loadHistory();
         }
+        resumed = true;
     }
 
     public final void loadHistory() {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 public class ApkDownloader {
 
@@ -15,7 +16,7 @@ public class ApkDownloader {
         if (ctx == null || url == null) return;
         try {
             String trimmed = url.trim();
-            if (TextUtils.isEmpty(trimmed)) return;
+            if (TextUtils.isEmpty(trimmed)) throw new IllegalArgumentException("empty url");
 
             Uri uri = Uri.parse(trimmed);
             DownloadManager.Request req = new DownloadManager.Request(uri);
@@ -32,6 +33,7 @@ public class ApkDownloader {
                 ctx.startActivity(intent);
             }
         } catch (Throwable ignored) {
+            Toast.makeText(ctx, "下载失败，请稍后重试", Toast.LENGTH_SHORT).show();
         }
     }
 }

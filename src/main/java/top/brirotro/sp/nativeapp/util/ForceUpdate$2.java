@@ -19,7 +19,11 @@ public class ForceUpdate$2 {
                 b.setNegativeButton("稍后", new ForceUpdate$2$2());
             }
             b.setCancelable(!forceUpdate);
-            b.show();
+            AlertDialog dialog = b.show();
+            // 强制更新时点「立即更新」后弹窗保持显示
+            if (forceUpdate) {
+                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> ApkDownloader.start(activity, downloadUrl));
+            }
         } catch (Exception ignored) {}
     }
 }

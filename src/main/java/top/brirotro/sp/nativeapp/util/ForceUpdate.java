@@ -78,6 +78,7 @@ public class ForceUpdate {
           URL url = new URL(urlString);
 
           HttpURLConnection c = (HttpURLConnection) url.openConnection();
+          try {
             c.setConnectTimeout(TIMEOUT_MS);
             c.setReadTimeout(TIMEOUT_MS);
             c.setRequestMethod("GET");
@@ -101,6 +102,10 @@ public class ForceUpdate {
           is.close();
             c.disconnect();
             return bos.toString();
+          } finally {
+            // Also releases the stream and connection when reading fails part way.
+            c.disconnect();
+          }
 
         } catch (Throwable t) {
 
