@@ -32,7 +32,7 @@ import androidx.media3.session.SessionToken;
 import com.google.common.util.concurrent.MoreExecutors;
 import com.google.common.util.concurrent.ListenableFuture;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -154,11 +154,11 @@ public abstract class MediaControllerHolder {
             MediaItem mi = null;
             // Courses with a blank URI get no media item, so item positions can differ from queue
             // positions.
-            if (!StringUtils.isBlank(uri)) {
+            if (!StringsKt.isBlank(uri)) {
                 MediaMetadata.Builder meta = new MediaMetadata.Builder();
                 meta.setTitle(course.getTitle());
                 String teacher = course.getTeacher();
-                meta.setArtist(StringUtils.isBlank(teacher) ? "ARK课程学习" : teacher);
+                meta.setArtist(StringsKt.isBlank(teacher) ? "ARK课程学习" : teacher);
                 meta.setAlbumTitle(course.getCat());
 
                 MediaItem.Builder builder = new MediaItem.Builder();

@@ -23,7 +23,7 @@ import channels.OverflowChannel;
 import kotlinx.coroutines.channels.BufferOverflow;
 import channels.QueueChannel;
 
-import checks.ObjectChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.io.CloseableKt;
 
@@ -44,7 +44,7 @@ import http.CacheDirectives;
 import okhttp3.MediaType;
 import okhttp3.Headers;
 
-import httputil.HttpUtil;
+import okhttp3.internal.Util;
 
 import coil.size.Scale;
 
@@ -60,7 +60,6 @@ import state.StateOrdinals;
 
 import java.nio.charset.StandardCharsets;
 import kotlin.text.StringsKt;
-import text.StringUtils;
 
 import text.StringFormat;
 
@@ -154,7 +153,7 @@ public abstract class AppUtils {
             // raise NullPointerException, so execution never continues with a null prefs. Either
             // way the catch below turns it into an empty list.
             if (sharedPreferences == null) {
-                ObjectChecks.throwUninitialized("sp");
+                Intrinsics.throwUninitializedPropertyAccessException("sp");
                 throw null;
             }
             String string = sharedPreferences.getString("history", "[]");
@@ -165,9 +164,9 @@ public abstract class AppUtils {
             for (int i = 0; i < length; i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 String itemId = jsonObject.optString("id");
-                ObjectChecks.checkNotNullValue(itemId, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(itemId, "optString(...)");
                 String itemTitle = jsonObject.optString("title");
-                ObjectChecks.checkNotNullValue(itemTitle, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(itemTitle, "optString(...)");
                 history.add(new HistoryItem(itemId, itemTitle, jsonObject.optLong("pos"), jsonObject.optLong("dur"), jsonObject.optLong("at")));
             }
         } catch (Exception unused) {
@@ -181,14 +180,14 @@ public abstract class AppUtils {
      * swallowed and nothing is saved.
      */
     public static final void addToHistory(String id, String title, long position, long duration) {
-        ObjectChecks.checkNotNullParam(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         try {
             ArrayList history = loadHistory();
             ArrayList remaining = new ArrayList();
             for (Object obj : history) {
                 // Drops every stored entry with this id, not only the first, so duplicates already
                 // in storage are also removed.
-                if (!ObjectChecks.areEqual(((HistoryItem) obj).id, id)) {
+                if (!Intrinsics.areEqual(((HistoryItem) obj).id, id)) {
                     remaining.add(obj);
                 }
             }
@@ -213,7 +212,7 @@ public abstract class AppUtils {
             }
             SharedPreferences sharedPreferences = prefs;
             if (sharedPreferences == null) {
-                ObjectChecks.throwUninitialized("sp");
+                Intrinsics.throwUninitializedPropertyAccessException("sp");
                 throw null;
             }
             // apply() writes to disk in the background, but SharedPreferences updates its
@@ -239,7 +238,7 @@ public abstract class AppUtils {
         try {
             SharedPreferences sharedPreferences = prefs;
             if (sharedPreferences == null) {
-                ObjectChecks.throwUninitialized("sp");
+                Intrinsics.throwUninitializedPropertyAccessException("sp");
                 throw null;
             }
             String string = sharedPreferences.getString("favorites", "[]");
@@ -260,7 +259,7 @@ public abstract class AppUtils {
      * runs after a failed write.
      */
     public static boolean toggleFavorite(String id) {
-        ObjectChecks.checkNotNullParam(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         LinkedHashSet favorites = loadFavorites();
         boolean added = !favorites.contains(id);
         if (added) {
@@ -276,7 +275,7 @@ public abstract class AppUtils {
             }
             SharedPreferences sharedPreferences = prefs;
             if (sharedPreferences == null) {
-                ObjectChecks.throwUninitialized("sp");
+                Intrinsics.throwUninitializedPropertyAccessException("sp");
                 throw null;
             }
             sharedPreferences.edit().putString("favorites", jsonArray.toString()).apply();
@@ -302,7 +301,7 @@ public abstract class AppUtils {
         try {
             SharedPreferences sharedPreferences = prefs;
             if (sharedPreferences == null) {
-                ObjectChecks.throwUninitialized("sp");
+                Intrinsics.throwUninitializedPropertyAccessException("sp");
                 throw null;
             }
             String string = sharedPreferences.getString("playlists", "[]");
@@ -318,13 +317,13 @@ public abstract class AppUtils {
                 int length2 = idArray.length();
                 for (int i2 = 0; i2 < length2; i2++) {
                     String string2 = idArray.getString(i2);
-                    ObjectChecks.checkNotNullValue(string2, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                     ids.add(string2);
                 }
                 String playlistId = jsonObject.optString("id");
-                ObjectChecks.checkNotNullValue(playlistId, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(playlistId, "optString(...)");
                 String playlistName = jsonObject.optString("name");
-                ObjectChecks.checkNotNullValue(playlistName, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(playlistName, "optString(...)");
                 playlists.add(new Playlist(playlistId, playlistName, ids));
             }
         } catch (Exception unused) {
@@ -337,12 +336,12 @@ public abstract class AppUtils {
      * fails silently. A blank name is replaced with a fixed default label.
      */
     public static String createPlaylist(String name) {
-        ObjectChecks.checkNotNullParam(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         ArrayList playlists = loadPlaylists();
         // The id is built by StringFormat.joinLong from "pl_" and the current time in
         // milliseconds.
         String playlistId = StringFormat.joinLong("pl_", System.currentTimeMillis());
-        String playlistName = StringUtils.isBlank(name) ? "我的列表" : name;
+        String playlistName = StringsKt.isBlank(name) ? "我的列表" : name;
         ArrayList ids = new ArrayList();
         playlists.add(new Playlist(playlistId, playlistName, ids));
         savePlaylists(playlists);
@@ -373,7 +372,7 @@ public abstract class AppUtils {
             }
             SharedPreferences sharedPreferences = prefs;
             if (sharedPreferences == null) {
-                ObjectChecks.throwUninitialized("sp");
+                Intrinsics.throwUninitializedPropertyAccessException("sp");
                 throw null;
             }
             sharedPreferences.edit().putString("playlists", jsonArray.toString()).apply();
@@ -386,8 +385,8 @@ public abstract class AppUtils {
      * the same course twice. Returns true after appending and saving.
      */
     public static boolean addToPlaylist(String plId, String courseId) {
-        ObjectChecks.checkNotNullParam(plId, "plId");
-        ObjectChecks.checkNotNullParam(courseId, "courseId");
+        Intrinsics.checkNotNullParameter(plId, "plId");
+        Intrinsics.checkNotNullParameter(courseId, "courseId");
         ArrayList playlists = loadPlaylists();
         Iterator it = playlists.iterator();
         int i = 0;
@@ -398,7 +397,7 @@ public abstract class AppUtils {
                 i = -1;
                 break;
             }
-            if (ObjectChecks.areEqual(((Playlist) it.next()).id, plId)) {
+            if (Intrinsics.areEqual(((Playlist) it.next()).id, plId)) {
                 break;
             }
             i++;
@@ -421,8 +420,8 @@ public abstract class AppUtils {
      * nothing was removed.
      */
     public static void removeFromPlaylist(String plId, String courseId) {
-        ObjectChecks.checkNotNullParam(plId, "plId");
-        ObjectChecks.checkNotNullParam(courseId, "courseId");
+        Intrinsics.checkNotNullParameter(plId, "plId");
+        Intrinsics.checkNotNullParameter(courseId, "courseId");
         ArrayList playlists = loadPlaylists();
         Iterator it = playlists.iterator();
         int i = 0;
@@ -431,7 +430,7 @@ public abstract class AppUtils {
                 i = -1;
                 break;
             }
-            if (ObjectChecks.areEqual(((Playlist) it.next()).id, plId)) {
+            if (Intrinsics.areEqual(((Playlist) it.next()).id, plId)) {
                 break;
             }
             i++;
@@ -453,7 +452,7 @@ public abstract class AppUtils {
             Object nullValue = JSONObject.NULL;
             SharedPreferences sharedPreferences = prefs;
             if (sharedPreferences == null) {
-                ObjectChecks.throwUninitialized("sp");
+                Intrinsics.throwUninitializedPropertyAccessException("sp");
                 throw null;
             }
             String string = sharedPreferences.getString("positions", "{}");
@@ -469,13 +468,13 @@ public abstract class AppUtils {
      * the load yields an empty object, and storing it leaves only this single entry.
      */
     public static void savePosition(String id, long position) {
-        ObjectChecks.checkNotNullParam(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         try {
             JSONObject positions = loadPositions();
             positions.put(id, position);
             SharedPreferences sharedPreferences = prefs;
             if (sharedPreferences == null) {
-                ObjectChecks.throwUninitialized("sp");
+                Intrinsics.throwUninitializedPropertyAccessException("sp");
                 throw null;
             }
             sharedPreferences.edit().putString("positions", positions.toString()).apply();
@@ -494,7 +493,7 @@ public abstract class AppUtils {
      */
     public static List<String> getPlaylistCourses(String plId) {
         Object next;
-        ObjectChecks.checkNotNullParam(plId, "plId");
+        Intrinsics.checkNotNullParameter(plId, "plId");
         Iterator it = loadPlaylists().iterator();
         while (true) {
             if (!it.hasNext()) {
@@ -502,7 +501,7 @@ public abstract class AppUtils {
                 break;
             } else {
                 next = it.next();
-                if (ObjectChecks.areEqual(((Playlist) next).id, plId)) {
+                if (Intrinsics.areEqual(((Playlist) next).id, plId)) {
                     break;
                 }
             }
@@ -805,7 +804,7 @@ public abstract class AppUtils {
 
     /** Returns 2 for a visible view, 3 for a gone one and 4 for an invisible or fully transparent one. */
     public static int visibilityState(View view) {
-        ObjectChecks.checkNotNullParam(view, "<this>");
+        Intrinsics.checkNotNullParameter(view, "<this>");
         float alpha = view.getAlpha();
         int state = 4;
         // Zero alpha counts as invisible only while visibility is 0; a gone view with zero alpha
@@ -835,7 +834,7 @@ public abstract class AppUtils {
      * closed.
      */
     public static final LinkedHashSet deserializeUriTriggers(byte[] bytes) {
-        ObjectChecks.checkNotNullParam(bytes, "bytes");
+        Intrinsics.checkNotNullParameter(bytes, "bytes");
         LinkedHashSet set = new LinkedHashSet<>();
         if (bytes.length == 0) {
             return set;
@@ -854,7 +853,7 @@ public abstract class AppUtils {
                     for (int i = 0; i < count; i++) {
                         Uri uri = Uri.parse(objectStream.readUTF());
                         boolean triggerForDescendants = objectStream.readBoolean();
-                        ObjectChecks.checkNotNullValue(uri, "uri");
+                        Intrinsics.checkNotNullExpressionValue(uri, "uri");
                         set.add(new Constraints.ContentUriTrigger(uri, triggerForDescendants));
                     }
                 } catch (Throwable t) {
@@ -1151,7 +1150,7 @@ public abstract class AppUtils {
         Charset declaredCharset = contentType.charset(null);
         if (declaredCharset == null) {
             String withCharset = contentType + "; charset=utf-8";
-            ObjectChecks.checkNotNullParam(withCharset, "<this>");
+            Intrinsics.checkNotNullParameter(withCharset, "<this>");
             try {
                 contentType = MediaType.get(withCharset);
             } catch (IllegalArgumentException unused) {
@@ -1161,9 +1160,9 @@ public abstract class AppUtils {
             charset = declaredCharset;
         }
         byte[] bytes = str.getBytes(charset);
-        ObjectChecks.checkNotNullValue(bytes, "this as java.lang.String).getBytes(charset)");
+        Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
         int length = bytes.length;
-        HttpUtil.checkOffsetAndCount(bytes.length, 0, length);
+        Util.checkOffsetAndCount(bytes.length, 0, length);
         return RequestBody.create(bytes, contentType, 0, length);
     }
 
@@ -1244,8 +1243,8 @@ public abstract class AppUtils {
      * nextInt(from, until) treats its second bound as exclusive.
      */
     public static final int randomInRange(Random random, IntRange range) {
-        ObjectChecks.checkNotNullParam(random, "<this>");
-        ObjectChecks.checkNotNullParam(range, "range");
+        Intrinsics.checkNotNullParameter(random, "<this>");
+        Intrinsics.checkNotNullParameter(range, "range");
         if (range.isEmpty()) {
             throw new IllegalArgumentException("Cannot get random in empty range: " + range);
         }
@@ -1267,7 +1266,7 @@ public abstract class AppUtils {
     }
 
     public static CacheDirectives parseCacheControl(Headers headers) {
-        ObjectChecks.checkNotNullParam(headers, "headers");
+        Intrinsics.checkNotNullParameter(headers, "headers");
         int size = headers.size();
         int canUseHeaderValue = 1;
         String headerValue = null;
@@ -1311,20 +1310,20 @@ public abstract class AppUtils {
                         tokenEnd = value.length();
                         break;
                     }
-                    if (StringUtils.containsChar("=,;", value.charAt(tokenEnd))) {
+                    if (StringsKt.contains("=,;", value.charAt(tokenEnd), false)) {
                         break;
                     }
                     tokenEnd++;
                 }
                 String token = value.substring(pos, tokenEnd);
-                ObjectChecks.checkNotNullValue(token, "this as java.lang.String\u2026ing(startIndex, endIndex)");
-                String directive = StringUtils.trim(token).toString();
+                Intrinsics.checkNotNullExpressionValue(token, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+                String directive = StringsKt.trim(token).toString();
                 String parameter;
                 // A '=' here means a parameter follows. A ',' or ';' or the end of the value means
                 // a bare directive, and pos steps past the separator.
                 if (tokenEnd != value.length() && value.charAt(tokenEnd) != ',' && value.charAt(tokenEnd) != ';') {
                     int parameterStart = tokenEnd + 1;
-                    byte[] emptyBytes = HttpUtil.EMPTY_BYTES;
+                    byte[] emptyBytes = Util.EMPTY_BYTE_ARRAY;
                     int length1 = value.length();
                     // skip spaces and tabs after '='
                     while (true) {
@@ -1342,13 +1341,13 @@ public abstract class AppUtils {
                     // max-age="60" yields the parameter 60.
                     if (parameterStart < value.length() && value.charAt(parameterStart) == '"') {
                         int quotedStart = parameterStart + 1;
-                        int quotedEnd = StringUtils.indexOf(value, '"', quotedStart, false, 4);
+                        int quotedEnd = StringsKt.indexOf(value, '"', quotedStart, false);
                         // An unclosed quote runs the parameter to the end of the value.
                         if (quotedEnd < 0) {
                             quotedEnd = value.length();
                         }
                         parameter = value.substring(quotedStart, quotedEnd);
-                        ObjectChecks.checkNotNullValue(parameter, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+                        Intrinsics.checkNotNullExpressionValue(parameter, "this as java.lang.String\u2026ing(startIndex, endIndex)");
                         pos = quotedEnd + 1;
                     } else {
                         // An unquoted parameter runs to the next ',' or ';' and is trimmed. For
@@ -1362,14 +1361,14 @@ public abstract class AppUtils {
                                 pos = value.length();
                                 break;
                             }
-                            if (StringUtils.containsChar(",;", value.charAt(pos))) {
+                            if (StringsKt.contains(",;", value.charAt(pos), false)) {
                                 break;
                             }
                             pos++;
                         }
                         String rawParameter = value.substring(parameterStart, pos);
-                        ObjectChecks.checkNotNullValue(rawParameter, "this as java.lang.String\u2026ing(startIndex, endIndex)");
-                        parameter = StringUtils.trim(rawParameter).toString();
+                        Intrinsics.checkNotNullExpressionValue(rawParameter, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+                        parameter = StringsKt.trim(rawParameter).toString();
                     }
                 } else {
                     pos = tokenEnd + 1;
@@ -1386,9 +1385,9 @@ public abstract class AppUtils {
                     if ("max-age".equalsIgnoreCase(directive)) {
                         // -1 is the default passed to toNonNegativeInt, the same value the field
                         // holds when the directive is absent.
-                        maxAgeSeconds = HttpUtil.toNonNegativeInt(-1, parameter);
+                        maxAgeSeconds = Util.toNonNegativeInt(parameter, -1);
                     } else if ("s-maxage".equalsIgnoreCase(directive)) {
-                        sMaxAgeSeconds = HttpUtil.toNonNegativeInt(-1, parameter);
+                        sMaxAgeSeconds = Util.toNonNegativeInt(parameter, -1);
                     } else {
                         if ("private".equalsIgnoreCase(directive)) {
                             isPrivate = true;
@@ -1405,9 +1404,9 @@ public abstract class AppUtils {
                         if ("max-stale".equalsIgnoreCase(directive)) {
                             // Only max-stale passes Integer.MAX_VALUE as the default; the field
                             // still starts at -1 when the directive never appears.
-                            maxStaleSeconds = HttpUtil.toNonNegativeInt(Integer.MAX_VALUE, parameter);
+                            maxStaleSeconds = Util.toNonNegativeInt(parameter, Integer.MAX_VALUE);
                         } else if ("min-fresh".equalsIgnoreCase(directive)) {
-                            minFreshSeconds = HttpUtil.toNonNegativeInt(-1, parameter);
+                            minFreshSeconds = Util.toNonNegativeInt(parameter, -1);
                         } else {
                             if ("only-if-cached".equalsIgnoreCase(directive)) {
                                 onlyIfCached = true;

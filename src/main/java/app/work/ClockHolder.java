@@ -5,13 +5,13 @@ package app.work;
 
 import androidx.work.Clock;
 
-import checks.ObjectChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ClockHolder {
     public final Clock clock;
 
     public ClockHolder(Clock clock) {
-        ObjectChecks.requireNonNull(clock, "clock");
+        Intrinsics.checkNotNull(clock, "clock");
         this.clock = clock;
     }
 }

@@ -31,7 +31,7 @@ import androidx.work.impl.model.WorkSpecKt;
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 
-import checks.ObjectChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.core.CharMatcherFactory;
 import app.course.playback.CourseAdapter;
 import app.course.playback.CourseClickHandler;
@@ -44,7 +44,7 @@ import app.listing.RowConfig;
 import app.sorting.OrderSelector;
 import app.transition.AnimationEffect;
 import app.transition.EffectOperation;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 import app.future.ResultFuture;
 import app.utils.AppUtils;
 
@@ -171,7 +171,7 @@ public final class DispatchRunnable implements Runnable {
                     Course entry = (Course) element;
                     // Candidates leave out the current course, matched by id, and every course
                     // flagged offline.
-                    if (!ObjectChecks.areEqual(entry.getId(), metadata.getId()) && !entry.getOffline()) {
+                    if (!Intrinsics.areEqual(entry.getId(), metadata.getId()) && !entry.getOffline()) {
                         filtered.add(element);
                     }
                 }
@@ -185,15 +185,15 @@ public final class DispatchRunnable implements Runnable {
                     // Blank fields never score, so two courses with empty dates don't count as
                     // matching. Example: a candidate sharing the date and teacher but not the
                     // category scores 200 + 60 = 260, and one sharing all three scores 360.
-                    if (!StringUtils.isBlank(chapter.getDate()) && ObjectChecks.areEqual(chapter.getDate(), metadata.getDate())) {
+                    if (!StringsKt.isBlank(chapter.getDate()) && Intrinsics.areEqual(chapter.getDate(), metadata.getDate())) {
                         boolToInt = 200;
                     } else {
                         boolToInt = 0;
                     }
-                    if (!StringUtils.isBlank(chapter.getCat()) && ObjectChecks.areEqual(chapter.getCat(), metadata.getCat())) {
+                    if (!StringsKt.isBlank(chapter.getCat()) && Intrinsics.areEqual(chapter.getCat(), metadata.getCat())) {
                         boolToInt += 100;
                     }
-                    if (!StringUtils.isBlank(chapter.getTeacher()) && ObjectChecks.areEqual(chapter.getTeacher(), metadata.getTeacher())) {
+                    if (!StringsKt.isBlank(chapter.getTeacher()) && Intrinsics.areEqual(chapter.getTeacher(), metadata.getTeacher())) {
                         boolToInt += 60;
                     }
                     Integer intValue = boolToInt;
@@ -248,9 +248,9 @@ public final class DispatchRunnable implements Runnable {
                 // in argument ends, and after that the effect's operation is completed with the
                 // effect itself.
                 ViewGroup lifecycle = (ViewGroup) this.target;
-                ObjectChecks.requireNonNull(lifecycle, "$container");
+                Intrinsics.checkNotNull(lifecycle, "$container");
                 AnimationEffect listeners = (AnimationEffect) this.extra;
-                ObjectChecks.requireNonNull(listeners, "this$0");
+                Intrinsics.checkNotNull(listeners, "this$0");
                 // endViewTransition comes before complete(), so the operation finishes only after
                 // the container has let go of the child it kept for the animation.
                 lifecycle.endViewTransition((View) this.argument);

@@ -6,7 +6,7 @@ package app.work;
 
 import android.content.Context;
 
-import checks.ObjectChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 
@@ -14,9 +14,9 @@ public final class NoBackupDirProvider {
     public static final NoBackupDirProvider INSTANCE = new NoBackupDirProvider();
 
     public final File getNoBackupDir(Context context) {
-        ObjectChecks.requireNonNull(context, "context");
+        Intrinsics.checkNotNull(context, "context");
         File noBackupFilesDir = context.getNoBackupFilesDir();
-        ObjectChecks.checkExpressionNotNull(noBackupFilesDir, "context.noBackupFilesDir");
+        Intrinsics.checkNotNullExpressionValue(noBackupFilesDir, "context.noBackupFilesDir");
         return noBackupFilesDir;
     }
 }

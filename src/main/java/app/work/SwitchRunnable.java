@@ -43,7 +43,7 @@ import androidx.work.impl.workers.ConstraintTrackingWorker;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
-import checks.ObjectChecks;
+import kotlin.jvm.internal.Intrinsics;
 import trackers.StateTracker;
 
 import app.cloud.sync.CoverImageLoader;
@@ -115,11 +115,11 @@ public final class SwitchRunnable implements Runnable {
                 }       
                 case 2: {
                     TimeLimiter limiter = (TimeLimiter) this.target;
-                    ObjectChecks.requireNonNull(limiter, "this$0");
+                    Intrinsics.checkNotNull(limiter, "this$0");
                     StartStopToken token = (StartStopToken) this.argument;
                     // Both references are checked first, so a missing one fails with its name
                     // instead of somewhere inside stopWork.
-                    ObjectChecks.requireNonNull(token, "$token");
+                    Intrinsics.checkNotNull(token, "$token");
                     limiter.launcher.stopWork(token, 3);
                     return;
                 }       
@@ -144,7 +144,7 @@ public final class SwitchRunnable implements Runnable {
                     // The listener is given the application context instead of the caller's
                     // context.
                     Context appContext = context.getApplicationContext();
-                    ObjectChecks.checkExpressionNotNull(appContext, "getApplicationContext(...)");
+                    Intrinsics.checkNotNullExpressionValue(appContext, "getApplicationContext(...)");
                     // connecting acts as a one-time latch. Only the first run that finds it clear
                     // registers a PlaybackEventListener; later runs still replace the stored
                     // controller but add no listener. The flag is set before the null check.
@@ -161,9 +161,9 @@ public final class SwitchRunnable implements Runnable {
                 }       
                 case 6: {
                     List iterable = (List) this.target;
-                    ObjectChecks.requireNonNull(iterable, "$listenersList");
+                    Intrinsics.checkNotNull(iterable, "$listenersList");
                     StateTracker tracker = (StateTracker) this.argument;
-                    ObjectChecks.requireNonNull(tracker, "this$0");
+                    Intrinsics.checkNotNull(tracker, "this$0");
                     // tracker.state is read again for each emitter, so a state change during the
                     // loop reaches only the emitters that come after it.
                     Iterator iterator = iterable.iterator();
@@ -184,7 +184,7 @@ public final class SwitchRunnable implements Runnable {
                         try {
                             TextView auTitle = thiz.auTitle;
                             if (auTitle == null) {
-                                ObjectChecks.fail("auTitle");
+                                Intrinsics.throwUninitializedPropertyAccessException("auTitle");
                                 throw null;
                             }
                             auTitle.setText(course.getTitle());
@@ -196,7 +196,7 @@ public final class SwitchRunnable implements Runnable {
                         try {
                             ImageView disc = thiz.ivDisc;
                             if (disc == null) {
-                                ObjectChecks.fail("ivDisc");
+                                Intrinsics.throwUninitializedPropertyAccessException("ivDisc");
                                 throw null;
                             }
                             CoverImageLoader.showNextCover(disc, true);
@@ -209,19 +209,19 @@ public final class SwitchRunnable implements Runnable {
                             thiz.discAnimator = null;
                             View disc1 = thiz.ivDisc;
                             if (disc1 == null) {
-                                ObjectChecks.fail("ivDisc");
+                                Intrinsics.throwUninitializedPropertyAccessException("ivDisc");
                                 throw null;
                             }
                             disc1.setRotation(0.0f);
                             ProgressBar auSeek = thiz.auSeek;
                             if (auSeek == null) {
-                                ObjectChecks.fail("auSeek");
+                                Intrinsics.throwUninitializedPropertyAccessException("auSeek");
                                 throw null;
                             }
                             auSeek.setProgress(0);
                             TextView auTime = thiz.auTime;
                             if (auTime == null) {
-                                ObjectChecks.fail("auTime");
+                                Intrinsics.throwUninitializedPropertyAccessException("auTime");
                                 throw null;
                             }
                             auTime.setText("\u52a0\u8f7d\u4e2d\u2026");

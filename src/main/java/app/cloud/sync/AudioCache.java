@@ -10,7 +10,7 @@ import android.content.Context;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import checks.ObjectChecks;
+import kotlin.jvm.internal.Intrinsics;
 import okhttp3.OkHttpClient;
 
 public abstract class AudioCache {
@@ -24,15 +24,15 @@ public abstract class AudioCache {
     }
 
     public static boolean isCached(Context ctx, String id) {
-        ObjectChecks.checkNotNullParameter(ctx, "ctx");
-        ObjectChecks.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(id, "id");
         File file = getCacheFile(ctx, id);
         return file.exists() && file.length() > 1024L;
     }
 
     public static File getCacheFile(Context ctx, String id) {
-        ObjectChecks.checkNotNullParameter(ctx, "ctx");
-        ObjectChecks.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(id, "id");
         File dir = new File(ctx.getFilesDir(), "audio");
         if (!dir.exists()) {
             dir.mkdirs();

@@ -1,12 +1,13 @@
 package app.cloud.sync;
 
-import functions.Action;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public final class CallbackRunnable implements Runnable {
     public final int kind;
-    public final Action callback;
+    public final Function0<Unit> callback;
 
-    public CallbackRunnable(Action callback, int kind) {
+    public CallbackRunnable(Function0<Unit> callback, int kind) {
         this.kind = kind;
         this.callback = callback;
     }
@@ -15,13 +16,13 @@ public final class CallbackRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                Action callback = this.callback;
+                Function0<Unit> callback = this.callback;
                 if (callback != null) {
                     callback.invoke();
                 }
                 return;
             default:
-                Action callback2 = this.callback;
+                Function0<Unit> callback2 = this.callback;
                 if (callback2 != null) {
                     callback2.invoke();
                 }

@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import common.Checks;
-import functions.Action;
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -15,17 +15,17 @@ import kotlinx.coroutines.CoroutineScope;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import streams.Closeables;
+import kotlin.io.CloseableKt;
 
 import java.net.URLEncoder;
 
 import org.json.JSONObject;
 
 public final class CloudPullTask extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final Action callback;
+    public final Function0<Unit> callback;
     public final String deviceId;
 
-    public CloudPullTask(String str, ContextWrapper activity, Action callback, Continuation completion) {
+    public CloudPullTask(String str, ContextWrapper activity, Function0<Unit> callback, Continuation completion) {
         super(2, completion);
         this.deviceId = str;
         this.context = activity;
@@ -48,7 +48,7 @@ public final class CloudPullTask extends SuspendLambda implements Function2<Obje
     @Override
     public final Object invokeSuspend(Object result) {
         Unit unitResult = Unit.INSTANCE;
-        Checks.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
 
         try {
             Request.Builder builder = new Request.Builder();
@@ -70,10 +70,10 @@ public final class CloudPullTask extends SuspendLambda implements Function2<Obje
                     }
                 }
             } catch (Throwable e) {
-                Closeables.closeFinally(response, e);
+                CloseableKt.closeFinally(response, e);
                 throw e;
             }
-            Closeables.closeFinally(response, null);
+            CloseableKt.closeFinally(response, null);
             // Posted whatever the answer held, so a caller waiting on the callback always hears back.
             new Handler(Looper.getMainLooper()).post(new CallbackRunnable(this.callback, 0));
             return unitResult;

@@ -2,8 +2,8 @@ package app.cloud.sync;
 
 import android.util.Log;
 
-import checks.ObjectChecks;
-import common.Checks;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -14,7 +14,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import app.utils.AppUtils;
-import streams.Closeables;
+import kotlin.io.CloseableKt;
 
 import org.json.JSONObject;
 
@@ -41,7 +41,7 @@ public final class CloudPushTask extends SuspendLambda implements Function2<Obje
 
     @Override
     public final Object invokeSuspend(Object result) {
-        Checks.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
 
         try {
             String body;
@@ -53,7 +53,7 @@ public final class CloudPushTask extends SuspendLambda implements Function2<Obje
                 jsonObject.put("data", data);
 
                 body = jsonObject.toString();
-                ObjectChecks.checkNotNullValue(body, "toString(...)");
+                Intrinsics.checkNotNullExpressionValue(body, "toString(...)");
                 Request.Builder builder = new Request.Builder();
                 builder.url(ServerRouter.getBaseUrl() + "/api/user_data");
                 builder.method("POST", RequestBody.create(body, MediaType.get("application/json; charset=utf-8")));
@@ -65,10 +65,10 @@ public final class CloudPushTask extends SuspendLambda implements Function2<Obje
                         Log.d("CloudSync", "push ok");
                     }
                 } catch (Throwable e) {
-                    Closeables.closeFinally(response, e);
+                    CloseableKt.closeFinally(response, e);
                     throw e;
                 }
-                Closeables.closeFinally(response, null);
+                CloseableKt.closeFinally(response, null);
             } catch (Exception e) {
                 Log.w("CloudSync", "push failed: " + e.getMessage());
             }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import checks.ObjectChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -57,7 +57,7 @@ public final class CoursesFetcher extends SuspendLambda implements Function2<Cor
                     for (int i = 0; i < length; i++) {
                         Course.Companion companion = Course.Companion;
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
-                        ObjectChecks.checkNotNullValue(jsonObject, "getJSONObject(...)");
+                        Intrinsics.checkNotNullExpressionValue(jsonObject, "getJSONObject(...)");
                         Course course = companion.fromJson(jsonObject);
                         if (!course.getOffline()) {
                             arrayList.add(course);

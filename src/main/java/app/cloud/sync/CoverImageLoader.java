@@ -11,7 +11,7 @@ package app.cloud.sync;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.LifecycleCoroutineScope;
 
-import checks.ObjectChecks;
+import kotlin.jvm.internal.Intrinsics;
 import coil.Coil;
 import coil.ImageLoader;
 import coil.request.ImageRequest;
@@ -20,7 +20,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import android.content.SharedPreferences;
 import android.widget.ImageView;
@@ -47,12 +47,12 @@ public abstract class CoverImageLoader {
     public static volatile boolean requesting;
 
     public static void showCurrentCover(ImageView iv, boolean dynamicNight) {
-        ObjectChecks.checkNotNullParameter(iv, "iv");
+        Intrinsics.checkNotNullParameter(iv, "iv");
         showCover(iv, covers.isEmpty() ? null : (String) covers.get(coverIndex % covers.size()), dynamicNight);
     }
 
     public static void showNextCover(ImageView iv, boolean dynamicNight) {
-        ObjectChecks.checkNotNullParameter(iv, "iv");
+        Intrinsics.checkNotNullParameter(iv, "iv");
         // E.g. with 3 covers and coverIndex 2, the new index is 0 and the display wraps to the
         // first cover.
         showCover(iv, covers.isEmpty() ? null : (String) covers.get(coverIndex = ((coverIndex + 1) % covers.size())), dynamicNight);
@@ -65,10 +65,10 @@ public abstract class CoverImageLoader {
             String cached = prefs.getString("disc_covers_cache", null);
             // Blank lines are skipped. A missing or blank cache leaves covers as it was, but
             // loaded is still set.
-            if (cached != null && !StringUtils.isBlank(cached)) {
+            if (cached != null && !StringsKt.isBlank(cached)) {
                 List<String> list = new ArrayList<>();
                 for (Object it : cached.split("\n")) {
-                    if (!StringUtils.isBlank((String) it)) {
+                    if (!StringsKt.isBlank((String) it)) {
                         list.add((String) it);
                     }
                 }

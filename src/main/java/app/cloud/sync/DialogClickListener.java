@@ -12,7 +12,7 @@ import android.widget.EditText;
 
 import app.utils.AppUtils;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import top.brirotro.sp.nativeapp.ui.MainActivity;
 import top.brirotro.sp.nativeapp.ui.PlaylistActivity;
@@ -50,7 +50,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 break;
             case 1:
                 int i = PlaylistActivity.DEFAULT_VALUE;
-                String name = StringUtils.trim(((EditText) first).getText().toString()).toString();
+                String name = StringsKt.trim(((EditText) first).getText().toString()).toString();
                 // If the text returned by e0 is empty nothing happens; only a non-empty name
                 // reaches k and is followed by reload.
                 if (name.length() > 0) {

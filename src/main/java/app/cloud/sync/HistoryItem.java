@@ -5,7 +5,7 @@
  */
 package app.cloud.sync;
 
-import checks.ObjectChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HistoryItem {
     public final String id;
@@ -15,7 +15,7 @@ public final class HistoryItem {
     public final long updatedAt;
 
     public HistoryItem(String id, String title, long position, long duration, long updatedAt) {
-        ObjectChecks.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         this.id = id;
         this.title = title;
         this.position = position;
@@ -32,7 +32,7 @@ public final class HistoryItem {
             return false;
         }
         HistoryItem historyItem = (HistoryItem) other;
-        return ObjectChecks.areEqual(this.id, historyItem.id) && ObjectChecks.areEqual(this.title, historyItem.title) && this.position == historyItem.position && this.duration == historyItem.duration && this.updatedAt == historyItem.updatedAt;
+        return Intrinsics.areEqual(this.id, historyItem.id) && Intrinsics.areEqual(this.title, historyItem.title) && this.position == historyItem.position && this.duration == historyItem.duration && this.updatedAt == historyItem.updatedAt;
     }
 
     @Override

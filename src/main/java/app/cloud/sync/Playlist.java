@@ -7,7 +7,7 @@ package app.cloud.sync;
 
 import java.util.List;
 
-import checks.ObjectChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Playlist {
     public final String id;
@@ -15,7 +15,7 @@ public final class Playlist {
     public final List ids;
 
     public Playlist(String id, String name, List list) {
-        ObjectChecks.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         this.id = id;
         this.name = name;
         this.ids = list;
@@ -30,7 +30,7 @@ public final class Playlist {
             return false;
         }
         Playlist playlist = (Playlist) other;
-        return ObjectChecks.areEqual(this.id, playlist.id) && ObjectChecks.areEqual(this.name, playlist.name) && ObjectChecks.areEqual(this.ids, playlist.ids);
+        return Intrinsics.areEqual(this.id, playlist.id) && Intrinsics.areEqual(this.name, playlist.name) && Intrinsics.areEqual(this.ids, playlist.ids);
     }
 
     @Override

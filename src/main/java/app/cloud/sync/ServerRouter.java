@@ -12,7 +12,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
-import checks.ObjectChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -43,7 +43,7 @@ public abstract class ServerRouter {
         // any success (lastHealthyTime starts at 0), hosts[0] is returned.
         if (System.currentTimeMillis() - lastHealthyTime < 300000) {
             Object obj = activeHost.get();
-            ObjectChecks.checkNotNullValue(obj, "get(...)");
+            Intrinsics.checkNotNullExpressionValue(obj, "get(...)");
             return (String) obj;
         }
         return hosts[0];

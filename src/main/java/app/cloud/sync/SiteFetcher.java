@@ -1,7 +1,7 @@
 package app.cloud.sync;
 
-import checks.ObjectChecks;
-import common.Checks;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -9,8 +9,8 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import streams.Closeables;
-import text.StringUtils;
+import kotlin.io.CloseableKt;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,7 +33,7 @@ public final class SiteFetcher extends SuspendLambda implements Function2<Object
     @Override
     public final Object invokeSuspend(Object result) {
         Object obj = Collections.emptyList();
-        Checks.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
         Response response;
         try {
             response = ServerRouter.requestFromMirrors("/api/site", 15L);
@@ -56,8 +56,8 @@ public final class SiteFetcher extends SuspendLambda implements Function2<Object
                                 int length = jsonArray.length();
                                 for (int i = 0; i < length; i++) {
                                     String optString = jsonArray.optString(i, "");
-                                    ObjectChecks.checkNotNull(optString);
-                                    if (!StringUtils.isBlank(optString)) {
+                                    Intrinsics.checkNotNull(optString);
+                                    if (!StringsKt.isBlank(optString)) {
                                         arrayList.add(ApiClient.resolveUrl(optString));
                                     }
                                 }
@@ -65,8 +65,8 @@ public final class SiteFetcher extends SuspendLambda implements Function2<Object
 
                             if (arrayList.isEmpty()) {
                                 String optString2 = jsonObject.optString("disc_cover", "");
-                                ObjectChecks.checkNotNull(optString2);
-                                if (!StringUtils.isBlank(optString2)) {
+                                Intrinsics.checkNotNull(optString2);
+                                if (!StringsKt.isBlank(optString2)) {
                                     arrayList.add(ApiClient.resolveUrl(optString2));
                                 }
                             }
@@ -76,10 +76,10 @@ public final class SiteFetcher extends SuspendLambda implements Function2<Object
                     }
                 }
             } catch (Throwable e) {
-                Closeables.closeFinally(response, e);
+                CloseableKt.closeFinally(response, e);
                 throw e;
             }
-            Closeables.closeFinally(response, null);
+            CloseableKt.closeFinally(response, null);
             return covers;
         } catch (Exception ignored) {
             return obj;

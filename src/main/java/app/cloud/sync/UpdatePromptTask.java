@@ -7,7 +7,7 @@ package app.cloud.sync;
 
 import androidx.appcompat.app.AlertDialog;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import top.brirotro.sp.nativeapp.ui.MainActivity;
 
@@ -36,7 +36,7 @@ public final class UpdatePromptTask implements Runnable {
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle("\ud83c\udf89 \u53d1\u73b0\u65b0\u7248\u672c ".concat(version));
             // 没有更新说明时使用默认文案
-            String text = StringUtils.isBlank(message) ? "\u6709\u65b0\u7248\u672c\u53ef\u7528\uff0c\u5efa\u8bae\u66f4\u65b0\u3002" : message;
+            String text = StringsKt.isBlank(message) ? "\u6709\u65b0\u7248\u672c\u53ef\u7528\uff0c\u5efa\u8bae\u66f4\u65b0\u3002" : message;
             builder.setMessage(text);
             // Mode 0 ties this button to ApkDownloader.start with this activity and URL.
             builder.setPositiveButton("\u7acb\u5373\u66f4\u65b0", new DialogClickListener(activity, downloadUrl, 0));

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import checks.ObjectChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.player.PlaybackQueue;
 import top.brirotro.sp.nativeapp.ui.CourseDetailActivity;
 
@@ -44,7 +44,7 @@ public final class CacheProgressRunnable implements Runnable {
             default:
                 ProgressBar progressBar = courseDetailActivity.pbCache;
                 if (progressBar == null) {
-                    ObjectChecks.throwUninitializedProperty("pbCache");
+                    Intrinsics.throwUninitializedPropertyAccessException("pbCache");
                     throw null;
                 }
                 progressBar.setProgress(i);
@@ -55,7 +55,7 @@ public final class CacheProgressRunnable implements Runnable {
                     textView.setText("下载中 " + i + "%");
                     return;
                 } else {
-                    ObjectChecks.throwUninitializedProperty("tvCacheHint");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvCacheHint");
                     throw null;
                 }
         }

@@ -15,14 +15,14 @@ import android.widget.TextView;
 
 import java.io.File;
 
-import checks.ObjectChecks;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
 import app.cloud.sync.AudioCache;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 import top.brirotro.sp.nativeapp.model.Course;
 import top.brirotro.sp.nativeapp.ui.CourseDetailActivity;
 
@@ -51,7 +51,7 @@ public final class CacheToggleTask {
         Course course = this.course;
         if (isCached) {
             String id = course.getId();
-            ObjectChecks.checkNotNullParameter(id, "id");
+            Intrinsics.checkNotNullParameter(id, "id");
             // The cache file is looked up again by id and deleted only if it still exists.
             // delete()'s boolean result is ignored, and updateCacheState runs either way.
             File cacheFile = AudioCache.getCacheFile(courseDetailActivity, id);
@@ -60,14 +60,14 @@ public final class CacheToggleTask {
             }
             courseDetailActivity.updateCacheState(course);
             courseDetailActivity.showToast("已删除本地缓存");
-        } else if (StringUtils.isNullOrBlank(course.getAudioUrl())) {
+        } else if (course.getAudioUrl() == null || StringsKt.isBlank(course.getAudioUrl())) {
             // Reached only for an uncached course whose audio URL is null or blank; the cache
             // views stay untouched and no download starts.
             courseDetailActivity.showToast("该课程无音频");
         } else {
             final View view = courseDetailActivity.cacheCard;
             if (view == null) {
-                ObjectChecks.throwUninitializedProperty("cacheCard");
+                Intrinsics.throwUninitializedPropertyAccessException("cacheCard");
                 throw null;
             }
             // 0 is View.VISIBLE. The card and progress bar are shown, and the bar is set back to 0
@@ -75,19 +75,19 @@ public final class CacheToggleTask {
             view.setVisibility(0);
             final View view2 = courseDetailActivity.pbCache;
             if (view2 == null) {
-                ObjectChecks.throwUninitializedProperty("pbCache");
+                Intrinsics.throwUninitializedPropertyAccessException("pbCache");
                 throw null;
             }
             view2.setVisibility(0);
             final ProgressBar progressBar = courseDetailActivity.pbCache;
             if (progressBar == null) {
-                ObjectChecks.throwUninitializedProperty("pbCache");
+                Intrinsics.throwUninitializedPropertyAccessException("pbCache");
                 throw null;
             }
             progressBar.setProgress(0);
             View view3 = courseDetailActivity.btnCacheAction;
             if (view3 == null) {
-                ObjectChecks.throwUninitializedProperty("btnCacheAction");
+                Intrinsics.throwUninitializedPropertyAccessException("btnCacheAction");
                 throw null;
             }
             // 8 is View.GONE, so the action button is hidden while the card shows download
@@ -95,20 +95,20 @@ public final class CacheToggleTask {
             view3.setVisibility(8);
             TextView textView = courseDetailActivity.tvCacheHint;
             if (textView == null) {
-                ObjectChecks.throwUninitializedProperty("tvCacheHint");
+                Intrinsics.throwUninitializedPropertyAccessException("tvCacheHint");
                 throw null;
             }
             textView.setText("下载中 0%");
             TextView textView2 = courseDetailActivity.tvCacheHint;
             if (textView2 == null) {
-                ObjectChecks.throwUninitializedProperty("tvCacheHint");
+                Intrinsics.throwUninitializedPropertyAccessException("tvCacheHint");
                 throw null;
             }
             // The hint text and the icon receive the same tint value.
             textView2.setTextColor(-2049700);
             ImageView imageView = courseDetailActivity.ivCacheIco;
             if (imageView == null) {
-                ObjectChecks.throwUninitializedProperty("ivCacheIco");
+                Intrinsics.throwUninitializedPropertyAccessException("ivCacheIco");
                 throw null;
             }
             imageView.setColorFilter(-2049700);

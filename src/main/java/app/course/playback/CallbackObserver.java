@@ -4,6 +4,8 @@
  */
 package app.course.playback;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class CallbackObserver implements androidx.lifecycle.Observer {
     public final kotlin.jvm.functions.Function1 callback;
 
@@ -17,10 +19,10 @@ public final class CallbackObserver implements androidx.lifecycle.Observer {
 
     @Override public final boolean equals(Object o) {
         // Equality holds only between two CallbackObserver instances whose callbacks satisfy
-        // ObjectChecks.areEqual; hashCode uses the same callback, so equal observers hash alike.
+        // Intrinsics.areEqual; hashCode uses the same callback, so equal observers hash alike.
         if (!(o instanceof androidx.lifecycle.Observer)) return false;
         if (o instanceof CallbackObserver) {
-            return checks.ObjectChecks.areEqual(callback, ((CallbackObserver) o).callback);
+            return Intrinsics.areEqual(callback, ((CallbackObserver) o).callback);
         }
         return false;
     }

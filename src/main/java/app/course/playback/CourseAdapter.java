@@ -18,13 +18,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.cloud.sync.HistoryItem;
 import app.utils.AppUtils;
-import checks.ObjectChecks;
+import kotlin.jvm.internal.Intrinsics;
 import coil.Coil;
 import coil.ImageLoader;
 import coil.request.ImageRequest;
 import coil.util.CoilUtils;
 import kotlin.jvm.functions.Function1;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 import top.brirotro.sp.nativeapp.model.Course;
 
 public final class CourseAdapter extends ListAdapter {
@@ -48,8 +48,8 @@ public final class CourseAdapter extends ListAdapter {
 
     public CourseAdapter(Function1 onPlay, Function1 onItemClick, Function1 onToggleFav, Function1 onShare) {
         super(COURSE_DIFF);
-        ObjectChecks.checkNotNullParameter(onToggleFav, "onToggleFav");
-        ObjectChecks.checkNotNullParameter(onShare, "onShare");
+        Intrinsics.checkNotNullParameter(onToggleFav, "onToggleFav");
+        Intrinsics.checkNotNullParameter(onShare, "onShare");
         this.onPlay = onPlay;
         this.onItemClick = onItemClick;
         this.onToggleFav = onToggleFav;
@@ -59,7 +59,7 @@ public final class CourseAdapter extends ListAdapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CourseViewHolder p0 = (CourseViewHolder) holder;
-        ObjectChecks.checkNotNullParameter(p0, "h");
+        Intrinsics.checkNotNullParameter(p0, "h");
         Course hasAudio = (Course) getItem(position);
         String title = hasAudio.getTitle();
         p0.title.setText(title);
@@ -67,29 +67,29 @@ public final class CourseAdapter extends ListAdapter {
         // the time follows a plain space: teacher "A", date "D" and time "T" give "A · D T", and a
         // time alone gives " T".
         StringBuilder length = new StringBuilder();
-        if (!StringUtils.isBlank(hasAudio.getTeacher())) {
+        if (!StringsKt.isBlank(hasAudio.getTeacher())) {
             length.append(hasAudio.getTeacher());
         }
-        if (!StringUtils.isBlank(hasAudio.getCat())) {
+        if (!StringsKt.isBlank(hasAudio.getCat())) {
             if (length.length() > 0) {
                 length.append(" · ");
             }
             length.append(hasAudio.getCat());
         }
-        if (!StringUtils.isBlank(hasAudio.getDate())) {
+        if (!StringsKt.isBlank(hasAudio.getDate())) {
             if (length.length() > 0) {
                 length.append(" · ");
             }
             length.append(hasAudio.getDate());
         }
-        if (!StringUtils.isBlank(hasAudio.getTime())) {
+        if (!StringsKt.isBlank(hasAudio.getTime())) {
             length.append(" ");
             length.append(hasAudio.getTime());
         }
         String str = length.toString();
         p0.subtitle.setText(str);
 
-        if (!StringUtils.isBlank(hasAudio.getCoverUrl())) {
+        if (!StringsKt.isBlank(hasAudio.getCoverUrl())) {
             String coverUrl = hasAudio.getCoverUrl();
 
             final ImageLoader imageLoader = Coil.imageLoader(p0.cover.getContext());
@@ -107,7 +107,7 @@ public final class CourseAdapter extends ListAdapter {
             p0.cover.setBackgroundColor(-14870250);
         }
         String id = hasAudio.getId();
-        ObjectChecks.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         // The icon is picked by whether the saved favourites contain this id, so it changes only
         // when the row is bound again.
         int favIcon = AppUtils.loadFavorites().contains(id) ? 2131231008 : 2131231009;
@@ -118,7 +118,7 @@ public final class CourseAdapter extends ListAdapter {
         p0.divider.setOnClickListener(handlerListener);
         if (this.showProgress) {
             String courseId = hasAudio.getId();
-            ObjectChecks.checkNotNullParameter(courseId, "id");
+            Intrinsics.checkNotNullParameter(courseId, "id");
             // Progress needs both a saved position and a duration from the first history entry
             // with the same id; if either is 0 or no entry matches, the container is hidden.
             long savedPosition = AppUtils.loadPositions().optLong(courseId, 0L);
@@ -130,7 +130,7 @@ public final class CourseAdapter extends ListAdapter {
                     break;
                 }
                 Object next = iterator.next();
-                if (ObjectChecks.areEqual(((HistoryItem) next).id, hasAudio.getId())) {
+                if (Intrinsics.areEqual(((HistoryItem) next).id, hasAudio.getId())) {
                     obj = next;
                     break;
                 }
@@ -162,9 +162,9 @@ public final class CourseAdapter extends ListAdapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
-        ObjectChecks.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(2131558465, parent, false);
-        ObjectChecks.checkNotNull(view);
+        Intrinsics.checkNotNull(view);
         return new CourseViewHolder(view);
     }
 }

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import app.cloud.sync.Playlist;
 import app.player.MediaControllerHolder;
 import app.utils.AppUtils;
-import checks.ObjectChecks;
+import kotlin.jvm.internal.Intrinsics;
 import top.brirotro.sp.nativeapp.model.Course;
 import top.brirotro.sp.nativeapp.ui.CourseDetailActivity;
 import top.brirotro.sp.nativeapp.ui.QueueActivity;
@@ -64,7 +64,7 @@ public final class CourseDetailClickListener implements View.OnClickListener {
                 if (speedView == null) {
                     // An unset auSpeed ends in an exception after the speed has already been
                     // applied to the player.
-                    ObjectChecks.throwUninitializedProperty("auSpeed");
+                    Intrinsics.throwUninitializedPropertyAccessException("auSpeed");
                     throw null;
                 }
                 speedView.setText(speed + "x");

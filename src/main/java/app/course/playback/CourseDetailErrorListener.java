@@ -27,7 +27,7 @@ import androidx.media3.common.text.CueGroup;
 
 import java.util.List;
 
-import checks.ObjectChecks;
+import kotlin.jvm.internal.Intrinsics;
 import top.brirotro.sp.nativeapp.ui.CourseDetailActivity;
 
 /**
@@ -59,7 +59,7 @@ public final class CourseDetailErrorListener implements Player.Listener {
         if (state == Player.STATE_READY) {
             View view = activity.loadSpinner;
             if (view == null) {
-                ObjectChecks.throwUninitialized("loadSpinner");
+                Intrinsics.throwUninitializedPropertyAccessException("loadSpinner");
                 // If throwUninitialized returns, throw null still ends the branch with a
                 // NullPointerException before setVisibility is called.
                 throw null;
@@ -68,7 +68,7 @@ public final class CourseDetailErrorListener implements Player.Listener {
             view.setVisibility(8);
             View errorView = activity.tvPlayError;
             if (errorView == null) {
-                ObjectChecks.throwUninitialized("tvPlayError");
+                Intrinsics.throwUninitializedPropertyAccessException("tvPlayError");
                 throw null;
             }
             errorView.setVisibility(8);
@@ -77,7 +77,7 @@ public final class CourseDetailErrorListener implements Player.Listener {
             // View.VISIBLE.
             View spinnerView = activity.loadSpinner;
             if (spinnerView == null) {
-                ObjectChecks.throwUninitialized("loadSpinner");
+                Intrinsics.throwUninitializedPropertyAccessException("loadSpinner");
                 throw null;
             }
             spinnerView.setVisibility(0);
@@ -85,7 +85,7 @@ public final class CourseDetailErrorListener implements Player.Listener {
             // ENDED hides the spinner. IDLE matches no branch and changes neither view.
             View endedView = activity.loadSpinner;
             if (endedView == null) {
-                ObjectChecks.throwUninitialized("loadSpinner");
+                Intrinsics.throwUninitializedPropertyAccessException("loadSpinner");
                 throw null;
             }
             endedView.setVisibility(8);
@@ -98,11 +98,11 @@ public final class CourseDetailErrorListener implements Player.Listener {
      */
     @Override
     public final void onPlayerError(PlaybackException error) {
-        ObjectChecks.checkNotNullParameter(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         CourseDetailActivity activity = this.activity;
         View view = activity.loadSpinner;
         if (view == null) {
-            ObjectChecks.throwUninitialized("loadSpinner");
+            Intrinsics.throwUninitializedPropertyAccessException("loadSpinner");
             throw null;
         }
         view.setVisibility(8);
@@ -110,13 +110,13 @@ public final class CourseDetailErrorListener implements Player.Listener {
         // text. Each read has its own null check.
         view = activity.tvPlayError;
         if (view == null) {
-            ObjectChecks.throwUninitialized("tvPlayError");
+            Intrinsics.throwUninitializedPropertyAccessException("tvPlayError");
             throw null;
         }
         view.setVisibility(0);
         TextView errorText = activity.tvPlayError;
         if (errorText == null) {
-            ObjectChecks.throwUninitialized("tvPlayError");
+            Intrinsics.throwUninitializedPropertyAccessException("tvPlayError");
             throw null;
         }
         activity.getClass();

@@ -14,7 +14,7 @@ import androidx.media3.session.MediaController;
 
 import java.util.List;
 
-import checks.ObjectChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.player.MediaControllerHolder;
 import app.cloud.sync.CoverImageLoader;
 import top.brirotro.sp.nativeapp.ui.CourseDetailActivity;
@@ -49,13 +49,13 @@ public final class CourseDetailRunnable implements Runnable {
                                 view.setRotation(0.0f);
                                 return;
                             } else {
-                                ObjectChecks.throwUninitializedProperty("ivDisc");
+                                Intrinsics.throwUninitializedPropertyAccessException("ivDisc");
                                 throw null;
                             }
                         }
                         return;
                     }
-                    ObjectChecks.throwUninitializedProperty("ivDisc");
+                    Intrinsics.throwUninitializedPropertyAccessException("ivDisc");
                     throw null;
                 } catch (Exception unused) {
                     // Any exception from the cover step is swallowed, and the runnable returns
@@ -77,7 +77,7 @@ public final class CourseDetailRunnable implements Runnable {
                 CourseDetailPlayerListener courseDetailPlayerListener = courseDetailActivity2.controllerListener;
                 // The listener must be non-null, and this check runs even when no controller is
                 // connected.
-                ObjectChecks.checkNotNullParameter(courseDetailPlayerListener, "l");
+                Intrinsics.checkNotNullParameter(courseDetailPlayerListener, "l");
                 MediaController controller = MediaControllerHolder.controller;
                 // With no controller, the listener is not registered, but the UI is still
                 // refreshed below.

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import checks.ObjectChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CourseViewHolder2 extends RecyclerView.ViewHolder {
     public final TextView titleView;
@@ -27,27 +27,27 @@ public final class CourseViewHolder2 extends RecyclerView.ViewHolder {
     public CourseViewHolder2(View view) {
         super(view);
         View findViewById = view.findViewById(2131362429);
-        ObjectChecks.checkNotNullValue(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         // The casts fix the type each id must have in the layout: TextView for title, subtitle,
         // duration and status; ImageView for cover and icon; ProgressBar for the last.
         this.titleView = (TextView) findViewById;
         View findViewById2 = view.findViewById(2131362124);
-        ObjectChecks.checkNotNullValue(findViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         this.coverView = (ImageView) findViewById2;
         View findViewById3 = view.findViewById(2131362131);
-        ObjectChecks.checkNotNullValue(findViewById3, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
         this.iconView = (ImageView) findViewById3;
         View findViewById4 = view.findViewById(2131362441);
-        ObjectChecks.checkNotNullValue(findViewById4, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
         this.subtitleView = (TextView) findViewById4;
         View findViewById5 = view.findViewById(2131362431);
-        ObjectChecks.checkNotNullValue(findViewById5, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
         this.durationView = (TextView) findViewById5;
         View findViewById6 = view.findViewById(2131362438);
-        ObjectChecks.checkNotNullValue(findViewById6, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(...)");
         this.statusView = (TextView) findViewById6;
         View findViewById7 = view.findViewById(2131362274);
-        ObjectChecks.checkNotNullValue(findViewById7, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById7, "findViewById(...)");
         this.progressBar = (ProgressBar) findViewById7;
     }
 }

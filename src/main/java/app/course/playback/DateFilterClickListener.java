@@ -9,6 +9,7 @@
 package app.course.playback;
 
 import top.brirotro.sp.nativeapp.R;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * MainActivity 的日期筛选点击回调
@@ -37,7 +38,7 @@ public final class DateFilterClickListener implements android.view.View.OnClickL
             case 0: {
                 androidx.recyclerview.widget.RecyclerView rv = p0.recyclerView;
                 if (rv == null) {
-                    checks.ObjectChecks.throwUninitialized("rv");
+                    Intrinsics.throwUninitializedPropertyAccessException("rv");
                     throw null;
                 }
                 androidx.recyclerview.widget.RecyclerView.LayoutManager layoutMgr = rv.getLayoutManager();
@@ -51,7 +52,7 @@ public final class DateFilterClickListener implements android.view.View.OnClickL
                     firstVisible = llm.findFirstVisibleItemPosition();
                     androidx.recyclerview.widget.RecyclerView rv2 = p0.recyclerView;
                     if (rv2 == null) {
-                        checks.ObjectChecks.throwUninitialized("rv");
+                        Intrinsics.throwUninitializedPropertyAccessException("rv");
                         throw null;
                     }
                     androidx.recyclerview.widget.RecyclerView.LayoutManager lm2 = rv2.getLayoutManager();

@@ -6,6 +6,8 @@
  */
 package app.course.playback;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * HistoryActivity 的课程回调
  * kind=0: 打开课程详情
@@ -33,7 +35,7 @@ public final class HistoryCourseAction implements kotlin.jvm.functions.Function1
         switch (kind) {
             case 0: {
                 int i = top.brirotro.sp.nativeapp.ui.HistoryActivity.MODE_DEFAULT;
-                checks.ObjectChecks.checkNotNullParameter(course, "it");
+                Intrinsics.checkNotNullParameter(course, "it");
                 p0.getClass();
                 android.content.Intent intent = new android.content.Intent(p0, top.brirotro.sp.nativeapp.ui.CourseDetailActivity.class);
                 intent.putExtra("course", course);
@@ -42,7 +44,7 @@ public final class HistoryCourseAction implements kotlin.jvm.functions.Function1
             }
             case 1: {
                 int i = top.brirotro.sp.nativeapp.ui.HistoryActivity.MODE_DEFAULT;
-                checks.ObjectChecks.checkNotNullParameter(course, "it");
+                Intrinsics.checkNotNullParameter(course, "it");
                 p0.getClass();
                 // connect is called before playCourse on every play from this screen, in the same
                 // order as MainCourseAction's play branch.
@@ -52,7 +54,7 @@ public final class HistoryCourseAction implements kotlin.jvm.functions.Function1
             }
             case 2: {
                 int i = top.brirotro.sp.nativeapp.ui.HistoryActivity.MODE_DEFAULT;
-                checks.ObjectChecks.checkNotNullParameter(course, "c");
+                Intrinsics.checkNotNullParameter(course, "c");
                 app.utils.AppUtils.toggleFavorite(course.getId());
                 // The history is reloaded after the toggle so its rows show the new favorite
                 // state; this branch refreshes the rows in no other way.
@@ -63,7 +65,7 @@ public final class HistoryCourseAction implements kotlin.jvm.functions.Function1
             // both open the share screen with the course id and title.
             default: {
                 int i = top.brirotro.sp.nativeapp.ui.HistoryActivity.MODE_DEFAULT;
-                checks.ObjectChecks.checkNotNullParameter(course, "c");
+                Intrinsics.checkNotNullParameter(course, "c");
                 android.content.Intent intent = new android.content.Intent(p0, top.brirotro.sp.nativeapp.ui.ShareActivity.class);
                 intent.putExtra("id", course.getId());
                 intent.putExtra("title", course.getTitle());

@@ -7,6 +7,7 @@ package app.course.playback;
 
 import app.cloud.sync.Playlist;
 import top.brirotro.sp.nativeapp.model.Course;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ItemDiffCallback extends androidx.recyclerview.widget.DiffUtil.ItemCallback {
     public final int kind;
@@ -25,7 +26,7 @@ public final class ItemDiffCallback extends androidx.recyclerview.widget.DiffUti
                 Playlist ob = (Playlist) b;
                 // Playlist contents match only when id, name and the ids list are all equal, so a
                 // rename or any change to ids counts as changed.
-                return checks.ObjectChecks.areEqual(oa.id, ob.id) && oa.name.equals(ob.name) && oa.ids.equals(ob.ids);
+                return Intrinsics.areEqual(oa.id, ob.id) && oa.name.equals(ob.name) && oa.ids.equals(ob.ids);
             default:
                 return ((QueueItem) a).equals((QueueItem) b);
         }
@@ -34,9 +35,9 @@ public final class ItemDiffCallback extends androidx.recyclerview.widget.DiffUti
     @Override public final boolean areItemsTheSame(Object a, Object b) {
         switch (kind) {
             case 0:
-                return checks.ObjectChecks.areEqual(((Course) a).getId(), ((Course) b).getId());
+                return Intrinsics.areEqual(((Course) a).getId(), ((Course) b).getId());
             case 1:
-                return checks.ObjectChecks.areEqual(((Playlist) a).id, ((Playlist) b).id);
+                return Intrinsics.areEqual(((Playlist) a).id, ((Playlist) b).id);
             default:
                 return ((QueueItem) a).index == ((QueueItem) b).index;
         }

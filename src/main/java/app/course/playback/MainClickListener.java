@@ -8,6 +8,8 @@
  */
 package app.course.playback;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * MainActivity 的点击回调
  * kind=0:  刷新课程列表
@@ -75,7 +77,7 @@ public final class MainClickListener implements android.view.View.OnClickListene
                         java.util.Iterator it = list.iterator();
                         while (it.hasNext()) {
                             Object item = it.next();
-                            if (checks.ObjectChecks.areEqual(
+                            if (Intrinsics.areEqual(
                                     ((top.brirotro.sp.nativeapp.model.Course) item).getId(), mediaId)) {
                                 found = item;
                                 break;
@@ -107,7 +109,7 @@ public final class MainClickListener implements android.view.View.OnClickListene
                 }
                 android.widget.TextView tvSpeed = p0.miniSpeed;
                 if (tvSpeed == null) {
-                    checks.ObjectChecks.throwUninitialized("mpSpeed");
+                    Intrinsics.throwUninitializedPropertyAccessException("mpSpeed");
                     throw null;
                 }
                 // The label is the float followed by x, so 1.5 becomes 1.5x.
@@ -163,7 +165,7 @@ public final class MainClickListener implements android.view.View.OnClickListene
                 p0.discAnimator = null;
                 android.view.View miniBox = p0.miniBox;
                 if (miniBox == null) {
-                    checks.ObjectChecks.throwUninitialized("miniBox");
+                    Intrinsics.throwUninitializedPropertyAccessException("miniBox");
                     throw null;
                 }
                 miniBox.setVisibility(android.view.View.GONE);

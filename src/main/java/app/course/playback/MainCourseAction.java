@@ -8,6 +8,8 @@
  */
 package app.course.playback;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * MainActivity 的回调
  * kind=0: 打开课程详情
@@ -36,7 +38,7 @@ public final class MainCourseAction implements kotlin.jvm.functions.Function1 {
             case 0: {
                 top.brirotro.sp.nativeapp.model.Course c = (top.brirotro.sp.nativeapp.model.Course) p1;
                 int i = top.brirotro.sp.nativeapp.ui.MainActivity.INITIAL_MODE;
-                checks.ObjectChecks.checkNotNullParameter(c, "c");
+                Intrinsics.checkNotNullParameter(c, "c");
                 p0.getClass();
                 android.content.Intent intent = new android.content.Intent(p0, top.brirotro.sp.nativeapp.ui.CourseDetailActivity.class);
                 intent.putExtra("course", c);
@@ -46,7 +48,7 @@ public final class MainCourseAction implements kotlin.jvm.functions.Function1 {
             case 1: {
                 top.brirotro.sp.nativeapp.model.Course c = (top.brirotro.sp.nativeapp.model.Course) p1;
                 int i = top.brirotro.sp.nativeapp.ui.MainActivity.INITIAL_MODE;
-                checks.ObjectChecks.checkNotNullParameter(c, "c");
+                Intrinsics.checkNotNullParameter(c, "c");
                 // The boolean from toggleFavorite chooses the toast: true gives the added message,
                 // false the removed one.
                 boolean added = app.utils.AppUtils.toggleFavorite(c.getId());
@@ -54,7 +56,7 @@ public final class MainCourseAction implements kotlin.jvm.functions.Function1 {
                         android.widget.Toast.LENGTH_SHORT).show();
                 androidx.recyclerview.widget.RecyclerView.Adapter adapter = p0.courseAdapter;
                 if (adapter == null) {
-                    checks.ObjectChecks.throwUninitialized("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
                 // The whole list is redrawn rather than one row, since only the course id is known
@@ -65,7 +67,7 @@ public final class MainCourseAction implements kotlin.jvm.functions.Function1 {
             case 2: {
                 top.brirotro.sp.nativeapp.model.Course c = (top.brirotro.sp.nativeapp.model.Course) p1;
                 int i = top.brirotro.sp.nativeapp.ui.MainActivity.INITIAL_MODE;
-                checks.ObjectChecks.checkNotNullParameter(c, "c");
+                Intrinsics.checkNotNullParameter(c, "c");
                 android.content.Intent intent = new android.content.Intent(p0, top.brirotro.sp.nativeapp.ui.ShareActivity.class);
                 intent.putExtra("id", c.getId());
                 intent.putExtra("title", c.getTitle());
@@ -76,7 +78,7 @@ public final class MainCourseAction implements kotlin.jvm.functions.Function1 {
                 java.util.List courses = (java.util.List) p1;
                 androidx.recyclerview.widget.ListAdapter adapter = p0.courseAdapter;
                 if (adapter == null) {
-                    checks.ObjectChecks.throwUninitialized("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
                 // The MainDelayedTask kind 2 runnable is handed to adapter.a.b together with the
@@ -86,7 +88,7 @@ public final class MainCourseAction implements kotlin.jvm.functions.Function1 {
 
                 android.view.View tvEmpty = p0.emptyView;
                 if (tvEmpty == null) {
-                    checks.ObjectChecks.throwUninitialized("tvEmpty");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvEmpty");
                     throw null;
                 }
                 // The empty view shows only when the list is empty and Y1.h_2.a does not return
@@ -94,7 +96,7 @@ public final class MainCourseAction implements kotlin.jvm.functions.Function1 {
                 // emptyState holding TRUE keeps it GONE, while an empty list with FALSE or null
                 // makes it VISIBLE.
                 int visibility = (!courses.isEmpty()
-                        || checks.ObjectChecks.areEqual(p0.getViewModel().emptyState.getValue(), Boolean.TRUE))
+                        || Intrinsics.areEqual(p0.getViewModel().emptyState.getValue(), Boolean.TRUE))
                         ? android.view.View.GONE : android.view.View.VISIBLE;
                 tvEmpty.setVisibility(visibility);
                 return result;
@@ -103,7 +105,7 @@ public final class MainCourseAction implements kotlin.jvm.functions.Function1 {
                 boolean loading = (Boolean) p1;
                 android.view.View loadingBox = p0.headerView;
                 if (loadingBox == null) {
-                    checks.ObjectChecks.throwUninitialized("loadingBox");
+                    Intrinsics.throwUninitializedPropertyAccessException("loadingBox");
                     throw null;
                 }
                 int visibility;
@@ -113,7 +115,7 @@ public final class MainCourseAction implements kotlin.jvm.functions.Function1 {
                 if (loading) {
                     androidx.recyclerview.widget.ListAdapter adapter = p0.courseAdapter;
                     if (adapter == null) {
-                        checks.ObjectChecks.throwUninitialized("adapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                     }
                     visibility = adapter.getItemCount() == 0 ? android.view.View.VISIBLE : android.view.View.GONE;
@@ -127,7 +129,7 @@ public final class MainCourseAction implements kotlin.jvm.functions.Function1 {
                 if (!loading) {
                     androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipe = p0.swipeRefresh;
                     if (swipe == null) {
-                        checks.ObjectChecks.throwUninitialized("swipe");
+                        Intrinsics.throwUninitializedPropertyAccessException("swipe");
                         throw null;
                     }
                     swipe.setRefreshing(false);
@@ -144,12 +146,12 @@ public final class MainCourseAction implements kotlin.jvm.functions.Function1 {
                 if (error != null) {
                     android.view.View errorBox = p0.searchBox;
                     if (errorBox == null) {
-                        checks.ObjectChecks.throwUninitialized("errorBox");
+                        Intrinsics.throwUninitializedPropertyAccessException("errorBox");
                         throw null;
                     }
                     androidx.recyclerview.widget.ListAdapter adapter = p0.courseAdapter;
                     if (adapter == null) {
-                        checks.ObjectChecks.throwUninitialized("adapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                     }
                     visibility = adapter.getItemCount() == 0 ? android.view.View.VISIBLE : android.view.View.GONE;
@@ -157,14 +159,14 @@ public final class MainCourseAction implements kotlin.jvm.functions.Function1 {
 
                     android.widget.TextView tvError = p0.tvCount;
                     if (tvError == null) {
-                        checks.ObjectChecks.throwUninitialized("tvError");
+                        Intrinsics.throwUninitializedPropertyAccessException("tvError");
                         throw null;
                     }
                     tvError.setText("加载失败：" + error);
 
                     androidx.recyclerview.widget.ListAdapter adapter2 = p0.courseAdapter;
                     if (adapter2 == null) {
-                        checks.ObjectChecks.throwUninitialized("adapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                     }
                     if (adapter2.getItemCount() > 0) {
@@ -174,7 +176,7 @@ public final class MainCourseAction implements kotlin.jvm.functions.Function1 {
                 } else {
                     android.view.View errorBox = p0.searchBox;
                     if (errorBox == null) {
-                        checks.ObjectChecks.throwUninitialized("errorBox");
+                        Intrinsics.throwUninitializedPropertyAccessException("errorBox");
                         throw null;
                     }
                     // A null error hides the box whatever the row count.
@@ -185,14 +187,14 @@ public final class MainCourseAction implements kotlin.jvm.functions.Function1 {
             case 6: {
                 java.util.List categories = (java.util.List) p1;
                 int i = top.brirotro.sp.nativeapp.ui.MainActivity.INITIAL_MODE;
-                checks.ObjectChecks.checkNotNull(categories);
+                Intrinsics.checkNotNull(categories);
                 p0.renderCategories(categories);
                 return result;
             }
             default: {
                 top.brirotro.sp.nativeapp.model.Course course = (top.brirotro.sp.nativeapp.model.Course) p1;
                 int i = top.brirotro.sp.nativeapp.ui.MainActivity.INITIAL_MODE;
-                checks.ObjectChecks.checkNotNullParameter(course, "c");
+                Intrinsics.checkNotNullParameter(course, "c");
                 p0.getClass();
                 // A course without audio only gets a toast: no connect, no queue change and no
                 // playback.

@@ -7,6 +7,8 @@
  */
 package app.course.playback;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * MainActivity 的 Runnable
  * kind=0, 3: 刷新迷你播放器的唱片封面
@@ -36,7 +38,7 @@ public final class MainDelayedTask implements Runnable {
                     java.util.List covers = app.cloud.sync.CoverImageLoader.covers;
                     android.widget.ImageView mpDisc = p0.miniDisc;
                     if (mpDisc == null) {
-                        checks.ObjectChecks.throwUninitialized("mpDisc");
+                        Intrinsics.throwUninitializedPropertyAccessException("mpDisc");
                         throw null;
                     }
                     app.cloud.sync.CoverImageLoader.showCurrentCover(mpDisc, false);
@@ -50,7 +52,7 @@ public final class MainDelayedTask implements Runnable {
                 // The listener is only added when a controller exists, but updateMiniPlayer runs
                 // either way.
                 PlayerEventListener listener = p0.controllerListener;
-                checks.ObjectChecks.checkNotNullParameter(listener, "l");
+                Intrinsics.checkNotNullParameter(listener, "l");
                 androidx.media3.session.MediaController ctrl2 =
                         app.player.MediaControllerHolder.controller;
                 if (ctrl2 != null) {
@@ -65,13 +67,13 @@ public final class MainDelayedTask implements Runnable {
                 if (p0.selectedIndex >= 0) {
                     androidx.recyclerview.widget.RecyclerView rv = p0.recyclerView;
                     if (rv == null) {
-                        checks.ObjectChecks.throwUninitialized("rv");
+                        Intrinsics.throwUninitializedPropertyAccessException("rv");
                         throw null;
                     }
                     rv.scrollToPosition(0);
                     androidx.recyclerview.widget.RecyclerView rv2 = p0.recyclerView;
                     if (rv2 == null) {
-                        checks.ObjectChecks.throwUninitialized("rv");
+                        Intrinsics.throwUninitializedPropertyAccessException("rv");
                         throw null;
                     }
                     // Kind 6 is posted to the RecyclerView rather than run inline, so scrollBy
@@ -86,7 +88,7 @@ public final class MainDelayedTask implements Runnable {
                     java.util.List covers = app.cloud.sync.CoverImageLoader.covers;
                     android.widget.ImageView mpDisc = p0.miniDisc;
                     if (mpDisc == null) {
-                        checks.ObjectChecks.throwUninitialized("mpDisc");
+                        Intrinsics.throwUninitializedPropertyAccessException("mpDisc");
                         throw null;
                     }
                     app.cloud.sync.CoverImageLoader.showCurrentCover(mpDisc, false);
@@ -106,7 +108,7 @@ public final class MainDelayedTask implements Runnable {
             case 6: {
                 androidx.recyclerview.widget.RecyclerView rv = p0.recyclerView;
                 if (rv == null) {
-                    checks.ObjectChecks.throwUninitialized("rv");
+                    Intrinsics.throwUninitializedPropertyAccessException("rv");
                     throw null;
                 }
                 // selectedIndex holds a pixel offset here, computed by DateFilterClickListener

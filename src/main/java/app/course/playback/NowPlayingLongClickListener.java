@@ -4,6 +4,8 @@
  */
 package app.course.playback;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * 长按时提示正在播放课程的标题
  */
@@ -32,7 +34,7 @@ public final class NowPlayingLongClickListener implements android.view.View.OnLo
                 java.util.Iterator it = list.iterator();
                 while (it.hasNext()) {
                     Object item = it.next();
-                    if (checks.ObjectChecks.areEqual(
+                    if (Intrinsics.areEqual(
                             ((top.brirotro.sp.nativeapp.model.Course) item).getId(), mediaId)) {
                         found = item;
                         break;

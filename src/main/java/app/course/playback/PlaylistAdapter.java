@@ -23,13 +23,13 @@ import java.util.List;
 
 import app.cloud.sync.Playlist;
 import app.player.MediaControllerHolder;
-import checks.ObjectChecks;
+import kotlin.jvm.internal.Intrinsics;
 import coil.Coil;
 import coil.ImageLoader;
 import coil.request.ImageRequest;
 import coil.util.CoilUtils;
 import kotlin.Function;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 import top.brirotro.sp.nativeapp.model.Course;
 
 public final class PlaylistAdapter extends ListAdapter {
@@ -68,7 +68,7 @@ public final class PlaylistAdapter extends ListAdapter {
      */
     public void updatePlaybackProgress(float progress) {
         List currentList = getCurrentList();
-        ObjectChecks.checkNotNullValue(currentList, "getCurrentList(...)");
+        Intrinsics.checkNotNullExpressionValue(currentList, "getCurrentList(...)");
         Iterator it = currentList.iterator();
         int index = 0;
         while (true) {
@@ -112,7 +112,7 @@ public final class PlaylistAdapter extends ListAdapter {
         switch (this.viewType) {
             case 0: {
                 PlaylistItemViewHolder itemViewHolder = (PlaylistItemViewHolder) holder;
-                ObjectChecks.checkNotNullParameter(itemViewHolder, "h");
+                Intrinsics.checkNotNullParameter(itemViewHolder, "h");
                 Playlist item = (Playlist) getItem(position);
                 itemViewHolder.title.setText(item.name);
                 itemViewHolder.subtitle.setText(item.ids.size() + " 首");
@@ -125,7 +125,7 @@ public final class PlaylistAdapter extends ListAdapter {
             }
             default: {
                 CourseViewHolder2 itemViewHolder = (CourseViewHolder2) holder;
-                ObjectChecks.checkNotNullParameter(itemViewHolder, "h");
+                Intrinsics.checkNotNullParameter(itemViewHolder, "h");
                 QueueItem item2 = (QueueItem) getItem(position);
                 final Course course = item2.course;
                 // The playing row shows "▶" instead of its number and uses its own colour pair;
@@ -146,7 +146,7 @@ public final class PlaylistAdapter extends ListAdapter {
                 // When g2.e_2.O returns false for the cover URL, the image is requested through
                 // P0.j with one resource id written to both l and m; otherwise the cover view only
                 // gets a solid background colour.
-                if (!StringUtils.isBlank(course.getCoverUrl())) {
+                if (!StringsKt.isBlank(course.getCoverUrl())) {
                     final String cover = course.getCoverUrl();
                     final ImageView imageView = itemViewHolder.coverView;
                     final ImageLoader imageLoader = Coil.imageLoader(imageView.getContext());
@@ -166,20 +166,20 @@ public final class PlaylistAdapter extends ListAdapter {
                 // The meta line joins teacher, the date tail and either a live duration or the
                 // course time, with " · " only between parts that are present.
                 StringBuilder dateStringBuilder = new StringBuilder();
-                if (!StringUtils.isBlank(course.getTeacher())) {
+                if (!StringsKt.isBlank(course.getTeacher())) {
                     dateStringBuilder.append(course.getTeacher());
                 }
-                if (!StringUtils.isBlank(course.getDate())) {
+                if (!StringsKt.isBlank(course.getDate())) {
                     if (dateStringBuilder.length() > 0) {
                         dateStringBuilder.append(" · ");
                     }
                     String date = course.getDate();
-                    ObjectChecks.checkNotNullParameter(date, "<this>");
+                    Intrinsics.checkNotNullParameter(date, "<this>");
                     int dateLength = date.length();
                     // Keeps at most the last five characters: a ten-character string yields its
                     // final five, and a three-character one stays whole.
                     String shortDate = date.substring(dateLength - (5 > dateLength ? dateLength : 5));
-                    ObjectChecks.checkNotNullValue(shortDate, "substring(...)");
+                    Intrinsics.checkNotNullExpressionValue(shortDate, "substring(...)");
                     dateStringBuilder.append(shortDate);
                 }
                 long length;
@@ -206,7 +206,7 @@ public final class PlaylistAdapter extends ListAdapter {
                             Integer.valueOf(seconds)}, 3))
                             : String.format("%d:%02d",
                             Arrays.copyOf(new Object[]{Integer.valueOf(minutes), Integer.valueOf(seconds)}, 2)));
-                } else if (!StringUtils.isBlank(course.getTime())) {
+                } else if (!StringsKt.isBlank(course.getTime())) {
                     if (dateStringBuilder.length() > 0) {
                         dateStringBuilder.append(" · ");
                     }
@@ -236,17 +236,17 @@ public final class PlaylistAdapter extends ListAdapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
         switch (this.viewType) {
             case 0: {
-                ObjectChecks.checkNotNullParameter(parent, "parent");
+                Intrinsics.checkNotNullParameter(parent, "parent");
                 // Each viewType inflates its own layout, with attachToRoot false so RecyclerView
                 // attaches the view itself.
                 final View view = LayoutInflater.from(parent.getContext()).inflate(2131558466, parent, false);
-                ObjectChecks.checkNotNull(view);
+                Intrinsics.checkNotNull(view);
                 return new PlaylistItemViewHolder(view);
             }
             default: {
-                ObjectChecks.checkNotNullParameter(parent, "parent");
+                Intrinsics.checkNotNullParameter(parent, "parent");
                 final View view = LayoutInflater.from(parent.getContext()).inflate(2131558467, parent, false);
-                ObjectChecks.checkNotNull(view);
+                Intrinsics.checkNotNull(view);
                 return new CourseViewHolder2(view);
             }
         }

@@ -14,10 +14,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import checks.ObjectChecks;
+import kotlin.jvm.internal.Intrinsics;
 import androidx.appcompat.app.AppCompatActivity;
 import app.cloud.sync.Playlist;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 import top.brirotro.sp.nativeapp.model.Course;
 import top.brirotro.sp.nativeapp.ui.CourseDetailActivity;
 import top.brirotro.sp.nativeapp.ui.PlaylistActivity;
@@ -67,10 +67,10 @@ public final class PlaylistChoiceDialogListener implements DialogInterface.OnCli
                 int i3 = PlaylistActivity.DEFAULT_VALUE;
                 // The click index is unused in this branch. The new name comes from the EditText,
                 // trimmed, and a blank name does nothing, not even a reload.
-                String trim = StringUtils.trim(((EditText) obj2).getText().toString()).toString();
+                String trim = StringsKt.trim(((EditText) obj2).getText().toString()).toString();
                 if (trim.length() > 0) {
                     String str2 = ((Playlist) obj).id;
-                    ObjectChecks.checkNotNullParameter(str2, "id");
+                    Intrinsics.checkNotNullParameter(str2, "id");
                     ArrayList loadPlaylists = AppUtils.loadPlaylists();
                     Iterator it = loadPlaylists.iterator();
                     int i4 = 0;
@@ -81,7 +81,7 @@ public final class PlaylistChoiceDialogListener implements DialogInterface.OnCli
                             i4 = -1;
                             break;
                         }
-                        if (ObjectChecks.areEqual(((Playlist) it.next()).id, str2)) {
+                        if (Intrinsics.areEqual(((Playlist) it.next()).id, str2)) {
                             break;
                         }
                         i4++;
@@ -91,7 +91,7 @@ public final class PlaylistChoiceDialogListener implements DialogInterface.OnCli
                     if (i4 >= 0) {
                         Playlist playlist = (Playlist) loadPlaylists.get(i4);
                         String str3 = playlist.id;
-                        ObjectChecks.checkNotNullParameter(str3, "id");
+                        Intrinsics.checkNotNullParameter(str3, "id");
                         List list = playlist.ids;
                         // A new Playlist replaces the old one at the same index. It keeps the id
                         // and course ids and changes only the name, and then the whole list is

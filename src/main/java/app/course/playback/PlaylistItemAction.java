@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.utils.AppUtils;
-import checks.ObjectChecks;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function1;
@@ -43,7 +43,7 @@ public final class PlaylistItemAction implements Function1 {
         switch (action) {
             case 0: {
                 int defaultFlag = PlaylistDetailActivity.DEFAULT_FLAG;
-                ObjectChecks.checkNotNullParameter(course, "it");
+                Intrinsics.checkNotNullParameter(course, "it");
                 stateViewHolder.getClass();
                 Intent intent = new Intent(stateViewHolder, CourseDetailActivity.class);
                 // The whole Course goes into the "course" extra, which CompatHelper.getCourseExtra
@@ -54,7 +54,7 @@ public final class PlaylistItemAction implements Function1 {
             }
             case 1: {
                 int defaultFlag = PlaylistDetailActivity.DEFAULT_FLAG;
-                ObjectChecks.checkNotNullParameter(course, "it");
+                Intrinsics.checkNotNullParameter(course, "it");
                 stateViewHolder.getClass();
                 // Same call as RemoveCourseListener mode 1, so the row action and the dialog's 播放
                 // button behave alike.
@@ -63,7 +63,7 @@ public final class PlaylistItemAction implements Function1 {
             }
             case 2: {
                 int defaultFlag = PlaylistDetailActivity.DEFAULT_FLAG;
-                ObjectChecks.checkNotNullParameter(course, "c");
+                Intrinsics.checkNotNullParameter(course, "c");
                 AppUtils.toggleFavorite(course.getId());
                 // Reloads after toggling so the favourite icons are redrawn from the new saved
                 // state.
@@ -72,7 +72,7 @@ public final class PlaylistItemAction implements Function1 {
             }
             case 3: {
                 int defaultFlag = PlaylistDetailActivity.DEFAULT_FLAG;
-                ObjectChecks.checkNotNullParameter(course, "c");
+                Intrinsics.checkNotNullParameter(course, "c");
                 Intent shareIntent = new Intent(stateViewHolder, ShareActivity.class);
                 // The share screen gets only the id and title, not the Course itself.
                 shareIntent.putExtra("id", course.getId());
@@ -82,7 +82,7 @@ public final class PlaylistItemAction implements Function1 {
             }
             default: {
                 int defaultFlag = PlaylistDetailActivity.DEFAULT_FLAG;
-                ObjectChecks.checkNotNullParameter(course, "c");
+                Intrinsics.checkNotNullParameter(course, "c");
                 stateViewHolder.getClass();
                 AlertDialog.Builder builder = new AlertDialog.Builder(stateViewHolder).setTitle(course.getTitle());
                 String message = "要从「" + stateViewHolder.playlistName + "」中移除这首吗？";

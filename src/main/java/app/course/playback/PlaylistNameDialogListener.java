@@ -8,7 +8,7 @@ package app.course.playback;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 import top.brirotro.sp.nativeapp.model.Course;
 import top.brirotro.sp.nativeapp.ui.CourseDetailActivity;
 import app.utils.AppUtils;
@@ -36,7 +36,7 @@ public final class PlaylistNameDialogListener implements DialogInterface.OnClick
                 int i2 = CourseDetailActivity.defaultSpeedIndex;
                 // The name is trimmed before the length check, so a name of only spaces counts as
                 // empty and nothing is created; "  Focus " becomes "Focus".
-                String trim = StringUtils.trim(editText.getText().toString()).toString();
+                String trim = StringsKt.trim(editText.getText().toString()).toString();
                 if (trim.length() > 0) {
                     // createPlaylist's return value is used as the playlist id for addToPlaylist.
                     // addToPlaylist's boolean result is ignored, so the toast always uses the
@@ -48,7 +48,7 @@ public final class PlaylistNameDialogListener implements DialogInterface.OnClick
                 return;
             default:
                 int i3 = CourseDetailActivity.defaultSpeedIndex;
-                String trim2 = StringUtils.trim(editText.getText().toString()).toString();
+                String trim2 = StringsKt.trim(editText.getText().toString()).toString();
                 if (trim2.length() > 0) {
                     AppUtils.addToPlaylist(AppUtils.createPlaylist(trim2), course.getId());
                     courseDetailActivity.showToast("已加入「" + trim2 + "」");

@@ -27,7 +27,7 @@ public final class QueryTextWatcher implements TextWatcher {
         if (q.equals(searchState.element)) return;
         searchState.element = q;
         CourseListViewModel vm = activity.getViewModel();
-        String trimmed = text.StringUtils.trim(q).toString();
+        String trimmed = kotlin.text.StringsKt.trim(q).toString();
         vm.keyword = trimmed;
         vm.filterCourses(null);
     }

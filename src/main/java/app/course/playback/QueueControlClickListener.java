@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import androidx.media3.session.MediaController;
 
-import checks.ObjectChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.player.MediaControllerHolder;
 import app.player.PlaybackQueue;
 import top.brirotro.sp.nativeapp.model.Course;
@@ -73,7 +73,7 @@ public final class QueueControlClickListener implements View.OnClickListener {
                     view2.setVisibility(8);
                     return;
                 } else {
-                    ObjectChecks.throwUninitializedProperty("miniBox");
+                    Intrinsics.throwUninitializedPropertyAccessException("miniBox");
                     throw null;
                 }
             case 3:
@@ -101,7 +101,7 @@ public final class QueueControlClickListener implements View.OnClickListener {
                     textView.setText(f2 + "x");
                     return;
                 }
-                ObjectChecks.throwUninitializedProperty("mpSpeed");
+                Intrinsics.throwUninitializedPropertyAccessException("mpSpeed");
                 throw null;
             default:
                 int i4 = QueueActivity.DEFAULT_INDEX;

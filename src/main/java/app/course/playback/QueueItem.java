@@ -4,7 +4,7 @@
  */
 package app.course.playback;
 
-import checks.ObjectChecks;
+import kotlin.jvm.internal.Intrinsics;
 import top.brirotro.sp.nativeapp.model.Course;
 
 public final class QueueItem {
@@ -31,7 +31,7 @@ public final class QueueItem {
             return false;
         }
         Course course = this.course;
-        return ObjectChecks.areEqual(course, queueItem.course) && this.playing == queueItem.playing;
+        return Intrinsics.areEqual(course, queueItem.course) && this.playing == queueItem.playing;
     }
 
     @Override

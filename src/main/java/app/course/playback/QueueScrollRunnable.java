@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import checks.ObjectChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.player.PlaybackQueue;
 import app.cloud.sync.CoverImageLoader;
 import top.brirotro.sp.nativeapp.model.Course;
@@ -62,7 +62,7 @@ public final class QueueScrollRunnable implements Runnable {
                     // each id is compared against null.
                     Course current = PlaybackQueue.currentCourse();
                     // With displayed [A, B, C] and B current, the loop stops with i = 1.
-                    if (ObjectChecks.areEqual(id, current != null ? current.getId() : null)) {
+                    if (Intrinsics.areEqual(id, current != null ? current.getId() : null)) {
                         i = position;
                         break;
                     }
@@ -75,7 +75,7 @@ public final class QueueScrollRunnable implements Runnable {
                         recyclerView.scrollToPosition(i);
                         return;
                     } else {
-                        ObjectChecks.throwUninitializedProperty("rv");
+                        Intrinsics.throwUninitializedPropertyAccessException("rv");
                         throw null;
                     }
                 }
@@ -91,7 +91,7 @@ public final class QueueScrollRunnable implements Runnable {
                         CoverImageLoader.showCurrentCover(imageView, false);
                         return;
                     } else {
-                        ObjectChecks.throwUninitializedProperty("mpDisc");
+                        Intrinsics.throwUninitializedPropertyAccessException("mpDisc");
                         throw null;
                     }
                 } catch (Exception unused) {
@@ -104,7 +104,7 @@ public final class QueueScrollRunnable implements Runnable {
                 for (Course course : (List<Course>) queueActivity.displayedCourses) {
                     String id = course.getId();
                     Course current = PlaybackQueue.currentCourse();
-                    if (ObjectChecks.areEqual(id, current != null ? current.getId() : null)) {
+                    if (Intrinsics.areEqual(id, current != null ? current.getId() : null)) {
                         i = position;
                         break;
                     }
@@ -116,7 +116,7 @@ public final class QueueScrollRunnable implements Runnable {
                         recyclerView2.scrollToPosition(i);
                         return;
                     } else {
-                        ObjectChecks.throwUninitializedProperty("rv");
+                        Intrinsics.throwUninitializedPropertyAccessException("rv");
                         throw null;
                     }
                 }

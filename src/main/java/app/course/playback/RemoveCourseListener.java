@@ -15,7 +15,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.player.PlaybackQueue;
-import checks.ObjectChecks;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -43,7 +43,7 @@ public final class RemoveCourseListener implements DialogInterface.OnClickListen
                 AppUtils.removeFromPlaylist(activity.playlistId, course.getId());
                 CopyOnWriteArrayList listeners = PlaybackQueue.listeners;
                 String id = course.getId();
-                ObjectChecks.checkNotNullParameter(id, "id");
+                Intrinsics.checkNotNullParameter(id, "id");
                 Iterator iterator = PlaybackQueue.queue.iterator();
                 // Finds the first queue position of the id, or -1 when it is absent; in that case
                 // the queue is untouched, and only the playlist removal and the reload happen.

@@ -14,7 +14,7 @@ import androidx.media3.session.MediaController;
 
 import app.player.MediaControllerHolder;
 import androidx.appcompat.app.AppCompatActivity;
-import checks.ObjectChecks;
+import kotlin.jvm.internal.Intrinsics;
 import top.brirotro.sp.nativeapp.ui.CourseDetailActivity;
 import top.brirotro.sp.nativeapp.ui.MainActivity;
 import top.brirotro.sp.nativeapp.ui.QueueActivity;
@@ -54,7 +54,7 @@ public final class SeekBarChangeHandler implements SeekBar.OnSeekBarChangeListen
                         long position = duration * progress / 1000L;
                         TextView timeView = ((CourseDetailActivity) this.target).auTime;
                         if (timeView == null) {
-                            ObjectChecks.throwUninitialized("auTime");
+                            Intrinsics.throwUninitializedPropertyAccessException("auTime");
                             throw null;
                         }
                         // Shows the previewed position over the total, both formatted by the
@@ -70,7 +70,7 @@ public final class SeekBarChangeHandler implements SeekBar.OnSeekBarChangeListen
                         long position = duration * progress / 1000L;
                         TextView timeView = ((MainActivity) this.target).miniTime;
                         if (timeView == null) {
-                            ObjectChecks.throwUninitialized("mpTime");
+                            Intrinsics.throwUninitializedPropertyAccessException("mpTime");
                             throw null;
                         }
                         timeView.setText(MainActivity.formatTime(position) + " / " + MainActivity.formatTime(duration));
@@ -84,7 +84,7 @@ public final class SeekBarChangeHandler implements SeekBar.OnSeekBarChangeListen
                         long position = duration * progress / 1000L;
                         TextView timeView = ((QueueActivity) this.target).mpTime;
                         if (timeView == null) {
-                            ObjectChecks.throwUninitialized("mpTime");
+                            Intrinsics.throwUninitializedPropertyAccessException("mpTime");
                             throw null;
                         }
                         timeView.setText(QueueActivity.formatTime(position) + " / " + QueueActivity.formatTime(duration));

@@ -26,7 +26,7 @@ import androidx.media3.common.text.CueGroup;
 
 import java.util.List;
 
-import checks.ObjectChecks;
+import kotlin.jvm.internal.Intrinsics;
 import top.brirotro.sp.nativeapp.ui.VideoPlayerActivity;
 
 /**
@@ -60,7 +60,7 @@ public final class VideoPlayerListener implements Player.Listener {
         if (state == Player.STATE_READY) {
             View view = activity.loadingBox;
             if (view == null) {
-                ObjectChecks.throwUninitialized("loadingBox");
+                Intrinsics.throwUninitializedPropertyAccessException("loadingBox");
                 // If throwUninitialized returns instead of throwing, throw null still ends the
                 // branch with a NullPointerException, so setVisibility is never called on a null
                 // view.
@@ -70,7 +70,7 @@ public final class VideoPlayerListener implements Player.Listener {
             view.setVisibility(8);
             view = activity.errorBox;
             if (view == null) {
-                ObjectChecks.throwUninitialized("errorBox");
+                Intrinsics.throwUninitializedPropertyAccessException("errorBox");
                 throw null;
             }
             view.setVisibility(8);
@@ -79,7 +79,7 @@ public final class VideoPlayerListener implements Player.Listener {
             // error shown earlier stays on screen while the player rebuffers.
             View loadingView = activity.loadingBox;
             if (loadingView == null) {
-                ObjectChecks.throwUninitialized("loadingBox");
+                Intrinsics.throwUninitializedPropertyAccessException("loadingBox");
                 throw null;
             }
             // 0 is View.VISIBLE.
@@ -89,7 +89,7 @@ public final class VideoPlayerListener implements Player.Listener {
             // still buffering. STATE_IDLE matches no branch and leaves both views as they are.
             View endedView = activity.loadingBox;
             if (endedView == null) {
-                ObjectChecks.throwUninitialized("loadingBox");
+                Intrinsics.throwUninitializedPropertyAccessException("loadingBox");
                 throw null;
             }
             endedView.setVisibility(8);
@@ -102,7 +102,7 @@ public final class VideoPlayerListener implements Player.Listener {
      */
     @Override
     public final void onPlayerError(PlaybackException error) {
-        ObjectChecks.checkNotNullParameter(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         int stableFlag = VideoPlayerActivity.stableFlag;
         VideoPlayerActivity activity = this.activity;
         activity.getClass();

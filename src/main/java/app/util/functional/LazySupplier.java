@@ -1,16 +1,18 @@
 package app.util.functional;
 
-public final class LazySupplier implements Supplier2 {
+import com.google.common.base.Supplier;
+
+public final class LazySupplier implements Supplier<Object> {
     public static final ConstantSupplier ABSENT_SUPPLIER = new ConstantSupplier(0);
-    public volatile Supplier2 delegate;
+    public volatile Supplier<Object> delegate;
     public final Object lock = new Object();
     public Object value;
 
-    public LazySupplier(Supplier2 supplier2) {
-        this.delegate = supplier2;
+    public LazySupplier(Supplier<Object> delegate) {
+        this.delegate = delegate;
     }
 
-    @Override // app.util.functional.Supplier2
+    @Override // com.google.common.base.Supplier
     public final Object get() {
         if (this.delegate != ABSENT_SUPPLIER) {
             synchronized (this.lock) {

@@ -1,18 +1,19 @@
 package app.util.functional;
 
+import com.google.common.base.Supplier;
 import java.io.Serializable;
 
-public final class MemoizingSupplier implements Supplier2, Serializable {
-    public final Supplier2 delegate;
+public final class MemoizingSupplier implements Supplier<Object>, Serializable {
+    public final Supplier<Object> delegate;
     public transient volatile boolean initialized;
     public transient Object value;
     public final transient Object lock = new Object();
 
-    public MemoizingSupplier(Supplier2 supplier2) {
-        this.delegate = supplier2;
+    public MemoizingSupplier(Supplier<Object> delegate) {
+        this.delegate = delegate;
     }
 
-    @Override // app.util.functional.Supplier2
+    @Override // com.google.common.base.Supplier
     public final Object get() {
         if (!this.initialized) {
             synchronized (this.lock) {

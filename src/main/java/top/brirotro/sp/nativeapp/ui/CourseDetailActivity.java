@@ -44,7 +44,7 @@ import coil.ImageLoader;
 import coil.request.ImageRequest;
 import coil.util.CoilUtils;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -435,21 +435,21 @@ public final class CourseDetailActivity extends AppCompatActivity {
         StringBuilder meta = new StringBuilder();
         // The " · " separator is added only when something is already in meta. For teacher "A",
         // category "B", date "D", time "T" and 120 MB this produces "A · B · D  T  ·  120 MB".
-        if (!StringUtils.isBlank(course.getTeacher()))
+        if (!StringsKt.isBlank(course.getTeacher()))
             meta.append(course.getTeacher());
-        if (!StringUtils.isBlank(course.getCat())) {
+        if (!StringsKt.isBlank(course.getCat())) {
             if (meta.length() > 0)
                 meta.append(" · ");
             meta.append(course.getCat());
         }
-        if (!StringUtils.isBlank(course.getDate())) {
+        if (!StringsKt.isBlank(course.getDate())) {
             if (meta.length() > 0)
                 meta.append(" · ");
             meta.append(course.getDate());
         }
         // Time and size are appended with their own spacing even when meta is still empty, so the
         // line can start with spaces.
-        if (!StringUtils.isBlank(course.getTime())) {
+        if (!StringsKt.isBlank(course.getTime())) {
             meta.append("  ").append(course.getTime());
         }
         if (course.getLocalVideoMb() > 0) {
@@ -457,7 +457,7 @@ public final class CourseDetailActivity extends AppCompatActivity {
         }
         ((android.widget.TextView) findViewById(2131362431)).setText(meta.toString());
         String desc = course.getDesc();
-        ((android.widget.TextView) findViewById(2131362425)).setText(StringUtils.isBlank(desc) ? "暂无简介" : desc);
+        ((android.widget.TextView) findViewById(2131362425)).setText(StringsKt.isBlank(desc) ? "暂无简介" : desc);
 
         // fav
         ImageView fav = findViewById(2131361909);
@@ -466,7 +466,7 @@ public final class CourseDetailActivity extends AppCompatActivity {
         fav.setImageResource(AppUtils.loadFavorites().contains(course.getId()) ? 2131231008 : 2131231009);
 
         // cover
-        if (!StringUtils.isBlank(course.getCoverUrl())) {
+        if (!StringsKt.isBlank(course.getCoverUrl())) {
             // The cover request is enqueued only for a non-blank URL. Otherwise ivCover is
             // cleared, so a course switched to never shows the last one's cover.
             String coverUrl = course.getCoverUrl();
@@ -563,7 +563,7 @@ public final class CourseDetailActivity extends AppCompatActivity {
         course = target;
         bindCourse(target);
         startAudio(target);
-        showToast((dir < 0 ? "上一首：" : "下一首：") + StringUtils.ellipsize(12, target.getTitle()) + "…");
+        showToast((dir < 0 ? "上一首：" : "下一首：") + StringsKt.take(target.getTitle(), 12) + "…");
     }
 
     /**
@@ -659,7 +659,7 @@ public final class CourseDetailActivity extends AppCompatActivity {
         // stops for a blank URL.
         PlayReport.report(course.getId());
 
-        if (StringUtils.isBlank(course.getVideoPlayUrl())) {
+        if (StringsKt.isBlank(course.getVideoPlayUrl())) {
             showToast("视频地址为空");
             return;
         }
@@ -777,7 +777,7 @@ public final class CourseDetailActivity extends AppCompatActivity {
             }
         }
 
-        showToast("已切换到：" + StringUtils.ellipsize(14, newCourse.getTitle()) + "…");
+        showToast("已切换到：" + StringsKt.take(newCourse.getTitle(), 14) + "…");
     }
 
     /**

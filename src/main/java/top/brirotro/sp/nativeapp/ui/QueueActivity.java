@@ -42,7 +42,7 @@ import app.player.PlaybackQueue;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 import top.brirotro.sp.nativeapp.R;
 import top.brirotro.sp.nativeapp.model.Course;
 
@@ -148,7 +148,7 @@ public final class QueueActivity extends AppCompatActivity {
         ArrayList<String> categories = new ArrayList<>();
         categories.add("全部");
         for (Course c : courses) {
-            if (!StringUtils.isBlank(c.getCat()) && !categories.contains(c.getCat())) categories.add(c.getCat());
+            if (!StringsKt.isBlank(c.getCat()) && !categories.contains(c.getCat())) categories.add(c.getCat());
         }
         for (String item : categories) {
             TextView tv = new TextView(this);
