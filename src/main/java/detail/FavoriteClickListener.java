@@ -4,6 +4,7 @@
  */
 package detail;
 
+import top.brirotro.sp.nativeapp.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -26,7 +27,7 @@ public final class FavoriteClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The course is read at click time, so after a course switch the star acts on the new one.
         boolean added = AppUtils.toggleFavorite(activity.course.getId());
-        icon.setImageResource(added ? 2131231008 : 2131231009);
+        icon.setImageResource(added ? R.drawable.ic_star : R.drawable.ic_star_border);
         Toast.makeText(activity, added ? "⭐ 已收藏" : "已取消收藏", Toast.LENGTH_SHORT).show();
     }
 }

@@ -8,6 +8,7 @@
  */
 package app.cloud.sync;
 
+import top.brirotro.sp.nativeapp.R;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.LifecycleCoroutineScope;
 
@@ -95,7 +96,7 @@ public abstract class CoverImageLoader {
             // A background is set only when none exists, and the outline clip applies to it.
             // Failures here are ignored so the image is still shown.
             if (iv.getBackground() == null) {
-                iv.setBackgroundResource(2131230855);
+                iv.setBackgroundResource(R.drawable.bg_disc);
             }
             iv.setClipToOutline(true);
         } catch (Exception ignored) {
@@ -107,8 +108,8 @@ public abstract class CoverImageLoader {
             builderL.target(iv);
             builderL.transformations(new CircleCropTransformation());
             // The same drawable, chosen by dynamicNight, is assigned to both m and l.
-            builderL.placeholder(dynamicNight ? 2131230879 : 2131230876);
-            builderL.error(dynamicNight ? 2131230879 : 2131230876);
+            builderL.placeholder(dynamicNight ? R.drawable.disc_placeholder_detail_1 : R.drawable.disc_placeholder_1);
+            builderL.error(dynamicNight ? R.drawable.disc_placeholder_detail_1 : R.drawable.disc_placeholder_1);
             p.enqueue(builderL.build());
             return;
         }
@@ -123,18 +124,18 @@ public abstract class CoverImageLoader {
         }
         if (dynamicNight) {
             if (i == 1) {
-                placeholder = 2131230879;
+                placeholder = R.drawable.disc_placeholder_detail_1;
             } else if (i != 2) {
-                placeholder = 2131230881;
+                placeholder = R.drawable.disc_placeholder_detail_3;
             } else {
-                placeholder = 2131230880;
+                placeholder = R.drawable.disc_placeholder_detail_2;
             }
         } else if (i == 1) {
-            placeholder = 2131230876;
+            placeholder = R.drawable.disc_placeholder_1;
         } else if (i != 2) {
-            placeholder = 2131230878;
+            placeholder = R.drawable.disc_placeholder_3;
         } else {
-            placeholder = 2131230877;
+            placeholder = R.drawable.disc_placeholder_2;
         }
         iv.setImageResource(placeholder);
     }

@@ -8,6 +8,7 @@
  */
 package app.course.playback;
 
+import top.brirotro.sp.nativeapp.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -202,7 +203,7 @@ public final class CalendarPicker {
                 // The today background is drawn only when neither the selected nor the course
                 // highlight applies.
                 if (isToday && !isSelected && !hasCourse) {
-                    cell.setBackgroundResource(2131230853);
+                    cell.setBackgroundResource(R.drawable.bg_day_today);
                 }
 
                 // Only days with courses accept taps. Each gets an ActionClickListener carrying

@@ -7,6 +7,7 @@
  */
 package app.course.playback;
 
+import top.brirotro.sp.nativeapp.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,8 +98,8 @@ public final class CourseAdapter extends ListAdapter {
             request.data(coverUrl);
             request.target(p0.cover);
 
-            request.placeholder(2131100427);
-            request.error(2131100427);
+            request.placeholder(R.color.cover_placeholder);
+            request.error(R.color.cover_placeholder);
             imageLoader.enqueue(request.build());
         } else {
             // A recycled row drops the last course's picture and any load still pending.
@@ -110,7 +111,7 @@ public final class CourseAdapter extends ListAdapter {
         Intrinsics.checkNotNullParameter(id, "id");
         // The icon is picked by whether the saved favourites contain this id, so it changes only
         // when the row is bound again.
-        int favIcon = AppUtils.loadFavorites().contains(id) ? 2131231008 : 2131231009;
+        int favIcon = AppUtils.loadFavorites().contains(id) ? R.drawable.ic_star : R.drawable.ic_star_border;
 
         p0.icon.setImageResource(favIcon);
         p0.icon.setOnClickListener(new CourseClickListener(this, hasAudio, 0));
@@ -163,7 +164,7 @@ public final class CourseAdapter extends ListAdapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
         Intrinsics.checkNotNullParameter(parent, "parent");
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131558465, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_course, parent, false);
         Intrinsics.checkNotNull(view);
         return new CourseViewHolder(view);
     }

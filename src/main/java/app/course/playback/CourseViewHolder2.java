@@ -6,6 +6,7 @@
  */
 package app.course.playback;
 
+import top.brirotro.sp.nativeapp.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -26,27 +27,27 @@ public final class CourseViewHolder2 extends RecyclerView.ViewHolder {
 
     public CourseViewHolder2(View view) {
         super(view);
-        View findViewById = view.findViewById(2131362429);
+        View findViewById = view.findViewById(R.id.tvIndex);
         Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         // The casts fix the type each id must have in the layout: TextView for title, subtitle,
         // duration and status; ImageView for cover and icon; ProgressBar for the last.
         this.titleView = (TextView) findViewById;
-        View findViewById2 = view.findViewById(2131362124);
+        View findViewById2 = view.findViewById(R.id.ivCover);
         Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         this.coverView = (ImageView) findViewById2;
-        View findViewById3 = view.findViewById(2131362131);
+        View findViewById3 = view.findViewById(R.id.ivPlaying);
         Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
         this.iconView = (ImageView) findViewById3;
-        View findViewById4 = view.findViewById(2131362441);
+        View findViewById4 = view.findViewById(R.id.tvTitle);
         Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
         this.subtitleView = (TextView) findViewById4;
-        View findViewById5 = view.findViewById(2131362431);
+        View findViewById5 = view.findViewById(R.id.tvMeta);
         Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
         this.durationView = (TextView) findViewById5;
-        View findViewById6 = view.findViewById(2131362438);
+        View findViewById6 = view.findViewById(R.id.tvStatus);
         Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(...)");
         this.statusView = (TextView) findViewById6;
-        View findViewById7 = view.findViewById(2131362274);
+        View findViewById7 = view.findViewById(R.id.pbProgress);
         Intrinsics.checkNotNullExpressionValue(findViewById7, "findViewById(...)");
         this.progressBar = (ProgressBar) findViewById7;
     }

@@ -9,6 +9,7 @@
  */
 package app.course.playback;
 
+import top.brirotro.sp.nativeapp.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -153,8 +154,8 @@ public final class PlaylistAdapter extends ListAdapter {
                     final ImageRequest.Builder request = new ImageRequest.Builder(imageView.getContext());
                     request.data(cover);
                     request.target(imageView);
-                    request.placeholder(2131100427);
-                    request.error(2131100427);
+                    request.placeholder(R.color.cover_placeholder);
+                    request.error(R.color.cover_placeholder);
                     imageLoader.enqueue(request.build());
                 } else {
                     // A recycled row drops the last course's picture and any load still pending.
@@ -239,13 +240,13 @@ public final class PlaylistAdapter extends ListAdapter {
                 Intrinsics.checkNotNullParameter(parent, "parent");
                 // Each viewType inflates its own layout, with attachToRoot false so RecyclerView
                 // attaches the view itself.
-                final View view = LayoutInflater.from(parent.getContext()).inflate(2131558466, parent, false);
+                final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_playlist, parent, false);
                 Intrinsics.checkNotNull(view);
                 return new PlaylistItemViewHolder(view);
             }
             default: {
                 Intrinsics.checkNotNullParameter(parent, "parent");
-                final View view = LayoutInflater.from(parent.getContext()).inflate(2131558467, parent, false);
+                final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_queue, parent, false);
                 Intrinsics.checkNotNull(view);
                 return new CourseViewHolder2(view);
             }

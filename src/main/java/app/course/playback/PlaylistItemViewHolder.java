@@ -21,9 +21,9 @@ public final class PlaylistItemViewHolder extends RecyclerView.ViewHolder {
         super(v);
         // Title and subtitle are looked up by raw resource ids instead of R constants, so these
         // numbers must match the ids generated for the row layout.
-        View fv = v.findViewById(2131362435);
+        View fv = v.findViewById(R.id.tvPlName);
         this.title = (TextView) fv;
-        View fv2 = v.findViewById(2131362434);
+        View fv2 = v.findViewById(R.id.tvPlCount);
         this.subtitle = (TextView) fv2;
         View fv3 = v.findViewById(R.id.menuButton);
         this.menuButton = (ImageButton) fv3;

@@ -9,6 +9,7 @@
  */
 package top.brirotro.sp.nativeapp.ui;
 
+import top.brirotro.sp.nativeapp.R;
 import tasks.IndexedRunnable;
 
 import app.cloud.sync.AudioCache;
@@ -197,9 +198,9 @@ public final class CourseDetailActivity extends AppCompatActivity {
      */
     public final void toggleFullscreen() {
         fullscreen = !fullscreen;
-        View header = findViewById(2131362408);
-        View tabs = findViewById(2131362310);
-        View root = findViewById(2131362279);
+        View header = findViewById(R.id.topBar);
+        View tabs = findViewById(R.id.sv);
+        View root = findViewById(R.id.playerContainer);
         ViewGroup decor = (ViewGroup) findViewById(android.R.id.content);
 
         if (fullscreen) {
@@ -298,7 +299,7 @@ public final class CourseDetailActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558428);
+        setContentView(R.layout.activity_course_detail);
 
         Course course;
         // On API 33 and higher the extra is read through CompatHelper. Older versions use the
@@ -319,38 +320,38 @@ public final class CourseDetailActivity extends AppCompatActivity {
         }
 
         // views
-        ivCover = findViewById(2131362124);
-        playOverlay = findViewById(2131362278);
-        playerView = findViewById(2131362280);
-        loadSpinner = findViewById(2131362147);
-        tvPlayError = findViewById(2131362436);
-        btnVideo = findViewById(2131361921);
+        ivCover = findViewById(R.id.ivCover);
+        playOverlay = findViewById(R.id.playOverlay);
+        playerView = findViewById(R.id.playerView);
+        loadSpinner = findViewById(R.id.loadSpinner);
+        tvPlayError = findViewById(R.id.tvPlayError);
+        btnVideo = findViewById(R.id.btnVideo);
 
-        btnFullscreen = findViewById(2131361911);
+        btnFullscreen = findViewById(R.id.btnFullscreen);
 
-        btnCache = findViewById(2131361904);
-        tvCacheHint = findViewById(2131362422);
-        cacheCard = findViewById(2131361923);
-        pbCache = findViewById(2131362272);
-        btnCacheAction = findViewById(2131361905);
-        ivCacheIco = findViewById(2131362123);
+        btnCache = findViewById(R.id.btnCache);
+        tvCacheHint = findViewById(R.id.tvCacheHint);
+        cacheCard = findViewById(R.id.cacheCard);
+        pbCache = findViewById(R.id.pbCache);
+        btnCacheAction = findViewById(R.id.btnCacheAction);
+        ivCacheIco = findViewById(R.id.ivCacheIco);
 
-        audioBox = findViewById(2131361884);
-        ivDisc = findViewById(2131362128);
-        ivDiscIco = findViewById(2131362129);
-        auTitle = findViewById(2131361882);
-        auSeek = findViewById(2131361879);
-        auTime = findViewById(2131361881);
-        auToggle = findViewById(2131361883);
-        auSpeed = findViewById(2131361880);
+        audioBox = findViewById(R.id.audioBox);
+        ivDisc = findViewById(R.id.ivDisc);
+        ivDiscIco = findViewById(R.id.ivDiscIco);
+        auTitle = findViewById(R.id.auTitle);
+        auSeek = findViewById(R.id.auSeek);
+        auTime = findViewById(R.id.auTime);
+        auToggle = findViewById(R.id.auToggle);
+        auSpeed = findViewById(R.id.auSpeed);
 
         // top bar actions
-        ((android.view.View) findViewById(2131361903)).setOnClickListener(new CourseDetailClickListener(this, 4));
-        ((android.view.View) findViewById(2131361919)).setOnClickListener(new CourseDetailClickListener(this, 5));
+        ((android.view.View) findViewById(R.id.btnBack)).setOnClickListener(new CourseDetailClickListener(this, 4));
+        ((android.view.View) findViewById(R.id.btnShare)).setOnClickListener(new CourseDetailClickListener(this, 5));
 
-        ((android.view.View) findViewById(2131361900)).setOnClickListener(new CourseDetailClickListener(this, 7));
+        ((android.view.View) findViewById(R.id.btnAddPlaylist)).setOnClickListener(new CourseDetailClickListener(this, 7));
 
-        ImageView fav = findViewById(2131361909);
+        ImageView fav = findViewById(R.id.btnFav);
         // favorite toggle
         fav.setOnClickListener(new FavoriteClickListener(this, fav, 0));
 
@@ -359,9 +360,9 @@ public final class CourseDetailActivity extends AppCompatActivity {
         ivDiscIco.setOnClickListener(new CourseDetailClickListener(this, 9));
         // play with pause
         auToggle.setOnClickListener(new CourseDetailClickListener(this, 10));
-        findViewById(2131361877).setOnClickListener(new CourseDetailClickListener(this, 11));
-        findViewById(2131361876).setOnClickListener(new CourseDetailClickListener(this, 0));
-        findViewById(2131361878).setOnClickListener(new CourseDetailClickListener(this, 1));
+        findViewById(R.id.auPrev).setOnClickListener(new CourseDetailClickListener(this, 11));
+        findViewById(R.id.auNext).setOnClickListener(new CourseDetailClickListener(this, 0));
+        findViewById(R.id.auQueue).setOnClickListener(new CourseDetailClickListener(this, 1));
         auSpeed.setOnClickListener(new CourseDetailClickListener(this, 2));
         auSeek.setOnSeekBarChangeListener(new SeekBarChangeHandler(this, 0));
 
@@ -430,7 +431,7 @@ public final class CourseDetailActivity extends AppCompatActivity {
      */
     public final void bindCourse(Course course) {
         this.course = course;
-        ((android.widget.TextView) findViewById(2131362441)).setText(course.getTitle());
+        ((android.widget.TextView) findViewById(R.id.tvTitle)).setText(course.getTitle());
         // meta line: teacher · category · date  time  ·  size
         StringBuilder meta = new StringBuilder();
         // The " · " separator is added only when something is already in meta. For teacher "A",
@@ -455,15 +456,15 @@ public final class CourseDetailActivity extends AppCompatActivity {
         if (course.getLocalVideoMb() > 0) {
             meta.append("  ·  ").append(course.getLocalVideoMb()).append(" MB");
         }
-        ((android.widget.TextView) findViewById(2131362431)).setText(meta.toString());
+        ((android.widget.TextView) findViewById(R.id.tvMeta)).setText(meta.toString());
         String desc = course.getDesc();
-        ((android.widget.TextView) findViewById(2131362425)).setText(StringsKt.isBlank(desc) ? "暂无简介" : desc);
+        ((android.widget.TextView) findViewById(R.id.tvDesc)).setText(StringsKt.isBlank(desc) ? "暂无简介" : desc);
 
         // fav
-        ImageView fav = findViewById(2131361909);
+        ImageView fav = findViewById(R.id.btnFav);
         // The icon depends on whether the course id is in the saved favorites set, and it is
         // re-checked on every bind.
-        fav.setImageResource(AppUtils.loadFavorites().contains(course.getId()) ? 2131231008 : 2131231009);
+        fav.setImageResource(AppUtils.loadFavorites().contains(course.getId()) ? R.drawable.ic_star : R.drawable.ic_star_border);
 
         // cover
         if (!StringsKt.isBlank(course.getCoverUrl())) {
@@ -476,8 +477,8 @@ public final class CourseDetailActivity extends AppCompatActivity {
             request.target(ivCover);
             // The same resource is used for placeholder and error, so a failed load looks the same
             // as one still in progress.
-            request.placeholder(2131100427);
-            request.error(2131100427);
+            request.placeholder(R.color.cover_placeholder);
+            request.error(R.color.cover_placeholder);
             pipeline.enqueue(request.build());
         } else {
             CoilUtils.dispose(ivCover);
@@ -517,7 +518,7 @@ public final class CourseDetailActivity extends AppCompatActivity {
         btnCacheAction.setOnClickListener(new CacheButtonClickListener(cacheTask, 1));
 
         // audio
-        View btnAudio = findViewById(2131361901);
+        View btnAudio = findViewById(R.id.btnAudio);
         // Enabled state and opacity follow hasAudio in the same way btnVideo follows hasVideo.
         btnAudio.setEnabled(course.getHasAudio());
         btnAudio.setAlpha(course.getHasAudio() ? 1.00F : 0.45F);
@@ -767,7 +768,7 @@ public final class CourseDetailActivity extends AppCompatActivity {
         BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new CourseDetailAudioLoader(this));
 
         // Scroll back to top
-        View cv = findViewById(2131362310);
+        View cv = findViewById(R.id.sv);
         // This is the same view id that toggleFullscreen treats as tabs. The scroll happens only
         // when that view is a ScrollView.
         if (cv != null) {
@@ -795,8 +796,8 @@ public final class CourseDetailActivity extends AppCompatActivity {
         long d = MediaControllerHolder.getDurationMs();
         long p = MediaControllerHolder.getPositionMs();
 
-        auToggle.setImageResource(playing ? 2131230996 : 2131230998);
-        ivDiscIco.setImageResource(playing ? 2131230997 : 2131230999);
+        auToggle.setImageResource(playing ? R.drawable.ic_pause : R.drawable.ic_play);
+        ivDiscIco.setImageResource(playing ? R.drawable.ic_pause_disc : R.drawable.ic_play_disc);
 
         // Disc continuous rotation (sync) + Pause handling
         {

@@ -7,6 +7,7 @@
  */
 package top.brirotro.sp.nativeapp.ui;
 
+import top.brirotro.sp.nativeapp.R;
 import listeners.IndexedClickListener;
 
 import app.course.playback.CourseActionHandler;
@@ -48,16 +49,16 @@ public final class FavoritesActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2131558429);
+        setContentView(R.layout.activity_list);
 
-        TextView tvTitle = (TextView) findViewById(2131362433);
+        TextView tvTitle = (TextView) findViewById(R.id.tvPageTitle);
         tvTitle.setText("我的收藏");
 
-        ((ImageView) findViewById(2131361903)).setOnClickListener(new IndexedClickListener(3, this));
+        ((ImageView) findViewById(R.id.btnBack)).setOnClickListener(new IndexedClickListener(3, this));
         // 8 is View.GONE. This layout's action view is used only by the history screen.
-        findViewById(2131361906).setVisibility(8);
+        findViewById(R.id.btnClear).setVisibility(8);
 
-        tvEmpty = (TextView) findViewById(2131362426);
+        tvEmpty = (TextView) findViewById(R.id.tvEmpty);
         tvEmpty.setText("还没有收藏\n\n在课程列表点 ☆ 即可收藏");
 
         adapter = new CourseAdapter(new CourseActionHandler(this, 0), new CourseActionHandler(this, 1),
@@ -65,7 +66,7 @@ public final class FavoritesActivity extends AppCompatActivity {
         // With showProgress set, the adapter shows playback progress on each row.
         adapter.showProgress = true;
 
-        RecyclerView rv = (RecyclerView) findViewById(2131362301);
+        RecyclerView rv = (RecyclerView) findViewById(R.id.rvList);
         rv.setLayoutManager(new LinearLayoutManager(this));
         CourseAdapter adapterVal = adapter;
         rv.setAdapter(adapterVal);

@@ -7,6 +7,7 @@
  */
 package top.brirotro.sp.nativeapp.ui;
 
+import top.brirotro.sp.nativeapp.R;
 import app.course.playback.ClearHistoryClickListener;
 import app.course.playback.CourseAdapter;
 import app.course.playback.HistoryCourseAction;
@@ -48,20 +49,20 @@ public final class HistoryActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2131558429);
+        setContentView(R.layout.activity_list);
 
-        TextView tvTitle = (TextView) findViewById(2131362433);
+        TextView tvTitle = (TextView) findViewById(R.id.tvPageTitle);
         tvTitle.setText("最近播放");
 
-        ((ImageView) findViewById(2131361903)).setOnClickListener(new ClearHistoryClickListener(this, 0));
+        ((ImageView) findViewById(R.id.btnBack)).setOnClickListener(new ClearHistoryClickListener(this, 0));
 
-        View btnAction = findViewById(2131361906);
+        View btnAction = findViewById(R.id.btnClear);
         // The shared layout has this button, which the favourites screen hides, so this screen
         // makes it visible and gives it its own listener.
         btnAction.setVisibility(View.VISIBLE);
         btnAction.setOnClickListener(new ClearHistoryClickListener(this, 1));
 
-        tvEmpty = (TextView) findViewById(2131362426);
+        tvEmpty = (TextView) findViewById(R.id.tvEmpty);
         tvEmpty.setText("还没有播放记录");
 
         adapter = new CourseAdapter(new HistoryCourseAction(this, 0), new HistoryCourseAction(this, 1),
@@ -69,7 +70,7 @@ public final class HistoryActivity extends AppCompatActivity {
         // With showProgress set, each row shows how far the course was played.
         adapter.showProgress = true;
 
-        RecyclerView rv = (RecyclerView) findViewById(2131362301);
+        RecyclerView rv = (RecyclerView) findViewById(R.id.rvList);
         rv.setLayoutManager(new LinearLayoutManager(this));
         CourseAdapter adapterVal = adapter;
         rv.setAdapter(adapterVal);

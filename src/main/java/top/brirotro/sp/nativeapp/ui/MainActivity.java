@@ -8,6 +8,7 @@
  */
 package top.brirotro.sp.nativeapp.ui;
 
+import top.brirotro.sp.nativeapp.R;
 import runnables.ProgressTicker;
 
 import androidx.core.content.ContextCompat;
@@ -180,9 +181,9 @@ public final class MainActivity extends AppCompatActivity {
         if (view == null) return;
         int iconRes;
         switch (PlaybackQueue.mode.ordinal()) {
-            case 0: iconRes = 2131230985; break;
-            case 1: iconRes = 2131231007; break;
-            case 2: iconRes = 2131230986; break;
+            case 0: iconRes = R.drawable.ic_loop; break;
+            case 1: iconRes = R.drawable.ic_shuffle; break;
+            case 2: iconRes = R.drawable.ic_loop_one; break;
             default: throw new NoWhenBranchMatchedException();
         }
         ImageView iv = view instanceof ImageView ? (ImageView) view : null;
@@ -192,16 +193,16 @@ public final class MainActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2131558430);
+        setContentView(R.layout.activity_main);
 
-        recyclerView = (RecyclerView) findViewById(2131362300);
-        swipeRefresh = (SwipeRefreshLayout) findViewById(2131362369);
-        headerView = findViewById(2131362148);
-        searchBox = findViewById(2131362011);
-        tvCount = (TextView) findViewById(2131362427);
-        emptyView = findViewById(2131362426);
-        categoryContainer = (LinearLayout) findViewById(2131362145);
-        searchInput = (EditText) findViewById(2131362013);
+        recyclerView = (RecyclerView) findViewById(R.id.rv);
+        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe);
+        headerView = findViewById(R.id.loadingBox);
+        searchBox = findViewById(R.id.errorBox);
+        tvCount = (TextView) findViewById(R.id.tvError);
+        emptyView = findViewById(R.id.tvEmpty);
+        categoryContainer = (LinearLayout) findViewById(R.id.layoutCategories);
+        searchInput = (EditText) findViewById(R.id.etSearch);
 
         // The index given to MainCourseAction selects its behaviour. The adapter's four callback
         // slots take indices 0, 7, 1, 2 in that order, while indices 3–6 serve as the view-model
@@ -213,9 +214,9 @@ public final class MainActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(courseAdapter);
 
-        swipeRefresh.setColorSchemeColors(ContextCompat.getColor(this, 2131099750));
+        swipeRefresh.setColorSchemeColors(ContextCompat.getColor(this, R.color.accent));
         swipeRefresh.setOnRefreshListener(new RefreshListener(2, this));
-        findViewById(2131361918).setOnClickListener(new MainClickListener(this, 0));
+        findViewById(R.id.btnRetry).setOnClickListener(new MainClickListener(this, 0));
 
         // The query holder starts as an empty string and is shared with the watcher that reacts to
         // typing.
@@ -230,19 +231,19 @@ public final class MainActivity extends AppCompatActivity {
         getViewModel().errorState.observe(this, new CallbackObserver(new MainCourseAction(this, 5)));
         getViewModel().categories.observe(this, new CallbackObserver(new MainCourseAction(this, 6)));
 
-        findViewById(2131361902).setOnClickListener(new MainClickListener(this, 1));
-        findViewById(2131361916).setOnClickListener(new MainClickListener(this, 8));
-        findViewById(2131361910).setOnClickListener(new MainClickListener(this, 10));
-        findViewById(2131361912).setOnClickListener(new MainClickListener(this, 11));
-        View btnAbout = findViewById(2131362130);
+        findViewById(R.id.btnAudioQueue).setOnClickListener(new MainClickListener(this, 1));
+        findViewById(R.id.btnPlaylist).setOnClickListener(new MainClickListener(this, 8));
+        findViewById(R.id.btnFavorites).setOnClickListener(new MainClickListener(this, 10));
+        findViewById(R.id.btnHistory).setOnClickListener(new MainClickListener(this, 11));
+        View btnAbout = findViewById(R.id.ivInfo);
         if (btnAbout != null) btnAbout.setOnClickListener(new AboutDialog$3(this));
 
-        final View btnDate = findViewById(2131361908);
-        final TextView tvDate = (TextView) findViewById(2131362424);
+        final View btnDate = findViewById(R.id.btnDate);
+        final TextView tvDate = (TextView) findViewById(R.id.tvDate);
         // Both date views share one tvDate/btnDate pair; index 0 and 1 select what each click
         // does.
         btnDate.setOnClickListener(new DateFilterClickListener(this, tvDate, btnDate, 0));
-        findViewById(2131362126).setOnClickListener(new DateFilterClickListener(this, tvDate, btnDate, 1));
+        findViewById(R.id.ivDateClear).setOnClickListener(new DateFilterClickListener(this, tvDate, btnDate, 1));
         getViewModel().sortMode.observe(this, new CallbackObserver(new SimpleCallback(2)));
 
         // Check for updates
@@ -265,15 +266,15 @@ public final class MainActivity extends AppCompatActivity {
         getViewModel().refresh(false);
 
         // Mini player
-        miniBox = findViewById(2131362181);
-        miniToggle = (ImageView) miniBox.findViewById(2131362199);
-        miniDisc = (ImageView) miniBox.findViewById(2131362190);
-        miniDiscBox = miniBox.findViewById(2131362191);
-        miniTitle = (TextView) miniBox.findViewById(2131362198);
-        miniProgress = (SeekBar) miniBox.findViewById(2131362195);
+        miniBox = findViewById(R.id.miniBox);
+        miniToggle = (ImageView) miniBox.findViewById(R.id.mpToggle);
+        miniDisc = (ImageView) miniBox.findViewById(R.id.mpDisc);
+        miniDiscBox = miniBox.findViewById(R.id.mpDiscBox);
+        miniTitle = (TextView) miniBox.findViewById(R.id.mpTitle);
+        miniProgress = (SeekBar) miniBox.findViewById(R.id.mpSeek);
         miniProgress.setOnSeekBarChangeListener(new SeekBarChangeHandler(this, 1));
-        miniTime = (TextView) miniBox.findViewById(2131362197);
-        miniSpeed = (TextView) miniBox.findViewById(2131362196);
+        miniTime = (TextView) miniBox.findViewById(R.id.mpTime);
+        miniSpeed = (TextView) miniBox.findViewById(R.id.mpSpeed);
 
         miniDiscBox.setOnClickListener(new MainClickListener(this, 2));
         miniToggle.setOnClickListener(new MainClickListener(this, 3));
@@ -281,15 +282,15 @@ public final class MainActivity extends AppCompatActivity {
         miniTitle.setOnLongClickListener(new NowPlayingLongClickListener(this));
         miniSpeed.setOnClickListener(new MainClickListener(this, 5));
 
-        View miniMode = miniBox.findViewById(2131362192);
+        View miniMode = miniBox.findViewById(R.id.mpMode);
         // The icon is set once from PlaybackQueue.mode, which App restored at startup, before the
         // click listener is attached.
         updatePlayModeIcon(miniMode);
         miniMode.setOnClickListener(new PlayModeClickListener(this, miniMode, 2));
 
-        miniBox.findViewById(2131362194).setOnClickListener(new MainClickListener(this, 6));
-        miniBox.findViewById(2131362193).setOnClickListener(new MainClickListener(this, 7));
-        miniBox.findViewById(2131362189).setOnClickListener(new MainClickListener(this, 9));
+        miniBox.findViewById(R.id.mpPrev).setOnClickListener(new MainClickListener(this, 6));
+        miniBox.findViewById(R.id.mpNext).setOnClickListener(new MainClickListener(this, 7));
+        miniBox.findViewById(R.id.mpClose).setOnClickListener(new MainClickListener(this, 9));
 
         // The mini player views must be bound first: resetDiscAnimation uses miniDisc, and the
         // ticker and the delayed task start only after the controller connection has begun.
@@ -378,11 +379,11 @@ public final class MainActivity extends AppCompatActivity {
             tv.setLayoutParams(lp);
 
             if (Objects.equals(item, cat)) {
-                tv.setBackgroundResource(2131230848);
-                tv.setTextColor(ContextCompat.getColor(this, 2131099681));
+                tv.setBackgroundResource(R.drawable.bg_chip_active);
+                tv.setTextColor(ContextCompat.getColor(this, R.color.chip_text_active));
             } else {
-                tv.setBackgroundResource(2131230847);
-                tv.setTextColor(ContextCompat.getColor(this, 2131099750));
+                tv.setBackgroundResource(R.drawable.bg_chip);
+                tv.setTextColor(ContextCompat.getColor(this, R.color.accent));
             }
             tv.setOnClickListener(new ActionClickListener(1, this, categories, item));
             categoryContainer.addView(tv);
@@ -423,7 +424,7 @@ public final class MainActivity extends AppCompatActivity {
         // is skipped.
         if (mediaId == null) { miniBox.setVisibility(View.GONE); return; }
         miniBox.setVisibility(View.VISIBLE);
-        miniToggle.setImageResource(playing ? 2131230996 : 2131230998);
+        miniToggle.setImageResource(playing ? R.drawable.ic_pause : R.drawable.ic_play);
 
         // One full turn every 4000 ms, repeating without end at constant speed. The animator is
         // built once and reused until resetDiscAnimation or onDestroy drops it.

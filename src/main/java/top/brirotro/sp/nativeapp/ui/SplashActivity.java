@@ -1,5 +1,6 @@
 package top.brirotro.sp.nativeapp.ui;
 
+import top.brirotro.sp.nativeapp.R;
 import app.work.SwitchRunnable;
 
 import playback.CardRevealRunnable;
@@ -40,21 +41,21 @@ public final class SplashActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558433);
+        setContentView(R.layout.activity_splash);
 
-        View logo = findViewById(2131362132);
-        View title = findViewById(2131362090);
-        View sub1 = findViewById(2131362439);
-        View sub2 = findViewById(2131362440);
+        View logo = findViewById(R.id.ivLogo);
+        View title = findViewById(R.id.splashTitle);
+        View sub1 = findViewById(R.id.tvSub1);
+        View sub2 = findViewById(R.id.tvSub2);
 
         Iterable<View> cards = CollectionsKt.listOf(new View[]{
-                findViewById(2131362104),
-                findViewById(2131362105),
-                findViewById(2131362107),
-                findViewById(2131362106)
+                findViewById(R.id.card1),
+                findViewById(R.id.card2),
+                findViewById(R.id.card3),
+                findViewById(R.id.card4)
         });
         Iterable<Integer> bubbleIds = CollectionsKt.listOf(new Integer[]{
-                2131361985, 2131361986, 2131361987
+                R.id.bubble1, R.id.bubble2, R.id.bubble3
         });
         ArrayList<View> bubbles = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(bubbleIds, 10));
         for (int id : bubbleIds) {

@@ -1,5 +1,6 @@
 package top.brirotro.sp.nativeapp.ui;
 
+import top.brirotro.sp.nativeapp.R;
 import playback.PlayerClickListener;
 import app.course.playback.VideoPlayerListener;
 
@@ -41,28 +42,28 @@ public final class VideoPlayerActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558434);
+        setContentView(R.layout.activity_video_player);
 
         videoUrl = getIntent().getStringExtra("url") == null ? "" : getIntent().getStringExtra("url");
         videoTitle = getIntent().getStringExtra("title") == null ? "" : getIntent().getStringExtra("title");
         courseId = getIntent().getStringExtra("id") == null ? "" : getIntent().getStringExtra("id");
 
-        playerView = findViewById(2131362280);
-        loadingBox = findViewById(2131362148);
-        errorBox = findViewById(2131362011);
-        tvError = findViewById(2131362427);
-        contentBox = findViewById(2131362407);
+        playerView = findViewById(R.id.playerView);
+        loadingBox = findViewById(R.id.loadingBox);
+        errorBox = findViewById(R.id.errorBox);
+        tvError = findViewById(R.id.tvError);
+        contentBox = findViewById(R.id.contentBox);
 
-        TextView tvTitle = findViewById(2131362441);
+        TextView tvTitle = findViewById(R.id.tvTitle);
         tvTitle.setText(videoTitle);
 
-        ImageView btnBack = findViewById(2131361903);
+        ImageView btnBack = findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new PlayerClickListener(this, 0));
 
-        ImageView btnQuality = findViewById(2131361919);
+        ImageView btnQuality = findViewById(R.id.btnShare);
         btnQuality.setOnClickListener(new PlayerClickListener(this, 1));
 
-        View btnReload = findViewById(2131361918);
+        View btnReload = findViewById(R.id.btnRetry);
         btnReload.setOnClickListener(new PlayerClickListener(this, 2));
 
         startPlayback();
