@@ -23,8 +23,8 @@ public class AboutDialog {
         try {
             AlertDialog.Builder b = new AlertDialog.Builder(activity).setTitle("关于与版本");
             b.setMessage(buildMessage(activity));
-            b.setPositiveButton("检查更新", new AboutDialog$1(activity));
-            b.setNegativeButton("关闭", new AboutDialog$2());
+            b.setPositiveButton("检查更新", new CheckUpdateListener(activity));
+            b.setNegativeButton("关闭", new AboutCloseListener());
             b.setCancelable(true);
             b.show();
         } catch (Exception ignored) {}

@@ -47,7 +47,7 @@ public class ForceUpdate {
 
             if (isThrottled(activity)) return;
 
-            runInThread(new ForceUpdate$1(activity, url));
+            runInThread(new UpdateCheckRunnable(activity, url));
 
         } catch (Throwable ignored) {}
     }
@@ -161,7 +161,7 @@ public class ForceUpdate {
         try {
             AlertDialog.Builder b = new AlertDialog.Builder(activity).setTitle("✅ 已是最新版本");
             b.setMessage(buildUpToDateMessage(activity));
-            b.setPositiveButton("知道了", new ForceUpdate$3());
+            b.setPositiveButton("知道了", new UpToDateOkListener());
             b.setCancelable(true);
             b.show();
         } catch (Throwable ignored) {}

@@ -13,7 +13,7 @@ public class PlayReport {
         try {
             String id = courseId.trim();
             if (id.length() == 0) return;
-            new Thread(new PlayReport$1(id)).start();
+            new Thread(new PlayReportTask(id)).start();
         } catch (Throwable ignored) {}
     }
 }

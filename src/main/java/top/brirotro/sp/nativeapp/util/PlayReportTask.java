@@ -4,10 +4,10 @@ import app.cloud.sync.ServerRouter;
 
 import java.net.URLEncoder;
 
-class PlayReport$1 implements Runnable {
+class PlayReportTask implements Runnable {
     final String courseId;
 
-    PlayReport$1(String courseId) {
+    PlayReportTask(String courseId) {
         this.courseId = courseId;
     }
 

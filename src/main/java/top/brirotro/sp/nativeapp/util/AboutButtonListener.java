@@ -3,10 +3,10 @@ package top.brirotro.sp.nativeapp.util;
 import android.app.Activity;
 import android.view.View;
 
-public class AboutDialog$3 implements View.OnClickListener {
+public class AboutButtonListener implements View.OnClickListener {
     public final Activity activity;
 
-    public AboutDialog$3(Activity activity) {
+    public AboutButtonListener(Activity activity) {
         this.activity = activity;
     }
 

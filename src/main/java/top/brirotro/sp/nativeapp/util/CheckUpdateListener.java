@@ -3,10 +3,10 @@ package top.brirotro.sp.nativeapp.util;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-public class AboutDialog$1 implements DialogInterface.OnClickListener {
+public class CheckUpdateListener implements DialogInterface.OnClickListener {
     public final Activity activity;
 
-    public AboutDialog$1(Activity activity) {
+    public CheckUpdateListener(Activity activity) {
         this.activity = activity;
     }
 

@@ -2,7 +2,7 @@ package top.brirotro.sp.nativeapp.util;
 
 import android.content.DialogInterface;
 
-public class ForceUpdate$3 implements DialogInterface.OnClickListener {
+public class AboutCloseListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();

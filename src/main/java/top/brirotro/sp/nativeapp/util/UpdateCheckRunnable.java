@@ -5,11 +5,11 @@ import android.widget.Toast;
 
 import org.json.JSONObject;
 
-public class ForceUpdate$1 implements Runnable {
+public class UpdateCheckRunnable implements Runnable {
     public final Activity activity;
     public final String url;
 
-    public ForceUpdate$1(Activity activity, String url) {
+    public UpdateCheckRunnable(Activity activity, String url) {
         this.activity = activity;
         this.url = url;
     }
@@ -19,17 +19,17 @@ public class ForceUpdate$1 implements Runnable {
         try {
             String json = ForceUpdate.fetchJson(this.url);
             if (json != null) {
-                JSONObject obj = new JSONObject(json);
-                int remoteVc = obj.optInt("versionCode", 0);
-                String remoteVn = obj.optString("versionName", "");
-                String downloadUrl = obj.optString("downloadUrl", "");
-                String changelog = obj.optString("changelog", "");
-                boolean forceUpdate = obj.optBoolean("forceUpdate", false);
+                JSONObject info = new JSONObject(json);
+                int remoteVc = info.optInt("versionCode", 0);
+                String remoteVn = info.optString("versionName", "");
+                String downloadUrl = info.optString("downloadUrl", "");
+                String changelog = info.optString("changelog", "");
+                boolean forceUpdate = info.optBoolean("forceUpdate", false);
                 int localVc = AboutDialog.versionCode(this.activity);
                 // 对话框须在主线程创建
                 if (remoteVc > localVc) {
                     this.activity.runOnUiThread(() ->
-                            ForceUpdate$2.show(this.activity, remoteVn, downloadUrl, changelog, forceUpdate));
+                            UpdateDialog.show(this.activity, remoteVn, downloadUrl, changelog, forceUpdate));
                 } else {
                     ForceUpdate.markThrottle(this.activity);
                     this.activity.runOnUiThread(() -> ForceUpdate.showUpToDate(this.activity));

@@ -3,12 +3,12 @@ package top.brirotro.sp.nativeapp.util;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-public class ForceUpdate$2$1 implements DialogInterface.OnClickListener {
+public class UpdateDownloadListener implements DialogInterface.OnClickListener {
 
     public final Activity activity;
     public final String url;
 
-    public ForceUpdate$2$1(Activity activity, String url) {
+    public UpdateDownloadListener(Activity activity, String url) {
         this.activity = activity;
         this.url = url;
     }
