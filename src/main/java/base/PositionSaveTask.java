@@ -13,11 +13,11 @@ import android.os.Handler;
 import app.player.MediaControllerHolder;
 import app.utils.AppUtils;
 
-public final class SelectorTask implements Runnable {
+public final class PositionSaveTask implements Runnable {
     public final int kind;
     public final Handler handler;
 
-    public SelectorTask(int kind, Handler handler) {
+    public PositionSaveTask(int kind, Handler handler) {
         this.kind = kind;
         this.handler = handler;
     }

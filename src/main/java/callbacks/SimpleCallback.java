@@ -1,5 +1,5 @@
 /*
- * The observer callback MainActivity registers on the view model's sortMode (the set of course
+ * The observer callback MainActivity registers on the view model's courseDates (the set of course
  * dates). It captures nothing and does nothing with the value: the date set is read when the
  * calendar dialog opens (DateFilterClickListener kind 0). The kind is fixed at construction; the
  * main screen builds kind 2.

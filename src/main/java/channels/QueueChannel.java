@@ -1,7 +1,7 @@
 /*
  * kotlinx.coroutines' internal BufferedChannel under the name AppUtils.createChannel uses: channel
  * is the real one, built by the public Channel() factory with the given capacity and SUSPEND on
- * overflow. sentinel is the Channel companion, which the original reads before the default size.
+ * overflow.
  */
 package channels;
 
@@ -11,8 +11,6 @@ import kotlinx.coroutines.channels.Channel;
 import kotlinx.coroutines.channels.ChannelKt;
 
 public class QueueChannel {
-    public static final Object sentinel = Channel.Factory;
-
     public final Channel channel;
 
     public QueueChannel(int capacity, Function1 onUndeliveredElement) {

@@ -10,11 +10,11 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import top.brirotro.sp.nativeapp.ui.CourseDetailActivity;
 
-public final class ResumeCallback implements Function0<Unit> {
+public final class CoversLoadedCallback implements Function0<Unit> {
     public final int kind;
     public final CourseDetailActivity activity;
 
-    public ResumeCallback(int kind, CourseDetailActivity activity) {
+    public CoversLoadedCallback(int kind, CourseDetailActivity activity) {
         this.kind = kind;
         this.activity = activity;
     }

@@ -13,9 +13,7 @@ import androidx.emoji2.text.FontRequestEmojiCompatConfig;
 
 import java.util.concurrent.Executor;
 
-import app.emoji.MetadataLoader;
-
-public final class FontMetadataLoader implements MetadataLoader {
+public final class FontMetadataLoader implements EmojiCompat.MetadataRepoLoader {
     public final Context context;
     public final FontRequest query;
     public final Object lock = new Object();

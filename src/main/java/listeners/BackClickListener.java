@@ -7,11 +7,11 @@ package listeners;
 import android.app.Activity;
 import android.view.View;
 
-public final class IndexedClickListener implements View.OnClickListener {
+public final class BackClickListener implements View.OnClickListener {
     public final int kind;
     public final Activity activity;
 
-    public IndexedClickListener(int kind, Activity activity) {
+    public BackClickListener(int kind, Activity activity) {
         this.kind = kind;
         this.activity = activity;
     }

@@ -6,10 +6,10 @@ package splitting;
 
 import com.google.common.base.CharMatcher;
 
-public final class CharMatcherFactory {
+public final class SplitStrategy {
     public final CharMatcher matcher;
 
-    public CharMatcherFactory(CharMatcher matcher) {
+    public SplitStrategy(CharMatcher matcher) {
         this.matcher = matcher;
     }
 }

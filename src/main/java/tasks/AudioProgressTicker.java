@@ -7,17 +7,17 @@ package tasks;
 
 import top.brirotro.sp.nativeapp.ui.CourseDetailActivity;
 
-public final class IndexedRunnable implements Runnable {
+public final class AudioProgressTicker implements Runnable {
     /**
      * Time between two refreshes, short enough for the time text to follow the seconds.
      */
     public static final long INTERVAL_MS = 500L;
 
-    public final int index;
+    public final int kind;
     public final CourseDetailActivity activity;
 
-    public IndexedRunnable(int index, CourseDetailActivity activity) {
-        this.index = index;
+    public AudioProgressTicker(int kind, CourseDetailActivity activity) {
+        this.kind = kind;
         this.activity = activity;
     }
 

@@ -1,14 +1,14 @@
 /*
- * emoji2's EmojiCompatInitializer.BackgroundDefaultLoader (package-private there), under the name
- * DispatchRunnable and MessageCallback use: target is the context the emoji font config is built
+ * emoji2's EmojiCompatInitializer.BackgroundDefaultLoader (package-private there), as
+ * DispatchRunnable and MessageCallback use it: context is the context the emoji font config is built
  * from, and the lock MessageCallback takes.
  */
 package app.core;
 
-public final class CharMatcherFactory {
-    public final Object target;
+public final class BackgroundDefaultLoader {
+    public final Object context;
 
-    public CharMatcherFactory(Object target) {
-        this.target = target;
+    public BackgroundDefaultLoader(Object context) {
+        this.context = context;
     }
 }

@@ -14,10 +14,10 @@ import kotlin.jvm.functions.Function1;
 import top.brirotro.sp.nativeapp.model.Course;
 import top.brirotro.sp.nativeapp.ui.ShareActivity;
 
-public final class RowConfig implements Function1<Object, Unit> {
+public final class RelatedShareAction implements Function1<Object, Unit> {
     public final int kind;
 
-    public RowConfig(int kind) {
+    public RelatedShareAction(int kind) {
         this.kind = kind;
     }
 

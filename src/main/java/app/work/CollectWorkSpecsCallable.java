@@ -13,25 +13,25 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 public final class CollectWorkSpecsCallable implements Callable {
-    public final WorkProcessor manager;
+    public final WorkProcessor processor;
     public final ArrayList sink;
     public final String workSpecId;
 
-    public CollectWorkSpecsCallable(WorkProcessor manager, ArrayList sink, String workSpecId) {
-        this.manager = manager;
+    public CollectWorkSpecsCallable(WorkProcessor processor, ArrayList sink, String workSpecId) {
+        this.processor = processor;
         this.sink = sink;
         this.workSpecId = workSpecId;
     }
 
     @Override // java.util.concurrent.Callable
     public final Object call() {
-        WorkDatabase database = manager.database;
+        WorkDatabase database = processor.database;
         WorkTagDao dao = database.workTagDao();
         String workSpecId = this.workSpecId;
-        List list = dao.getTagsForWorkSpecId(workSpecId);
+        List tags = dao.getTagsForWorkSpecId(workSpecId);
         // Tags go into the shared sink instead of the result, so the caller reads sink only after
         // call() returns. Each call appends again, so running it twice duplicates the tags.
-        sink.addAll(list);
+        sink.addAll(tags);
         return database.workSpecDao().getWorkSpec(workSpecId);
     }
 }

@@ -32,15 +32,14 @@ import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.core.CharMatcherFactory;
+import app.core.BackgroundDefaultLoader;
 import app.course.playback.CourseAdapter;
 import app.course.playback.CourseClickHandler;
 import app.course.playback.ScoreComparator;
 import emoji.FontConfig;
 import app.emoji.ExecutorLoadCallback;
 import emoji.FontMetadataLoader;
-import app.emoji.MetadataLoader;
-import app.listing.RowConfig;
+import app.listing.RelatedShareAction;
 import app.sorting.OrderSelector;
 import app.transition.AnimationEffect;
 import app.transition.EffectOperation;
@@ -69,48 +68,47 @@ public final class DispatchRunnable implements Runnable {
     public final Object argument;
     public final Object extra;
     /**
-     * owner is stored as target, runnable as argument and cancellationSignal as extra. Each branch
-     * of run() casts them to its own types, whatever these names suggest.
+     * Each branch of run() casts target, argument and extra to its own types.
      */
-    public DispatchRunnable(Object owner, Object runnable, Object cancellationSignal, int kind) {
+    public DispatchRunnable(Object target, Object argument, Object extra, int kind) {
         this.kind = kind;
-        this.target = owner;
-        this.argument = runnable;
-        this.extra = cancellationSignal;
+        this.target = target;
+        this.argument = argument;
+        this.extra = extra;
     }
 
     /**
-     * Builds the emoji config from the Context held in the factory's target. It then gives the
+     * Builds the emoji config from the initializer's Context. It then gives the
      * ThreadPoolExecutor to the font loader and starts loading with a callback bound to that same
      * executor. Any throwable along the way, including a missing font provider, is reported to the
-     * LoaderCallback.
+     * MetadataRepoLoaderCallback.
      */
     private void initEmojiCompat() {
-        CharMatcherFactory initializer = (CharMatcherFactory) this.target;
-        EmojiCompat.MetadataRepoLoaderCallback manager = (EmojiCompat.MetadataRepoLoaderCallback) this.argument;
-        ThreadPoolExecutor executorService = (ThreadPoolExecutor) this.extra;
+        BackgroundDefaultLoader initializer = (BackgroundDefaultLoader) this.target;
+        EmojiCompat.MetadataRepoLoaderCallback callback = (EmojiCompat.MetadataRepoLoaderCallback) this.argument;
+        ThreadPoolExecutor executor = (ThreadPoolExecutor) this.extra;
         // getClass() only dereferences initializer, so a null target fails with a
         // NullPointerException before any work starts.
         initializer.getClass();
         try {
-            FontConfig bag = AppUtils.createEmojiFontConfig((Context) initializer.target);
+            FontConfig config = AppUtils.createEmojiFontConfig((Context) initializer.context);
             // A null config means no font provider exists. Throwing here sends that case through
             // the same catch as load failures.
-            if (bag == null) {
+            if (config == null) {
                 throw new RuntimeException("EmojiCompat font provider not available on this device.");
             }
-            MetadataLoader baseHandler = (MetadataLoader) bag.loader;
+            FontMetadataLoader loader = config.loader;
             // The executor is assigned while holding the loader's lock, so code that reads it
             // under the same lock sees the new value.
-            synchronized (((FontMetadataLoader) baseHandler).lock) {
-                ((FontMetadataLoader) baseHandler).executor = executorService;
+            synchronized (loader.lock) {
+                loader.executor = executor;
             }
-            baseHandler.load(new ExecutorLoadCallback(manager, executorService));
+            loader.load(new ExecutorLoadCallback(callback, executor));
         } catch (Throwable th) {
             // shutdown() lets already queued tasks finish but rejects new ones, so the executor
             // winds down after the failure is reported.
-            manager.onFailed(th);
-            executorService.shutdown();
+            callback.onFailed(th);
+            executor.shutdown();
         }
     }
 
@@ -119,35 +117,35 @@ public final class DispatchRunnable implements Runnable {
 
         switch (kind) {
             case 0: {
-            WorkProcessor scheduler = (WorkProcessor) this.target;
-            ResultFuture workRunnable = (ResultFuture) this.argument;
-            WorkerWrapper finishRunnable = (WorkerWrapper) this.extra;
+            WorkProcessor processor = (WorkProcessor) this.target;
+            ResultFuture future = (ResultFuture) this.argument;
+            WorkerWrapper wrapper = (WorkerWrapper) this.extra;
 
             // Only a value read from a completed future can change this default.
             boolean rescheduleAtEnd = true;
 
             try {
                 // get() blocks this thread until the worker's future is done.
-                rescheduleAtEnd = (Boolean) workRunnable.get();
+                rescheduleAtEnd = (Boolean) future.get();
             } catch (InterruptedException | ExecutionException e1) {
                 // an unreadable result keeps the reschedule default
             }
             // Removing the wrapper and calling the listeners happen under one hold of
-            // scheduler.lock. Listeners therefore run after the entry is already gone, and a slow
+            // processor.lock. Listeners therefore run after the entry is already gone, and a slow
             // listener holds up every other user of that lock.
-            synchronized (scheduler.lock) {
-                WorkGenerationalId id = WorkSpecKt.generationalId(finishRunnable.workSpec);
-                String previousList = id.getWorkSpecId();
-                Object needsUpdate = scheduler.findWrapper(previousList);
+            synchronized (processor.lock) {
+                WorkGenerationalId id = WorkSpecKt.generationalId(wrapper.workSpec);
+                String workSpecId = id.getWorkSpecId();
+                Object current = processor.findWrapper(workSpecId);
                 // The entry is removed only if it still maps to this exact wrapper. If a newer
                 // wrapper for the same id has replaced it, the newer one stays.
-                if (needsUpdate == finishRunnable) {
-                    scheduler.removeWrapper(previousList);
+                if (current == wrapper) {
+                    processor.removeWrapper(workSpecId);
                 }
-                Logger.get().debug(WorkProcessor.TAG, WorkProcessor.class.getSimpleName() + " " + previousList + " executed; reschedule = " + rescheduleAtEnd);
+                Logger.get().debug(WorkProcessor.TAG, WorkProcessor.class.getSimpleName() + " " + workSpecId + " executed; reschedule = " + rescheduleAtEnd);
 
-                ArrayList listenerList = scheduler.listeners;
-                Iterator iterator = listenerList.iterator();
+                ArrayList listeners = processor.listeners;
+                Iterator iterator = listeners.iterator();
                 while (iterator.hasNext()) {
                     ExecutionListener listener = (ExecutionListener) iterator.next();
                     listener.onExecuted(id, rescheduleAtEnd);
@@ -156,85 +154,84 @@ public final class DispatchRunnable implements Runnable {
             return;
         }
         case 1: {
-            CourseDetailActivity handler = (CourseDetailActivity) this.target;
-            ArrayList adapter = (ArrayList) this.argument;
+            CourseDetailActivity activity = (CourseDetailActivity) this.target;
+            ArrayList playlist = (ArrayList) this.argument;
             // The playlist is stored even when no course is loaded. The related-course list below
             // is built only when course is non-null.
-            handler.playlist = adapter;
-            Course metadata = handler.course;
-            if (metadata != null) {
-                List chapters = (List) this.extra;
+            activity.playlist = playlist;
+            Course course = activity.course;
+            if (course != null) {
+                List courses = (List) this.extra;
                 ArrayList filtered = new ArrayList();
-                Iterator iterator = chapters.iterator();
+                Iterator iterator = courses.iterator();
                 while (iterator.hasNext()) {
                     Object element = iterator.next();
-                    Course entry = (Course) element;
+                    Course candidate = (Course) element;
                     // Candidates leave out the current course, matched by id, and every course
                     // flagged offline.
-                    if (!Intrinsics.areEqual(entry.getId(), metadata.getId()) && !entry.getOffline()) {
+                    if (!Intrinsics.areEqual(candidate.getId(), course.getId()) && !candidate.getOffline()) {
                         filtered.add(element);
                     }
                 }
 
                 // Score related courses: same date, category and teacher weigh in.
-                ArrayList expArr = new ArrayList(CollectionsKt.collectionSizeOrDefault(filtered, 10));
-                Iterator itor = filtered.iterator();
-                while (itor.hasNext()) {
-                    Course chapter = (Course) itor.next();
-                    int boolToInt;
+                ArrayList scored = new ArrayList(CollectionsKt.collectionSizeOrDefault(filtered, 10));
+                Iterator scoredIter = filtered.iterator();
+                while (scoredIter.hasNext()) {
+                    Course related = (Course) scoredIter.next();
+                    int score;
                     // Blank fields never score, so two courses with empty dates don't count as
                     // matching. Example: a candidate sharing the date and teacher but not the
                     // category scores 200 + 60 = 260, and one sharing all three scores 360.
-                    if (!StringsKt.isBlank(chapter.getDate()) && Intrinsics.areEqual(chapter.getDate(), metadata.getDate())) {
-                        boolToInt = 200;
+                    if (!StringsKt.isBlank(related.getDate()) && Intrinsics.areEqual(related.getDate(), course.getDate())) {
+                        score = 200;
                     } else {
-                        boolToInt = 0;
+                        score = 0;
                     }
-                    if (!StringsKt.isBlank(chapter.getCat()) && Intrinsics.areEqual(chapter.getCat(), metadata.getCat())) {
-                        boolToInt += 100;
+                    if (!StringsKt.isBlank(related.getCat()) && Intrinsics.areEqual(related.getCat(), course.getCat())) {
+                        score += 100;
                     }
-                    if (!StringsKt.isBlank(chapter.getTeacher()) && Intrinsics.areEqual(chapter.getTeacher(), metadata.getTeacher())) {
-                        boolToInt += 60;
+                    if (!StringsKt.isBlank(related.getTeacher()) && Intrinsics.areEqual(related.getTeacher(), course.getTeacher())) {
+                        score += 60;
                     }
-                    Integer intValue = boolToInt;
-                    expArr.add(new Pair(chapter, intValue));
+                    Integer intValue = score;
+                    scored.add(new Pair(related, intValue));
                 }
 
-                OrderSelector sorter = new OrderSelector(3);
+                OrderSelector selector = new OrderSelector(3);
                 // The scored pairs are sorted with a ScoreComparator built on OrderSelector(3),
                 // and limit(5) keeps at most the first five.
-                Iterable sorted = CollectionsKt.take(CollectionsKt.sortedWith(expArr, new ScoreComparator(0, sorter)), 5);
+                Iterable sorted = CollectionsKt.take(CollectionsKt.sortedWith(scored, new ScoreComparator(0, selector)), 5);
                 ArrayList results = new ArrayList(CollectionsKt.collectionSizeOrDefault(sorted, 10));
                 Iterator courseIter = sorted.iterator();
                 while (courseIter.hasNext()) {
-                    Pair score = (Pair) courseIter.next();
-                    results.add((Course) score.getFirst());
+                    Pair pair = (Pair) courseIter.next();
+                    results.add((Course) pair.getFirst());
                 }
                 // With no candidates, the related section keeps its current visibility and no
                 // adapter is attached.
                 if (!results.isEmpty()) {
-                    View holder = handler.findViewById(R.id.ra);
-                    RecyclerView recycler = (RecyclerView) handler.findViewById(R.id.rc);
-                    // 0 is View.VISIBLE, so the related-course holder is shown only once there is
-                    // at least one result.
-                    holder.setVisibility(0);
+                    View section = activity.findViewById(R.id.ra);
+                    RecyclerView recycler = activity.findViewById(R.id.rc);
+                    // The related-course section is shown only once there is at least one result.
+                    section.setVisibility(View.VISIBLE);
 
                     // The three click handlers differ only by their kind code (0, 1, 2), and each
                     // is bound to the activity.
-                    CourseAdapter adapter2 = new CourseAdapter(
-                            new CourseClickHandler(handler, 0),
-                            new CourseClickHandler(handler, 1),
-                            new CourseClickHandler(handler, 2),
-                            new RowConfig(1)
+                    CourseAdapter adapter = new CourseAdapter(
+                            new CourseClickHandler(activity, 0),
+                            new CourseClickHandler(activity, 1),
+                            new CourseClickHandler(activity, 2),
+                            new RelatedShareAction(1)
                     );
 
-                    recycler.setLayoutManager(new LinearLayoutManager(handler));
-                    recycler.setAdapter(adapter2);
-                    adapter2.submitList(results);
+                    recycler.setLayoutManager(new LinearLayoutManager(activity));
+                    recycler.setAdapter(adapter);
+                    adapter.submitList(results);
 
                     // The adapter is kept on the activity, so later code can reach the list it
                     // shows.
-                    handler.loadState = adapter2;
+                    activity.relatedAdapter = adapter;
                 }
             }
                 return;
@@ -247,15 +244,15 @@ public final class DispatchRunnable implements Runnable {
                 // The container is checked non-null first. Then the transition for the child view
                 // in argument ends, and after that the effect's operation is completed with the
                 // effect itself.
-                ViewGroup lifecycle = (ViewGroup) this.target;
-                Intrinsics.checkNotNull(lifecycle, "$container");
-                AnimationEffect listeners = (AnimationEffect) this.extra;
-                Intrinsics.checkNotNull(listeners, "this$0");
+                ViewGroup container = (ViewGroup) this.target;
+                Intrinsics.checkNotNull(container, "$container");
+                AnimationEffect effect = (AnimationEffect) this.extra;
+                Intrinsics.checkNotNull(effect, "this$0");
                 // endViewTransition comes before complete(), so the operation finishes only after
                 // the container has let go of the child it kept for the animation.
-                lifecycle.endViewTransition((View) this.argument);
-                EffectOperation refHolder = (EffectOperation) listeners.info.operation;
-                refHolder.complete(listeners);
+                container.endViewTransition((View) this.argument);
+                EffectOperation operation = effect.info.operation;
+                operation.complete(effect);
                 return;
             }
         }

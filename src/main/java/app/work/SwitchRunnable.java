@@ -10,6 +10,7 @@ package app.work;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
@@ -57,7 +58,6 @@ import app.worker.constraints.ConstraintEmitter;
 import app.workutil.ForegroundInfoTask;
 import app.workutil.SerialQueue;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
@@ -96,20 +96,20 @@ public final class SwitchRunnable implements Runnable {
                     // Listeners get the id with reschedule false, under the same processor lock
                     // that DispatchRunnable's case 0 takes when it notifies them.
                     synchronized (processor.lock) {
-                        for (ExecutionListener listener : (ArrayList<ExecutionListener>) processor.listeners) {
+                        for (ExecutionListener listener : processor.listeners) {
                             listener.onExecuted(id, false);
                         }
                     }
                     return;
                 }
                 case 1: {
-                    WorkerWrapper thiz = (WorkerWrapper) this.target;
-                    ResultFuture loader = (ResultFuture) this.argument;
+                    WorkerWrapper wrapper = (WorkerWrapper) this.target;
+                    ResultFuture future = (ResultFuture) this.argument;
                     // Cancellation flows only one way: if the wrapper's own future was cancelled,
-                    // loader is cancelled with interruption allowed. Otherwise loader is left
+                    // future is cancelled with interruption allowed. Otherwise future is left
                     // untouched.
-                    if (thiz.resultFuture.value instanceof CancelledState) {
-                        loader.cancel(true);
+                    if (wrapper.resultFuture.value instanceof CancelledState) {
+                        future.cancel(true);
                     }
                     return;
                 }       
@@ -129,9 +129,9 @@ public final class SwitchRunnable implements Runnable {
                     return;
                 }       
                 case 4: {
-                    Context controller = (Context) this.target;
-                    Course path = (Course) this.argument;
-                    MediaControllerHolder.playCourse(controller, path);
+                    Context context = (Context) this.target;
+                    Course course = (Course) this.argument;
+                    MediaControllerHolder.playCourse(context, course);
                     return;
                 }       
                 case 5: {
@@ -150,23 +150,23 @@ public final class SwitchRunnable implements Runnable {
                     // controller but add no listener. The flag is set before the null check.
                     if (!MediaControllerHolder.connecting) {
                         MediaControllerHolder.connecting = true;
-                        MediaController controller1 = MediaControllerHolder.controller;
-                        if (controller1 == null) {
+                        MediaController current = MediaControllerHolder.controller;
+                        if (current == null) {
                             return;
                         } else {
-                            controller1.addListener(new PlaybackEventListener(appContext));
+                            current.addListener(new PlaybackEventListener(appContext));
                         }
                     }
                     return;
                 }       
                 case 6: {
-                    List iterable = (List) this.target;
-                    Intrinsics.checkNotNull(iterable, "$listenersList");
+                    List listeners = (List) this.target;
+                    Intrinsics.checkNotNull(listeners, "$listenersList");
                     StateTracker tracker = (StateTracker) this.argument;
                     Intrinsics.checkNotNull(tracker, "this$0");
                     // tracker.state is read again for each emitter, so a state change during the
                     // loop reaches only the emitters that come after it.
-                    Iterator iterator = iterable.iterator();
+                    Iterator iterator = listeners.iterator();
                     while (iterator.hasNext()) {
                         ConstraintEmitter emitter = (ConstraintEmitter) iterator.next();
                         emitter.emit(tracker.state);
@@ -175,14 +175,14 @@ public final class SwitchRunnable implements Runnable {
                 }       
                 case 7: {
                     Course course = (Course) this.argument;
-                    CourseDetailActivity thiz = (CourseDetailActivity) this.target;
+                    CourseDetailActivity activity = (CourseDetailActivity) this.target;
                     // The course is bound first. The audio-panel resets run only when playState is
                     // 2, and each group sits in its own try block, so a failure there still lets
                     // the rest of this case run.
-                    thiz.bindCourse(course);
-                    if (thiz.playState == 2) {
+                    activity.bindCourse(course);
+                    if (activity.playState == 2) {
                         try {
-                            TextView auTitle = thiz.auTitle;
+                            TextView auTitle = activity.auTitle;
                             if (auTitle == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("auTitle");
                                 throw null;
@@ -194,7 +194,7 @@ public final class SwitchRunnable implements Runnable {
                         // In this block, a missing view stops the remaining resets (cover,
                         // rotation, progress, time text) but not updatePlaybackUi below.
                         try {
-                            ImageView disc = thiz.ivDisc;
+                            ImageView disc = activity.ivDisc;
                             if (disc == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("ivDisc");
                                 throw null;
@@ -202,24 +202,24 @@ public final class SwitchRunnable implements Runnable {
                             CoverImageLoader.showNextCover(disc, true);
                             // Any running disc animator is cancelled and dropped, and rotation is
                             // then set to 0, so the next cover starts from an unrotated position.
-                            Animator auTitle2 = thiz.discAnimator;
-                            if (auTitle2 != null) {
-                                auTitle2.cancel();
+                            Animator discAnimator = activity.discAnimator;
+                            if (discAnimator != null) {
+                                discAnimator.cancel();
                             }
-                            thiz.discAnimator = null;
-                            View disc1 = thiz.ivDisc;
-                            if (disc1 == null) {
+                            activity.discAnimator = null;
+                            View discView = activity.ivDisc;
+                            if (discView == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("ivDisc");
                                 throw null;
                             }
-                            disc1.setRotation(0.0f);
-                            ProgressBar auSeek = thiz.auSeek;
+                            discView.setRotation(0.0f);
+                            ProgressBar auSeek = activity.auSeek;
                             if (auSeek == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("auSeek");
                                 throw null;
                             }
                             auSeek.setProgress(0);
-                            TextView auTime = thiz.auTime;
+                            TextView auTime = activity.auTime;
                             if (auTime == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("auTime");
                                 throw null;
@@ -230,21 +230,21 @@ public final class SwitchRunnable implements Runnable {
                         }
                     }
                     // This runs whatever playState is, and even after a failed reset above.
-                    thiz.updatePlaybackUi();
+                    activity.updatePlaybackUi();
                     try {
-                        thiz.ensurePlaylistLoaded();
+                        activity.ensurePlaylistLoaded();
                     } catch (Exception e1) {
                         // ignore playlist loading errors
                     }
                     // Scrolls the detail page back to the top. A missing view, or one that isn't a
                     // ScrollView, is skipped.
-                    View findViewById = thiz.findViewById(R.id.sv);
-                    if (findViewById == null) {
+                    View found = activity.findViewById(R.id.sv);
+                    if (found == null) {
                         return;
                     }
-                    ScrollView view = findViewById instanceof ScrollView ? (ScrollView) findViewById : null;
-                    if (view != null) {
-                        view.scrollTo(0, 0);
+                    ScrollView scrollView = found instanceof ScrollView ? (ScrollView) found : null;
+                    if (scrollView != null) {
+                        scrollView.scrollTo(0, 0);
                     }
                     return;
                 }       
@@ -257,15 +257,15 @@ public final class SwitchRunnable implements Runnable {
 
                     ObjectAnimator scaleX = ObjectAnimator.ofFloat(splash, "scaleX", 1f, 1.18f, 1f);
                     scaleX.setDuration(2400L);
-                    // A repeat count of -1 is ValueAnimator.INFINITE, so these animators never
+                    // With ValueAnimator.INFINITE as repeat count, these animators never
                     // stop on their own. activity.animators holds the only references that can
                     // cancel them later.
-                    scaleX.setRepeatCount(-1);
+                    scaleX.setRepeatCount(ValueAnimator.INFINITE);
                     scaleX.setInterpolator(new AccelerateDecelerateInterpolator());
 
                     ObjectAnimator scaleY = ObjectAnimator.ofFloat(splash, "scaleY", 1f, 1.18f, 1f);
                     scaleY.setDuration(2400L);
-                    scaleY.setRepeatCount(-1);
+                    scaleY.setRepeatCount(ValueAnimator.INFINITE);
                     scaleY.setInterpolator(new AccelerateDecelerateInterpolator());
 
                     SplashActivity activity = (SplashActivity) this.argument;
@@ -276,27 +276,27 @@ public final class SwitchRunnable implements Runnable {
                     return;
                 }
                 case 9: {
-                    ForegroundInfoTask thiz = (ForegroundInfoTask) this.target;
+                    ForegroundInfoTask task = (ForegroundInfoTask) this.target;
                     ResultFuture future = (ResultFuture) this.argument;
-                    // Same rule as case 1: a cancelled thiz.future cancels future with
+                    // Same rule as case 1: a cancelled task.future cancels future with
                     // interruption. Otherwise future is set to follow the result of
-                    // thiz.worker.a().
-                    if (!(thiz.future.value instanceof CancelledState)) {
-                        future.setFuture(thiz.worker.getForegroundInfoAsync());
+                    // task.worker.getForegroundInfoAsync().
+                    if (!(task.future.value instanceof CancelledState)) {
+                        future.setFuture(task.worker.getForegroundInfoAsync());
                     } else {
                         future.cancel(true);
                     }
                     return;
                 }        
                 case 19: {
-                    Runnable callback = (Runnable) this.argument;
-                    SerialQueue activity = (SerialQueue) this.target;
-                    // scheduleNext sits in finally, so the queue advances even when callback
+                    Runnable task = (Runnable) this.argument;
+                    SerialQueue queue = (SerialQueue) this.target;
+                    // scheduleNext sits in finally, so the queue advances even when task
                     // throws. That throwable still reaches the outer catch and is rethrown.
                     try {
-                        callback.run();
+                        task.run();
                     } finally {
-                        activity.scheduleNext();
+                        queue.scheduleNext();
                     }
                     return;
                 }       

@@ -25,8 +25,7 @@ public final class ConstraintEmitter {
         // An unmet result carries the controller's getSchedulerLimit value; a met result is always
         // the shared ConstraintsMet instance.
         ConstraintsState state = ctrl.isConstrainedState(value) ? new ConstraintsState.ConstraintsNotMet(ctrl.getSchedulerLimit()) : ConstraintsState.ConstraintsMet.INSTANCE;
-        ProducerScope ch = channel;
-        ch.getClass();
-        ch.offer(state);
+        channel.getClass();
+        channel.offer(state);
     }
 }

@@ -2,14 +2,14 @@
  * Implements five constraint checks in one controller, chosen by kind. Kind 0 is charging, 1 is
  * battery not low, 2 is network type 2, and 3 is network type 3 (or 6 on API 30 and later); any
  * other kind is storage not low. The constructor fixes the number later handed out with unmet
- * results. Each tracker value is cast to the type its kind expects, Boolean or NetworkStatus, so
+ * results. Each tracker value is cast to the type its kind expects, Boolean or NetworkState, so
  * pairing a kind with the wrong tracker fails with ClassCastException.
  */
 package app.worker.constraints;
 
 import model.JobSpec;
 
-import state.NetworkStatus;
+import androidx.work.impl.constraints.NetworkState;
 
 import trackers.BatteryNotLowTracker;
 import trackers.StateTracker;
@@ -63,8 +63,8 @@ public final class MultiConstraintController extends ConstraintController {
             case 1: return workSpec.constraints.requiresBatteryNotLow;
             case 2: return workSpec.constraints.networkType == 2;
             case 3: {
-                int t = workSpec.constraints.networkType;
-                return t == 3 || (Build.VERSION.SDK_INT >= 30 && t == 6);
+                int networkType = workSpec.constraints.networkType;
+                return networkType == 3 || (Build.VERSION.SDK_INT >= 30 && networkType == 6);
             }
             default: return workSpec.constraints.requiresStorageNotLow;
         }
@@ -76,15 +76,15 @@ public final class MultiConstraintController extends ConstraintController {
             case 0: return !((Boolean) value).booleanValue();
             case 1: return !(Boolean) value;
             case 2: {
-                NetworkStatus v = (NetworkStatus) value;
+                NetworkState state = (NetworkState) value;
                 int sdk = Build.VERSION.SDK_INT;
                 // From API 26 a connection must also be validated to count as met; below that,
                 // being connected is enough.
-                return sdk >= 26 ? (!v.isConnected || !v.isValidated) : !v.isConnected;
+                return sdk >= 26 ? (!state.isConnected() || !state.isValidated()) : !state.isConnected();
             }
             case 3: {
-                NetworkStatus v = (NetworkStatus) value;
-                return !v.isConnected || v.isMetered;
+                NetworkState state = (NetworkState) value;
+                return !state.isConnected() || state.isMetered();
             }
             default: return !((Boolean) value).booleanValue();
         }

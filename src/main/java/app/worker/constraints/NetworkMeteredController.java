@@ -1,14 +1,14 @@
 /*
- * Checks the metered-network requirement for jobs whose network type is 5, judging NetworkStatus
+ * Checks the metered-network requirement for jobs whose network type is 5, judging NetworkState
  * values from its tracker. Before API 26 it can only test connectivity.
  */
 package app.worker.constraints;
 
-import base.WorkLog;
+import androidx.work.Logger;
 
 import model.JobSpec;
 
-import state.NetworkStatus;
+import androidx.work.impl.constraints.NetworkState;
 
 import trackers.StateTracker;
 
@@ -20,7 +20,7 @@ public final class NetworkMeteredController extends ConstraintController {
     public static final String TAG;
 
     static {
-        String tag = WorkLog.tagWithPrefix("NetworkMeteredCtrlr");
+        String tag = Logger.tagWithPrefix("NetworkMeteredCtrlr");
         TAG = tag;
     }
 
@@ -43,16 +43,16 @@ public final class NetworkMeteredController extends ConstraintController {
 
     @Override
     public boolean isConstrainedState(Object value) {
-        NetworkStatus state = (NetworkStatus) value;
+        NetworkState state = (NetworkState) value;
 
         int apiVersion = Build.VERSION.SDK_INT;
         boolean result;
         if (apiVersion < 26) {
             // Written on every value received on such devices, not once.
-            WorkLog.get().log(TAG, "Metered network constraint is not supported before API 26, only checking for connected state.");
-            result = state.isConnected;
+            Logger.get().debug(TAG, "Metered network constraint is not supported before API 26, only checking for connected state.");
+            result = state.isConnected();
         } else {
-            result = state.isConnected && state.isMetered;
+            result = state.isConnected() && state.isMetered();
         }
         // Met only when connected and metered. For example, a connected unmetered network on API
         // 28 gives result false, so true is returned and the work counts as constrained.

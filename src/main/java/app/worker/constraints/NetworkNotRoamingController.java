@@ -1,14 +1,14 @@
 /*
- * Checks the not-roaming requirement for jobs whose network type is 4, judging NetworkStatus
+ * Checks the not-roaming requirement for jobs whose network type is 4, judging NetworkState
  * values from its tracker. Before API 24 only connectivity is tested.
  */
 package app.worker.constraints;
 
-import base.WorkLog;
+import androidx.work.Logger;
 
 import model.JobSpec;
 
-import state.NetworkStatus;
+import androidx.work.impl.constraints.NetworkState;
 
 import trackers.StateTracker;
 
@@ -20,7 +20,7 @@ public final class NetworkNotRoamingController extends ConstraintController {
     public static final String TAG;
 
     static {
-        String tag = WorkLog.tagWithPrefix("NetworkNotRoamingCtrlr");
+        String tag = Logger.tagWithPrefix("NetworkNotRoamingCtrlr");
         TAG = tag;
     }
 
@@ -43,16 +43,16 @@ public final class NetworkNotRoamingController extends ConstraintController {
 
     @Override
     public boolean isConstrainedState(Object value) {
-        NetworkStatus state = (NetworkStatus) value;
+        NetworkState state = (NetworkState) value;
 
         int apiVersion = Build.VERSION.SDK_INT;
         boolean result;
         if (apiVersion < 24) {
             // Written each time a value arrives on an older device, not once.
-            WorkLog.get().log(TAG, "Not-roaming network constraint is not supported before API 24, only checking for connected state.");
-            result = state.isConnected;
+            Logger.get().debug(TAG, "Not-roaming network constraint is not supported before API 24, only checking for connected state.");
+            result = state.isConnected();
         } else {
-            result = state.isConnected && state.isNotRoaming;
+            result = state.isConnected() && state.isNotRoaming();
         }
         // Met only when connected and not roaming. A connected roaming network on API 24 or later
         // gives result false, so true is returned and the work counts as constrained.

@@ -26,11 +26,11 @@ public final class UnregisterConstraintTask extends Lambda implements Function0 
     @Override
     public Object invoke() {
         StateTracker tracker = controller.tracker;
-        ConstraintEmitter l = this.listener;
+        ConstraintEmitter emitter = this.listener;
         tracker.getClass();
         // The listener list is changed under the tracker's own lock.
         synchronized (tracker.lock) {
-            boolean removed = tracker.listeners.remove(l);
+            boolean removed = tracker.listeners.remove(emitter);
             // Stopping requires an actual removal, so a repeated call, or one for an emitter never
             // registered, cannot stop tracking for the others.
             if (removed && tracker.listeners.isEmpty()) {
