@@ -7,18 +7,18 @@ import top.brirotro.sp.nativeapp.model.Course
 
 object ApiClient {
     @JvmStatic
-    fun resolveUrl(str: String): String {
-        if (str.startsWith("http://") || str.startsWith("https://")) {
-            return str
+    fun resolveUrl(path: String): String {
+        if (path.startsWith("http://") || path.startsWith("https://")) {
+            return path
         }
-        if (str.startsWith("/")) {
-            return ServerRouter.getBaseUrl() + str
+        if (path.startsWith("/")) {
+            return ServerRouter.getBaseUrl() + path
         }
-        return ServerRouter.getBaseUrl() + "/" + str
+        return ServerRouter.getBaseUrl() + "/" + path
     }
 
     /** GET /api/courses on the IO dispatcher: every course that is not offline. */
     @Suppress("UNCHECKED_CAST")
-    suspend fun execute(): List<Course> =
+    suspend fun fetchCourses(): List<Course> =
         withContext(Dispatchers.IO, CoursesFetcher(2, null) as suspend CoroutineScope.() -> List<Course>)
 }

@@ -1,6 +1,6 @@
 /*
- * Downloads one audio URL into the audio cache as a coroutine-style job. f and g rebuild the job
- * with a new completion and run h. h requests the URL with AudioCache.client and streams the body
+ * Downloads one audio URL into the audio cache as a coroutine-style job. invoke and create rebuild the job
+ * with a new completion and run invokeSuspend. invokeSuspend requests the URL with AudioCache.client and streams the body
  * into a .part file beside the cache file, reporting bytes downloaded and the total to the
  * listener, then swaps the part file into place. The result is the cache File on success. It is
  * null on any failure, a non-success response, a missing body, or a finished file of 1024 bytes or
@@ -49,7 +49,7 @@ public final class AudioDownloadJob extends SuspendLambda implements Function2<O
 
     @Override
     public final Continuation create(Object scope, Continuation completion) {
-        // g copies all four inputs into a fresh instance, so each run gets its own completion.
+        // create copies all four inputs into a fresh instance, so each run gets its own completion.
         return new AudioDownloadJob(this.context, this.fileName, this.url, this.listener, completion);
     }
 
@@ -86,7 +86,7 @@ public final class AudioDownloadJob extends SuspendLambda implements Function2<O
                 if (body == null) {
                     return null;
                 }
-                // total comes from body.b and goes unchanged to every progress call; e.g. after
+                // total comes from body.contentLength and goes unchanged to every progress call; e.g. after
                 // reads of 8192 and then 4000 bytes, the listener sees (8192, total) and then
                 // (12192, total).
                 long total = body.contentLength();
@@ -108,12 +108,12 @@ public final class AudioDownloadJob extends SuspendLambda implements Function2<O
                             fos.write(buf, 0, n);
                             downloaded += n;
                             // The listener is called once per buffer, on the same thread that runs
-                            // h.
+                            // invokeSuspend.
                             this.listener.invoke(downloaded, total);
                         }
                     } catch (Throwable th) {
                         // Each level records its throwable before rethrowing, so the matching
-                        // finally can pass it to d together with that resource.
+                        // finally can pass it to closeFinally together with that resource.
                         streamError = th;
                         throw th;
                     } finally {

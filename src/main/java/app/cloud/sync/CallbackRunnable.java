@@ -22,9 +22,9 @@ public final class CallbackRunnable implements Runnable {
                 }
                 return;
             default:
-                Function0<Unit> callback2 = this.callback;
-                if (callback2 != null) {
-                    callback2.invoke();
+                Function0<Unit> failureCallback = this.callback;
+                if (failureCallback != null) {
+                    failureCallback.invoke();
                 }
                 return;
         }

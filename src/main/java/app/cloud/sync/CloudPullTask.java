@@ -25,23 +25,23 @@ public final class CloudPullTask extends SuspendLambda implements Function2<Obje
     public final Function0<Unit> callback;
     public final String deviceId;
 
-    public CloudPullTask(String str, ContextWrapper activity, Function0<Unit> callback, Continuation completion) {
+    public CloudPullTask(String deviceId, ContextWrapper context, Function0<Unit> callback, Continuation completion) {
         super(2, completion);
-        this.deviceId = str;
-        this.context = activity;
+        this.deviceId = deviceId;
+        this.context = context;
         this.callback = callback;
     }
 
     public final ContextWrapper context;
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        CoroutineScope scope = (CoroutineScope) obj;
-        return ((CloudPullTask) create(scope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object completion) {
+        CoroutineScope coroutineScope = (CoroutineScope) scope;
+        return ((CloudPullTask) create(coroutineScope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation completion) {
+    public final Continuation create(Object scope, Continuation completion) {
         return new CloudPullTask(this.deviceId, this.context, this.callback, completion);
     }
 

@@ -13,7 +13,6 @@ import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-import app.utils.AppUtils;
 import kotlin.io.CloseableKt;
 
 import org.json.JSONObject;
@@ -22,20 +21,20 @@ public final class CloudPushTask extends SuspendLambda implements Function2<Obje
     public final String deviceId;
     public final JSONObject data;
 
-    public CloudPushTask(String str, JSONObject jsonObject, Continuation completion) {
+    public CloudPushTask(String deviceId, JSONObject data, Continuation completion) {
         super(2, completion);
-        this.deviceId = str;
-        this.data = jsonObject;
+        this.deviceId = deviceId;
+        this.data = data;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        CoroutineScope scope = (CoroutineScope) obj;
-        return ((CloudPushTask) create(scope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object completion) {
+        CoroutineScope coroutineScope = (CoroutineScope) scope;
+        return ((CloudPushTask) create(coroutineScope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation completion) {
+    public final Continuation create(Object scope, Continuation completion) {
         return new CloudPushTask(this.deviceId, this.data, completion);
     }
 
@@ -46,13 +45,13 @@ public final class CloudPushTask extends SuspendLambda implements Function2<Obje
         try {
             String body;
             try {
-                JSONObject jsonObject = new JSONObject();
+                JSONObject payload = new JSONObject();
                 String deviceId = this.deviceId;
                 JSONObject data = this.data;
-                jsonObject.put("deviceId", deviceId);
-                jsonObject.put("data", data);
+                payload.put("deviceId", deviceId);
+                payload.put("data", data);
 
-                body = jsonObject.toString();
+                body = payload.toString();
                 Intrinsics.checkNotNullExpressionValue(body, "toString(...)");
                 Request.Builder builder = new Request.Builder();
                 builder.url(ServerRouter.getBaseUrl() + "/api/user_data");

@@ -28,7 +28,7 @@ public final class CoursesFetcher extends SuspendLambda implements Function2<Cor
     }
 
     @Override
-    public final Continuation create(Object value, Continuation completion) {
+    public final Continuation create(Object scope, Continuation completion) {
         return new CoursesFetcher(2, completion);
     }
 
@@ -52,18 +52,17 @@ public final class CoursesFetcher extends SuspendLambda implements Function2<Cor
                 if (jsonArray == null) {
                     courses = Collections.emptyList();
                 } else {
-                    ArrayList arrayList = new ArrayList(jsonArray.length());
+                    ArrayList onlineCourses = new ArrayList(jsonArray.length());
                     int length = jsonArray.length();
                     for (int i = 0; i < length; i++) {
-                        Course.Companion companion = Course.Companion;
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         Intrinsics.checkNotNullExpressionValue(jsonObject, "getJSONObject(...)");
-                        Course course = companion.fromJson(jsonObject);
+                        Course course = Course.Companion.fromJson(jsonObject);
                         if (!course.getOffline()) {
-                            arrayList.add(course);
+                            onlineCourses.add(course);
                         }
                     }
-                    courses = arrayList;
+                    courses = onlineCourses;
                 }
             } catch (Throwable e) {
                 CloseableKt.closeFinally(response, e);

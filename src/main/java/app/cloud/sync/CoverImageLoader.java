@@ -1,9 +1,9 @@
 /*
  * Holds a shared, rotating list of cover image URLs and draws one of them into an ImageView.
  * loadCovers first fills covers from a newline-separated cache in sp_prefs and calls the callback
- * if anything was found. It then hands a CoverFetchTask to u_2.k unless requesting is already set.
+ * if anything was found. It then hands a CoverFetchTask to BuildersKt.launch unless requesting is already set.
  * showCurrentCover and showNextCover pick an entry by coverIndex modulo the list size and pass it
- * to showCover. With a URL, showCover loads it through P0 and Z0; without one it sets one of three
+ * to showCover. With a URL, showCover loads it through Coil and ImageRequest; without one it sets one of three
  * local drawables at random.
  */
 package app.cloud.sync;
@@ -23,6 +23,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlin.text.StringsKt;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.ImageView;
 
@@ -60,7 +61,7 @@ public abstract class CoverImageLoader {
     }
 
     public static void loadCovers(AppCompatActivity activity, LifecycleCoroutineScope scope, Function0 onLoaded) {
-        SharedPreferences prefs = activity.getSharedPreferences("sp_prefs", 0);
+        SharedPreferences prefs = activity.getSharedPreferences("sp_prefs", Context.MODE_PRIVATE);
         // The cache is read only on the first call; later calls go straight to the fetch step.
         if (!loaded) {
             String cached = prefs.getString("disc_covers_cache", null);
@@ -68,9 +69,9 @@ public abstract class CoverImageLoader {
             // loaded is still set.
             if (cached != null && !StringsKt.isBlank(cached)) {
                 List<String> list = new ArrayList<>();
-                for (Object it : cached.split("\n")) {
-                    if (!StringsKt.isBlank((String) it)) {
-                        list.add((String) it);
+                for (String line : cached.split("\n")) {
+                    if (!StringsKt.isBlank(line)) {
+                        list.add(line);
                     }
                 }
                 covers = list;
@@ -81,7 +82,6 @@ public abstract class CoverImageLoader {
                 onLoaded.invoke();
             }
         }
-        long now = System.currentTimeMillis();
         // While requesting is true, no second fetch is started.
         if (requesting) {
             return;
@@ -102,37 +102,37 @@ public abstract class CoverImageLoader {
         } catch (Exception ignored) {
         }
         if (url != null) {
-            ImageLoader p = Coil.imageLoader(iv.getContext());
-            ImageRequest.Builder builderL = new ImageRequest.Builder(iv.getContext());
-            builderL.data(url);
-            builderL.target(iv);
-            builderL.transformations(new CircleCropTransformation());
-            // The same drawable, chosen by dynamicNight, is assigned to both m and l.
-            builderL.placeholder(dynamicNight ? R.drawable.disc_placeholder_detail_1 : R.drawable.disc_placeholder_1);
-            builderL.error(dynamicNight ? R.drawable.disc_placeholder_detail_1 : R.drawable.disc_placeholder_1);
-            p.enqueue(builderL.build());
+            ImageLoader imageLoader = Coil.imageLoader(iv.getContext());
+            ImageRequest.Builder builder = new ImageRequest.Builder(iv.getContext());
+            builder.data(url);
+            builder.target(iv);
+            builder.transformations(new CircleCropTransformation());
+            // The same drawable, chosen by dynamicNight, is assigned to both placeholder and error.
+            builder.placeholder(dynamicNight ? R.drawable.disc_placeholder_detail_1 : R.drawable.disc_placeholder_1);
+            builder.error(dynamicNight ? R.drawable.disc_placeholder_detail_1 : R.drawable.disc_placeholder_1);
+            imageLoader.enqueue(builder.build());
             return;
         }
         // 没有封面地址时，随机选用一张本地占位图
-        int i;
+        int pick;
         try {
-            i = 1 + ThreadLocalRandom.current().nextInt(3);
+            pick = 1 + ThreadLocalRandom.current().nextInt(3);
         } catch (IllegalArgumentException e) {
-            // An IllegalArgumentException from x is rethrown as a NoSuchElementException carrying
+            // An IllegalArgumentException from nextInt is rethrown as a NoSuchElementException carrying
             // the same message.
             throw new NoSuchElementException(e.getMessage());
         }
         if (dynamicNight) {
-            if (i == 1) {
+            if (pick == 1) {
                 placeholder = R.drawable.disc_placeholder_detail_1;
-            } else if (i != 2) {
+            } else if (pick != 2) {
                 placeholder = R.drawable.disc_placeholder_detail_3;
             } else {
                 placeholder = R.drawable.disc_placeholder_detail_2;
             }
-        } else if (i == 1) {
+        } else if (pick == 1) {
             placeholder = R.drawable.disc_placeholder_1;
-        } else if (i != 2) {
+        } else if (pick != 2) {
             placeholder = R.drawable.disc_placeholder_3;
         } else {
             placeholder = R.drawable.disc_placeholder_2;

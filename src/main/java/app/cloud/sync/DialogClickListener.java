@@ -49,10 +49,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 }
                 break;
             case 1:
-                int i = PlaylistActivity.DEFAULT_VALUE;
                 String name = StringsKt.trim(((EditText) first).getText().toString()).toString();
-                // If the text returned by e0 is empty nothing happens; only a non-empty name
-                // reaches k and is followed by reload.
+                // If the text returned by trim is empty nothing happens; only a non-empty name
+                // reaches createPlaylist and is followed by reload.
                 if (name.length() > 0) {
                     AppUtils.createPlaylist(name);
                     ((PlaylistActivity) second).reload();

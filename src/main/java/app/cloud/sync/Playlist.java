@@ -14,11 +14,11 @@ public final class Playlist {
     public final String name;
     public final List ids;
 
-    public Playlist(String id, String name, List list) {
+    public Playlist(String id, String name, List ids) {
         Intrinsics.checkNotNullParameter(id, "id");
         this.id = id;
         this.name = name;
-        this.ids = list;
+        this.ids = ids;
     }
 
     @Override

@@ -42,9 +42,9 @@ public abstract class ServerRouter {
         // E.g. a success 200000 ms ago keeps the remembered host. At 300000 ms or more, or before
         // any success (lastHealthyTime starts at 0), hosts[0] is returned.
         if (System.currentTimeMillis() - lastHealthyTime < 300000) {
-            Object obj = activeHost.get();
-            Intrinsics.checkNotNullExpressionValue(obj, "get(...)");
-            return (String) obj;
+            Object host = activeHost.get();
+            Intrinsics.checkNotNullExpressionValue(host, "get(...)");
+            return (String) host;
         }
         return hosts[0];
     }
@@ -68,9 +68,8 @@ public abstract class ServerRouter {
             }
         }
         // 同时请求所有域名，取最先成功的响应
-        String[] mirrors = hosts;
         ArrayList futures = new ArrayList(2);
-        for (String host : mirrors) {
+        for (String host : hosts) {
             // supplyAsync with no executor runs on the common fork-join pool, and each future
             // yields either a response or null.
             CompletableFuture<Response> future = CompletableFuture.supplyAsync(new MirrorRequest(host, path));

@@ -20,58 +20,58 @@ import org.json.JSONObject;
 
 public final class SiteFetcher extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        CoroutineScope scope = (CoroutineScope) obj;
-        return ((SiteFetcher) create(scope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object completion) {
+        CoroutineScope coroutineScope = (CoroutineScope) scope;
+        return ((SiteFetcher) create(coroutineScope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation completion) {
+    public final Continuation create(Object scope, Continuation completion) {
         return new SiteFetcher(2, completion);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        Object obj = Collections.emptyList();
+        Object empty = Collections.emptyList();
         ResultKt.throwOnFailure(result);
         Response response;
         try {
             response = ServerRouter.requestFromMirrors("/api/site", 15L);
         } catch (Exception ignored) {
-            return obj;
+            return empty;
         }
 
         try {
-            Object covers = obj;
+            Object covers = empty;
             try {
                 if (response.isSuccessful()) {
                     ResponseBody body = response.body();
                     if (body != null) {
                         String json = body.string();
-                        JSONObject jsonObject = new JSONObject(json).optJSONObject("text");
-                        if (jsonObject != null) {
-                            JSONArray jsonArray = jsonObject.optJSONArray("disc_covers");
-                            ArrayList arrayList = new ArrayList();
-                            if (jsonArray != null) {
-                                int length = jsonArray.length();
+                        JSONObject text = new JSONObject(json).optJSONObject("text");
+                        if (text != null) {
+                            JSONArray discCovers = text.optJSONArray("disc_covers");
+                            ArrayList urls = new ArrayList();
+                            if (discCovers != null) {
+                                int length = discCovers.length();
                                 for (int i = 0; i < length; i++) {
-                                    String optString = jsonArray.optString(i, "");
-                                    Intrinsics.checkNotNull(optString);
-                                    if (!StringsKt.isBlank(optString)) {
-                                        arrayList.add(ApiClient.resolveUrl(optString));
+                                    String cover = discCovers.optString(i, "");
+                                    Intrinsics.checkNotNull(cover);
+                                    if (!StringsKt.isBlank(cover)) {
+                                        urls.add(ApiClient.resolveUrl(cover));
                                     }
                                 }
                             }
 
-                            if (arrayList.isEmpty()) {
-                                String optString2 = jsonObject.optString("disc_cover", "");
-                                Intrinsics.checkNotNull(optString2);
-                                if (!StringsKt.isBlank(optString2)) {
-                                    arrayList.add(ApiClient.resolveUrl(optString2));
+                            if (urls.isEmpty()) {
+                                String singleCover = text.optString("disc_cover", "");
+                                Intrinsics.checkNotNull(singleCover);
+                                if (!StringsKt.isBlank(singleCover)) {
+                                    urls.add(ApiClient.resolveUrl(singleCover));
                                 }
                             }
 
-                            covers = arrayList;
+                            covers = urls;
                         }
                     }
                 }
@@ -82,11 +82,11 @@ public final class SiteFetcher extends SuspendLambda implements Function2<Object
             CloseableKt.closeFinally(response, null);
             return covers;
         } catch (Exception ignored) {
-            return obj;
+            return empty;
         }
     }
 
-    public SiteFetcher(int label, Continuation completion) {
-        super(label, completion);
+    public SiteFetcher(int arity, Continuation completion) {
+        super(arity, completion);
     }
 }

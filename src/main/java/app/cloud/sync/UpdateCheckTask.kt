@@ -34,17 +34,17 @@ class UpdateCheckTask(
                 if (!response.isSuccessful) return
                 response.body?.string() ?: return
             }
-            val obj = JSONObject(json)
-            val versionCode = obj.optInt("versionCode", 0)
-            val downloadUrl = obj.optString("downloadUrl", "")
+            val info = JSONObject(json)
+            val versionCode = info.optInt("versionCode", 0)
+            val downloadUrl = info.optString("downloadUrl", "")
             if (versionCode > AboutDialog.versionCode(activity) && downloadUrl.isNotBlank()) {
                 activity.runOnUiThread(
                     UpdatePromptTask(
                         activity,
-                        obj.optString("versionName", ""),
-                        obj.optString("changelog", ""),
+                        info.optString("versionName", ""),
+                        info.optString("changelog", ""),
                         downloadUrl,
-                        obj.optBoolean("forceUpdate", false),
+                        info.optBoolean("forceUpdate", false),
                     )
                 )
             }

@@ -45,7 +45,7 @@ public final class UpdatePromptTask implements Runnable {
             if (!forceUpdate) {
                 builder.setNegativeButton("\u7a0d\u540e", new DismissClickListener());
             }
-            // Exceptions raised anywhere while building the dialog, including from c, are
+            // Exceptions raised anywhere while building the dialog, including from show, are
             // swallowed and leave no trace.
             AlertDialog dialog = builder.show();
             // A forced update keeps its dialog up after 立即更新, so the old version stays blocked.

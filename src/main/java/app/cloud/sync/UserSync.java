@@ -1,8 +1,8 @@
 /*
  * Keeps a user's favorites, play history and playback positions in the ark_course_prefs
  * preferences in step with a cloud copy keyed by a per-device ID. getDeviceId resolves that ID and
- * stores it once. uploadDeviceId and syncUserData both call it first, then pass the ID to
- * CloudPullTask or CloudPushTask through u_2.k. mergeUserData folds a remote JSON object into the
+ * stores it once. pullUserData and syncUserData both call it first, then pass the ID to
+ * CloudPullTask or CloudPushTask through BuildersKt.launch. mergeUserData folds a remote JSON object into the
  * three preference keys, and syncUserData reads the same keys back into a payload, so both must
  * agree on key names and value shapes. The static client, syncing and lastSyncTime are plain
  * statics shared by every caller.
@@ -53,8 +53,8 @@ public final class UserSync {
 
     static {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        // The only settings applied before q_2 is built are these two durations: 12 s through a
-        // and 20 s through b.
+        // The only settings applied before OkHttpClient is built are these two durations: 12 s
+        // through connectTimeout and 20 s through readTimeout.
         builder.connectTimeout(12L, TimeUnit.SECONDS);
         builder.readTimeout(20L, TimeUnit.SECONDS);
         client = builder.build();
@@ -67,7 +67,7 @@ public final class UserSync {
         // Each of the three sections below has its own try. A malformed local or remote value for
         // one key skips only that key, and the sections that succeeded are still written by the
         // single apply at the end.
-        android.content.SharedPreferences prefs = wrapper.getSharedPreferences("ark_course_prefs", 0);
+        android.content.SharedPreferences prefs = wrapper.getSharedPreferences("ark_course_prefs", Context.MODE_PRIVATE);
         android.content.SharedPreferences.Editor editor = prefs.edit();
 
         // 合并收藏
@@ -131,7 +131,7 @@ public final class UserSync {
 
             // 按时间从新到旧排序并取最近 50 条
             List<JSONObject> mergedHistList = new ArrayList<>(histMap.values());
-            // Comparing b to a sorts newest first by at, so the list handed to n0 is in descending
+            // Comparing b to a sorts newest first by at, so the list cut by subList is in descending
             // time order.
             mergedHistList.sort((a, b) -> Long.compare(b.optLong("at"), a.optLong("at")));
             mergedHistList = mergedHistList.subList(0, Math.min(50, mergedHistList.size()));
@@ -181,42 +181,41 @@ public final class UserSync {
     /** 获取设备唯一 ID */
     public static String getDeviceId(Context ctx) {
         Objects.requireNonNull(ctx);
-        android.content.SharedPreferences p = ctx.getSharedPreferences("ark_course_prefs", 0);
-        String d = p.getString("device_id", "");
-        if (d == null) d = "";
+        android.content.SharedPreferences prefs = ctx.getSharedPreferences("ark_course_prefs", Context.MODE_PRIVATE);
+        String deviceId = prefs.getString("device_id", "");
+        if (deviceId == null) deviceId = "";
         // Once stored, the same ID is returned on every later call, so it changes only if the
         // preferences are cleared.
-        if (d.length() > 0) return d;
+        if (deviceId.length() > 0) return deviceId;
 
         // 使用 Android ID 作为确定性设备 ID
-        String aid = "";
+        String androidId = "";
         try {
-            // Any failure reading the secure setting leaves aid empty, which sends it to the UUID
+            // Any failure reading the secure setting leaves androidId empty, which sends it to the UUID
             // branch.
-            aid = Settings.Secure.getString(ctx.getContentResolver(), "android_id");
-            if (aid == null) aid = "";
+            androidId = Settings.Secure.getString(ctx.getContentResolver(), "android_id");
+            if (androidId == null) androidId = "";
         } catch (Exception ignored) {}
 
-        if (aid.length() > 0 && !aid.equals("9774d56d682e549c")) { // 排除这一固定的 ID 值
-            d = aid;
+        if (androidId.length() > 0 && !androidId.equals("9774d56d682e549c")) { // 排除这一固定的 ID 值
+            deviceId = androidId;
         } else {
             // Android ID 不可用时，降级使用随机 UUID
-            d = UUID.randomUUID().toString().replace("-", "");
+            deviceId = UUID.randomUUID().toString().replace("-", "");
         }
 
         // The chosen ID is persisted here, whether it is the Android ID or a dashless
         // 32-hex-character UUID, so the random fallback is generated only once.
-        p.edit().putString("device_id", d).apply();
-        return d;
+        prefs.edit().putString("device_id", deviceId).apply();
+        return deviceId;
     }
 
     /**
      * 以设备 ID 在后台启动云端拉取任务
      */
-    public static void uploadDeviceId(ContextWrapper activity) {
-        Context ctx = activity;
+    public static void pullUserData(ContextWrapper activity) {
         // On first run this may write device_id to preferences before the task is created.
-        String deviceId = getDeviceId(ctx);
+        String deviceId = getDeviceId(activity);
         GlobalScope scope = GlobalScope.INSTANCE;
         BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new CloudPullTask(deviceId, activity, null, null));
     }
@@ -235,7 +234,7 @@ public final class UserSync {
         lastSyncTime = now;
         syncing = true;
         String deviceId = getDeviceId(ctx);
-        android.content.SharedPreferences prefs = ctx.getSharedPreferences("ark_course_prefs", 0);
+        android.content.SharedPreferences prefs = ctx.getSharedPreferences("ark_course_prefs", Context.MODE_PRIVATE);
         JSONObject data = new JSONObject();
 
         // 收藏
