@@ -39,20 +39,20 @@ public final class ActionClickListener implements View.OnClickListener
         switch (this.action)
         {
             case 0:
-                CalendarPicker self = (CalendarPicker)this.target;
-                String s = null;
+                CalendarPicker picker = (CalendarPicker)this.target;
+                String newDate = null;
 
                 // Tapping the already selected date clears the selection
-                if (!Objects.equals((String) self.selectedDate, this.value))
+                if (!Objects.equals((String) picker.selectedDate, this.value))
                 {
-                    s = this.value;
+                    newDate = this.value;
                 }
 
-                self.selectedDate = s;
+                picker.selectedDate = newDate;
                 // This is set before dismiss because dismissing triggers DialogDismissListener,
                 // which would otherwise report the old date a second time.
-                self.dateSelected = true;
-                ((DateFilterCallback) self.callback).invoke(s);
+                picker.dateSelected = true;
+                ((DateFilterCallback) picker.callback).invoke(newDate);
                 Dialog dialog = (Dialog)this.payload;
                 dialog.dismiss();
                 break;
@@ -72,7 +72,6 @@ public final class ActionClickListener implements View.OnClickListener
                 break;
 
             default:
-                int requestCode = ShareActivity.DEFAULT_VALUE;
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("text/plain");
                 intent.putExtra("android.intent.extra.SUBJECT", this.value);

@@ -13,9 +13,9 @@ public final class AdapterItemClickListener implements View.OnClickListener {
     public final int position;
     public final Course course;
 
-    public AdapterItemClickListener(PlaylistAdapter playlistAdapter, int i, Course course) {
-        this.adapter = playlistAdapter;
-        this.position = i;
+    public AdapterItemClickListener(PlaylistAdapter adapter, int position, Course course) {
+        this.adapter = adapter;
+        this.position = position;
         this.course = course;
     }
 

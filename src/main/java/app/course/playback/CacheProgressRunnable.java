@@ -21,38 +21,37 @@ public final class CacheProgressRunnable implements Runnable {
     /**
      * The ints arrive as (progress, mode): callers pass the value first and the mode last.
      */
-    public CacheProgressRunnable(CourseDetailActivity courseDetailActivity, int i, int i2) {
-        this.mode = i2;
-        this.activity = courseDetailActivity;
-        this.progress = i;
+    public CacheProgressRunnable(CourseDetailActivity activity, int progress, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+        this.progress = progress;
     }
 
     @Override
     public final void run() {
-        int i = this.progress;
-        CourseDetailActivity courseDetailActivity = this.activity;
+        int progress = this.progress;
+        CourseDetailActivity activity = this.activity;
         switch (this.mode) {
             case 0:
-                int i2 = CourseDetailActivity.defaultSpeedIndex;
                 // playAdjacent is called only when PlaybackQueue.queue or the loaded playlist has
                 // entries; with both empty, this mode does nothing.
-                if (PlaybackQueue.queue.size() > 0 || !((List) courseDetailActivity.playlist).isEmpty()) {
-                    courseDetailActivity.playAdjacent(i);
+                if (PlaybackQueue.queue.size() > 0 || !((List) activity.playlist).isEmpty()) {
+                    activity.playAdjacent(progress);
                     return;
                 }
                 return;
             default:
-                ProgressBar progressBar = courseDetailActivity.pbCache;
+                ProgressBar progressBar = activity.pbCache;
                 if (progressBar == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("pbCache");
                     throw null;
                 }
-                progressBar.setProgress(i);
-                TextView textView = courseDetailActivity.tvCacheHint;
+                progressBar.setProgress(progress);
+                TextView textView = activity.tvCacheHint;
                 if (textView != null) {
                     // The bar receives the raw value, and the hint ends with it plus a percent
                     // sign, so progress 42 shows 42%.
-                    textView.setText("下载中 " + i + "%");
+                    textView.setText("下载中 " + progress + "%");
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("tvCacheHint");

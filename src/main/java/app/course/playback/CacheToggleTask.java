@@ -35,8 +35,8 @@ public final class CacheToggleTask {
     public final CourseDetailActivity activity;
     public final Course course;
 
-    public CacheToggleTask(Course course, CourseDetailActivity courseDetailActivity) {
-        this.activity = courseDetailActivity;
+    public CacheToggleTask(Course course, CourseDetailActivity activity) {
+        this.activity = activity;
         this.course = course;
     }
 
@@ -45,68 +45,67 @@ public final class CacheToggleTask {
      * never bound makes the download branch throw before anything is launched.
      */
     public final Object get() {
-        int i = CourseDetailActivity.defaultSpeedIndex;
         boolean isCached = AudioCache.isCached(this.activity, this.course.getId());
-        final CourseDetailActivity courseDetailActivity = this.activity;
+        final CourseDetailActivity activity = this.activity;
         Course course = this.course;
         if (isCached) {
             String id = course.getId();
             Intrinsics.checkNotNullParameter(id, "id");
             // The cache file is looked up again by id and deleted only if it still exists.
             // delete()'s boolean result is ignored, and updateCacheState runs either way.
-            File cacheFile = AudioCache.getCacheFile(courseDetailActivity, id);
+            File cacheFile = AudioCache.getCacheFile(activity, id);
             if (cacheFile.exists()) {
                 cacheFile.delete();
             }
-            courseDetailActivity.updateCacheState(course);
-            courseDetailActivity.showToast("已删除本地缓存");
+            activity.updateCacheState(course);
+            activity.showToast("已删除本地缓存");
         } else if (course.getAudioUrl() == null || StringsKt.isBlank(course.getAudioUrl())) {
             // Reached only for an uncached course whose audio URL is null or blank; the cache
             // views stay untouched and no download starts.
-            courseDetailActivity.showToast("该课程无音频");
+            activity.showToast("该课程无音频");
         } else {
-            final View view = courseDetailActivity.cacheCard;
-            if (view == null) {
+            final View cacheCard = activity.cacheCard;
+            if (cacheCard == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("cacheCard");
                 throw null;
             }
             // 0 is View.VISIBLE. The card and progress bar are shown, and the bar is set back to 0
             // before the download begins.
-            view.setVisibility(0);
-            final View view2 = courseDetailActivity.pbCache;
-            if (view2 == null) {
+            cacheCard.setVisibility(0);
+            final View progressView = activity.pbCache;
+            if (progressView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("pbCache");
                 throw null;
             }
-            view2.setVisibility(0);
-            final ProgressBar progressBar = courseDetailActivity.pbCache;
+            progressView.setVisibility(0);
+            final ProgressBar progressBar = activity.pbCache;
             if (progressBar == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("pbCache");
                 throw null;
             }
             progressBar.setProgress(0);
-            View view3 = courseDetailActivity.btnCacheAction;
-            if (view3 == null) {
+            View actionButton = activity.btnCacheAction;
+            if (actionButton == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("btnCacheAction");
                 throw null;
             }
             // 8 is View.GONE, so the action button is hidden while the card shows download
             // progress.
-            view3.setVisibility(8);
-            TextView textView = courseDetailActivity.tvCacheHint;
-            if (textView == null) {
+            actionButton.setVisibility(8);
+            TextView hintView = activity.tvCacheHint;
+            if (hintView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvCacheHint");
                 throw null;
             }
-            textView.setText("下载中 0%");
-            TextView textView2 = courseDetailActivity.tvCacheHint;
-            if (textView2 == null) {
+            hintView.setText("下载中 0%");
+            TextView hintView2 = activity.tvCacheHint;
+            if (hintView2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvCacheHint");
                 throw null;
             }
             // The hint text and the icon receive the same tint value.
-            textView2.setTextColor(-2049700);
-            ImageView imageView = courseDetailActivity.ivCacheIco;
+            hintView2.setTextColor(-2049700);
+            ImageView imageView = activity.ivCacheIco;
             if (imageView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("ivCacheIco");
                 throw null;
@@ -115,7 +114,7 @@ public final class CacheToggleTask {
             GlobalScope scope = GlobalScope.INSTANCE;
             // The views are put in their 0% state before the launch, so the first progress update
             // starts from that display. The task runs in the global scope on the main dispatcher.
-            BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new CacheDownloadTask(courseDetailActivity, course));
+            BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new CacheDownloadTask(activity, course));
         }
         return Unit.INSTANCE;
     }

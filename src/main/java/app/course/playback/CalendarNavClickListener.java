@@ -21,26 +21,26 @@ public final class CalendarNavClickListener implements View.OnClickListener
     public final int action;
     public final CalendarPicker calendar;
     public final Dialog dialog;
-    public final TextView dayLabel;
+    public final TextView monthLabel;
     public final GridLayout grid;
 
     /**
      * The four-argument form always builds the jump-to-today action (2).
      */
-    public CalendarNavClickListener(CalendarPicker calendar, Dialog dialog, GridLayout grid, TextView dayLabel)
+    public CalendarNavClickListener(CalendarPicker calendar, Dialog dialog, GridLayout grid, TextView monthLabel)
     {
         this.action = 2;
         this.calendar = calendar;
         this.dialog = dialog;
-        this.dayLabel = dayLabel;
+        this.monthLabel = monthLabel;
         this.grid = grid;
     }
 
-    public CalendarNavClickListener(CalendarPicker calendar, TextView dayLabel, GridLayout grid, Dialog dialog, int action)
+    public CalendarNavClickListener(CalendarPicker calendar, TextView monthLabel, GridLayout grid, Dialog dialog, int action)
     {
         this.action = action;
         this.calendar = calendar;
-        this.dayLabel = dayLabel;
+        this.monthLabel = monthLabel;
         this.grid = grid;
         this.dialog = dialog;
     }
@@ -50,7 +50,7 @@ public final class CalendarNavClickListener implements View.OnClickListener
     {
         CalendarPicker calendar = this.calendar;
         Dialog dialog = this.dialog;
-        TextView dayLabel = this.dayLabel;
+        TextView monthLabel = this.monthLabel;
         GridLayout grid = this.grid;
 
         switch (action) {
@@ -67,7 +67,7 @@ public final class CalendarNavClickListener implements View.OnClickListener
                         .putInt("date_filter_year", calendar.year)
                         .putInt("date_filter_month", calendar.month).apply();
 
-                CalendarPicker.renderMonth(calendar, dialog, grid, dayLabel);
+                CalendarPicker.renderMonth(calendar, dialog, grid, monthLabel);
                 break;
 
             case 1:
@@ -82,7 +82,7 @@ public final class CalendarNavClickListener implements View.OnClickListener
                         .putInt("date_filter_year", calendar.year)
                         .putInt("date_filter_month", calendar.month).apply();
 
-                CalendarPicker.renderMonth(calendar, dialog, grid, dayLabel);
+                CalendarPicker.renderMonth(calendar, dialog, grid, monthLabel);
                 break;
 
             default:
@@ -102,7 +102,7 @@ public final class CalendarNavClickListener implements View.OnClickListener
                 } else {
                     // Otherwise the grid still moves to the current month, and a toast says that
                     // today has nothing to pick.
-                    CalendarPicker.renderMonth(calendar, dialog, grid, dayLabel);
+                    CalendarPicker.renderMonth(calendar, dialog, grid, monthLabel);
                     String message = "今天（" + label + "）暂无课程";
                     Toast.makeText((Context) calendar.context, message, 0).show();
                 }

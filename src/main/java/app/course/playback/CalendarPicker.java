@@ -61,7 +61,7 @@ public final class CalendarPicker {
 
     // Removes the matching postponed update and shifts the positions of the ones after it
     public static PostponedUpdate takePendingUpdate(ArrayDeque updates, int position, boolean removal) {
-        // One iterator serves both loops, so the shifting loop starts right after the match. b
+        // One iterator serves both loops, so the shifting loop starts right after the match. currentPos
         // drops by one on each later entry for a removal and rises by one otherwise. With no
         // match, the first loop drains the iterator, nothing shifts, and null is returned.
         Iterator iterator = updates.iterator();
@@ -72,7 +72,7 @@ public final class CalendarPicker {
                 break;
             }
             found = (PostponedUpdate) iterator.next();
-            if (found.a == position && found.c == removal) {
+            if (found.posInOwnerList == position && found.removal == removal) {
                 iterator.remove();
                 break;
             }
@@ -80,10 +80,10 @@ public final class CalendarPicker {
         while (iterator.hasNext()) {
             PostponedUpdate update = (PostponedUpdate) iterator.next();
             if (removal) {
-                update.b--;
+                update.currentPos--;
                 continue;
             }
-            update.b++;
+            update.currentPos++;
         }
         return found;
     }
@@ -105,10 +105,10 @@ public final class CalendarPicker {
         return String.format("%04d-%02d-%02d", y, m, d);
     }
 
-    public static final void renderMonth(CalendarPicker calendar, Dialog dialog, GridLayout grid, TextView dayLabel)
+    public static final void renderMonth(CalendarPicker calendar, Dialog dialog, GridLayout grid, TextView monthLabel)
     {
         // The header shows the one-based month.
-        dayLabel.setText(calendar.year + "年" + (calendar.month + 1) + "月");
+        monthLabel.setText(calendar.year + "年" + (calendar.month + 1) + "月");
         grid.removeAllViews();
         grid.setColumnCount(7);
 
@@ -252,7 +252,7 @@ public final class CalendarPicker {
         }
         // Zero-length sentinel diagonals at (0, 0) and at the two list ends make the gaps between
         // consecutive diagonals cover both lists from start to end.
-        if (firstDiagonal == null || firstDiagonal.a != 0 || firstDiagonal.b != 0) {
+        if (firstDiagonal == null || firstDiagonal.x != 0 || firstDiagonal.y != 0) {
             snakes.add(0, new Diagonal(0, 0, 0));
         }
 
@@ -267,11 +267,11 @@ public final class CalendarPicker {
         while (iterator.hasNext()) {
             Diagonal diagonal = (Diagonal) iterator.next();
 
-            // As these loops use them, a and b are a diagonal's first old and new positions, and c
+            // As these loops use them, x and y are a diagonal's first old and new positions, and size
             // is its length.
-            for (int index = 0; index < diagonal.c; ++index) {
-                int oldLocal = diagonal.a + index;
-                int newLocal = diagonal.b + index;
+            for (int index = 0; index < diagonal.size; ++index) {
+                int oldLocal = diagonal.x + index;
+                int newLocal = diagonal.y + index;
                 int status;
                 if (diffCallback.areContentsTheSame(oldLocal, newLocal)) {
                     status = 1;
@@ -294,9 +294,9 @@ public final class CalendarPicker {
             int oldPos = 0;
 
             for (Object item : snakes) {
-                Diagonal mLastRun = (Diagonal) item;
+                Diagonal currentDiagonal = (Diagonal) item;
 
-                for (; oldPos < mLastRun.a; ++oldPos) {
+                for (; oldPos < currentDiagonal.x; ++oldPos) {
                     if (oldStatuses[oldPos] == 0) {
                         int snakeCount = snakes.size();
                         int posInNew = 0;
@@ -305,7 +305,7 @@ public final class CalendarPicker {
                         for (int index = 0; index < snakeCount; ++index) {
                             Diagonal diagonal = (Diagonal) snakes.get(index);
 
-                            for (; posInNew < diagonal.b; ++posInNew) {
+                            for (; posInNew < diagonal.y; ++posInNew) {
                                 if (newStatuses[posInNew] == 0 && diffCallback.areItemsTheSame(oldPos, posInNew)) {
                                     int status;
                                     if (diffCallback.areContentsTheSame(oldPos, posInNew)) {
@@ -324,41 +324,41 @@ public final class CalendarPicker {
 
                             // Jumps past the diagonal so that its already marked positions are not
                             // rescanned.
-                            posInNew = diagonal.c + diagonal.b;
+                            posInNew = diagonal.size + diagonal.y;
                         }
                     }
                 }
 
                 // Moves oldPos past the current diagonal, whose positions were marked in the first
                 // pass.
-                oldPos = mLastRun.c + mLastRun.a;
+                oldPos = currentDiagonal.size + currentDiagonal.x;
             }
         }
     }
 
     /**
-     * A postponed update of the list diff: a is its position in the owner list, b its current
-     * position, c whether it is a removal.
+     * A postponed update of the list diff: posInOwnerList is its position in the owner list,
+     * currentPos its current position, removal whether it is a removal.
      */
     public static final class PostponedUpdate {
-        public int a;
-        public int b;
-        public boolean c;
+        public int posInOwnerList;
+        public int currentPos;
+        public boolean removal;
     }
 
     /**
-     * A diagonal of the list diff, a run of matching items: a is its first old position, b its
-     * first new position, c its length.
+     * A diagonal of the list diff, a run of matching items: x is its first old position, y its
+     * first new position, size its length.
      */
     public static final class Diagonal {
-        public final int a;
-        public final int b;
-        public final int c;
+        public final int x;
+        public final int y;
+        public final int size;
 
-        public Diagonal(int a, int b, int c) {
-            this.a = a;
-            this.b = b;
-            this.c = c;
+        public Diagonal(int x, int y, int size) {
+            this.x = x;
+            this.y = y;
+            this.size = size;
         }
     }
 }

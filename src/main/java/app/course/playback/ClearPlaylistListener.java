@@ -16,8 +16,8 @@ public final class ClearPlaylistListener implements DialogInterface.OnClickListe
 
     public final PlaylistDetailActivity activity;
 
-    public ClearPlaylistListener(PlaylistDetailActivity playlistDetailActivity) {
-        this.activity = playlistDetailActivity;
+    public ClearPlaylistListener(PlaylistDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

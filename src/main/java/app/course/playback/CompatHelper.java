@@ -14,8 +14,8 @@ import java.io.Serializable;
 import top.brirotro.sp.nativeapp.model.Course;
 
 public abstract class CompatHelper {
-    public static OnBackInvokedCallback toBackCallback(Object obj) {
-        return (OnBackInvokedCallback) obj;
+    public static OnBackInvokedCallback toBackCallback(Object callback) {
+        return (OnBackInvokedCallback) callback;
     }
 
     public static Serializable getCourseExtra(Intent intent) {
@@ -23,6 +23,6 @@ public abstract class CompatHelper {
     }
 
     public static void registerBackCallback(OnBackInvokedDispatcher dispatcher, OnBackInvokedCallback callback) {
-        dispatcher.registerOnBackInvokedCallback(1000000, callback);
+        dispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_OVERLAY, callback);
     }
 }

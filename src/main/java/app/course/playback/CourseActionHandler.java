@@ -2,7 +2,7 @@
  * Callback for a course row on the favorites screen, where kind picks the action applied to the
  * Course passed in: 0 opens its detail screen, 1 starts playback, 2 toggles it as a favourite and
  * reloads the list, and any other value opens the share screen. Every branch returns
- * UnitResult.INSTANCE, so callers get no outcome back.
+ * Unit.INSTANCE, so callers get no outcome back.
  */
 package app.course.playback;
 

@@ -20,10 +20,10 @@ public final class CourseActionListener implements View.OnClickListener {
     /**
      * This two-argument form always uses action 3, which is the audio branch.
      */
-    public CourseActionListener(Course course, CourseDetailActivity courseDetailActivity) {
+    public CourseActionListener(Course course, CourseDetailActivity activity) {
         this.action = 3;
         this.course = course;
-        this.activity = courseDetailActivity;
+        this.activity = activity;
     }
 
     @Override
@@ -62,9 +62,9 @@ public final class CourseActionListener implements View.OnClickListener {
     /**
      * Takes any action index; every index above 2 also reaches the audio branch.
      */
-    public CourseActionListener(CourseDetailActivity courseDetailActivity, Course course, int action) {
+    public CourseActionListener(CourseDetailActivity activity, Course course, int action) {
         this.action = action;
-        this.activity = courseDetailActivity;
+        this.activity = activity;
         this.course = course;
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Callbacks of the detail screen's related-course rows, by kind: 0 (row) switches the screen to
  * the course, 1 (audio button) switches to it and plays its audio, 2 (star) toggles it in the
- * favourites and redraws the rows. The share slot is app.listing.RowConfig.
+ * favourites and redraws the rows. The share slot is app.listing.RelatedShareAction.
  */
 package app.course.playback;
 
@@ -37,7 +37,7 @@ public final class CourseClickHandler implements Function1<Object, Unit> {
                 boolean added = AppUtils.toggleFavorite(course.getId());
                 Toast.makeText(activity, added ? "⭐ 已收藏" : "已取消收藏", Toast.LENGTH_SHORT).show();
                 // The rows read the favourites when bound, so redrawing them updates the stars.
-                activity.loadState.notifyDataSetChanged();
+                activity.relatedAdapter.notifyDataSetChanged();
                 break;
         }
         return Unit.INSTANCE;

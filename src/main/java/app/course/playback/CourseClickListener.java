@@ -1,6 +1,6 @@
 /*
  * Routes a click on one part of a course row to one of the adapter's callbacks, with index picking
- * which: 0 toggles the favourite, 1 shares, 2 is the item click, and any other value plays.
+ * which: 0 toggles the favourite, 1 shares, 2 is the play click, and any other value opens.
  */
 package app.course.playback;
 
@@ -30,10 +30,10 @@ public final class CourseClickListener implements View.OnClickListener {
                 adapter.onShare.invoke(course);
                 break;
             case 2:
-                adapter.onItemClick.invoke(course);
+                adapter.onPlay.invoke(course);
                 break;
             default:
-                adapter.onPlay.invoke(course);
+                adapter.onItemClick.invoke(course);
         }
     }
 }

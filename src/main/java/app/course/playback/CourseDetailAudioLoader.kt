@@ -11,7 +11,7 @@ import top.brirotro.sp.nativeapp.ui.CourseDetailActivity
 
 internal suspend fun CourseDetailActivity.loadCourseAudio() {
     try {
-        val all = ApiClient.execute()
+        val all = ApiClient.fetchCourses()
         val filtered = all.filter { it.hasAudio }
         runOnUiThread(DispatchRunnable(this, filtered, all, 1))
     } catch (e: Exception) {

@@ -30,37 +30,37 @@ public final class CourseDetailClickListener implements View.OnClickListener {
 
     public final CourseDetailActivity activity;
 
-    public CourseDetailClickListener(CourseDetailActivity courseDetailActivity, int action) {
+    public CourseDetailClickListener(CourseDetailActivity activity, int action) {
         this.action = action;
-        this.activity = courseDetailActivity;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        CourseDetailActivity clickListener = this.activity;
+        CourseDetailActivity activity = this.activity;
         switch (action) {
             case 0: {
                 int defaultSpeedIndex = CourseDetailActivity.defaultSpeedIndex;
-                clickListener.playAdjacent(1);
+                activity.playAdjacent(1);
                 return;
             }
             case 1: {
                 int defaultSpeedIndex = CourseDetailActivity.defaultSpeedIndex;
-                clickListener.startActivity(new Intent(clickListener, QueueActivity.class));
+                activity.startActivity(new Intent(activity, QueueActivity.class));
                 return;
             }
             case 2: {
                 // Cycle to the next playback speed
-                clickListener.speedIndex = (clickListener.speedIndex + 1) % clickListener.speeds.length;
+                activity.speedIndex = (activity.speedIndex + 1) % activity.speeds.length;
                 // The modulo wraps the index, so with five speeds index 4 goes to 0; the index and
                 // label still change when MediaControllerHolder.controller is null, and only the
                 // player call is skipped.
-                float speed = clickListener.speeds[clickListener.speedIndex];
+                float speed = activity.speeds[activity.speedIndex];
                 MediaController controller = MediaControllerHolder.controller;
                 if (controller != null) {
                     controller.setPlaybackSpeed(speed);
                 }
-                TextView speedView = clickListener.auSpeed;
+                TextView speedView = activity.auSpeed;
                 if (speedView == null) {
                     // An unset auSpeed ends in an exception after the speed has already been
                     // applied to the player.
@@ -72,41 +72,41 @@ public final class CourseDetailClickListener implements View.OnClickListener {
             }
             case 3: {
                 int defaultSpeedIndex = CourseDetailActivity.defaultSpeedIndex;
-                clickListener.showToast("该课程暂无视频");
+                activity.showToast("该课程暂无视频");
                 return;
             }
             case 4: {
                 int defaultSpeedIndex = CourseDetailActivity.defaultSpeedIndex;
-                clickListener.finish();
+                activity.finish();
                 return;
             }
             case 5: {
-                final Course course = clickListener.course;
+                final Course course = activity.course;
                 // A null course makes both sharing here and adding to a playlist in action 7 do
                 // nothing.
                 if (course != null) {
-                    Intent intent = new Intent(clickListener, ShareActivity.class);
+                    Intent intent = new Intent(activity, ShareActivity.class);
                     intent.putExtra("id", course.getId());
                     intent.putExtra("title", course.getTitle());
-                    clickListener.startActivity(intent);
+                    activity.startActivity(intent);
                 }
                 return;
             }
             case 6: {
                 int defaultSpeedIndex = CourseDetailActivity.defaultSpeedIndex;
-                clickListener.toggleFullscreen();
+                activity.toggleFullscreen();
                 return;
             }
             case 7: {
-                final Course course = clickListener.course;
+                final Course course = activity.course;
                 if (course != null) {
                     ArrayList playlists = AppUtils.loadPlaylists();
                     // With no playlists the user is only offered to create one, and
                     // CreatePlaylistDialogListener mode 0 keeps the course for it.
                     if (playlists.isEmpty()) {
-                        AlertDialog.Builder builder = new AlertDialog.Builder(clickListener).setTitle("还没有播放列表");
+                        AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle("还没有播放列表");
                         builder.setMessage("要现在新建一个吗？");
-                        builder.setPositiveButton("新建", new CreatePlaylistDialogListener(clickListener, course, 0));
+                        builder.setPositiveButton("新建", new CreatePlaylistDialogListener(activity, course, 0));
                         builder.setNegativeButton("取消", null);
                         builder.show();
                     } else {
@@ -118,13 +118,13 @@ public final class CourseDetailClickListener implements View.OnClickListener {
                             names.add(playlist.name);
                         }
                         String[] nameArray = (String[]) names.toArray(new String[0]);
-                        AlertDialog.Builder builder = new AlertDialog.Builder(clickListener).setTitle("加入播放列表");
+                        AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle("加入播放列表");
                         CharSequence[] items = (CharSequence[]) nameArray;
-                        PlaylistChoiceDialogListener choiceListener = new PlaylistChoiceDialogListener(playlists, course, clickListener, 0);
+                        PlaylistChoiceDialogListener choiceListener = new PlaylistChoiceDialogListener(playlists, course, activity, 0);
                         builder.setItems(items, choiceListener);
                         // Even when playlists exist, the 新建列表 neutral button
                         // still offers a new one, using mode 1.
-                        CreatePlaylistDialogListener createListener = new CreatePlaylistDialogListener(clickListener, course, 1);
+                        CreatePlaylistDialogListener createListener = new CreatePlaylistDialogListener(activity, course, 1);
                         builder.setNeutralButton("新建列表", createListener);
                         builder.setNegativeButton("取消", null);
                         builder.show();
@@ -137,25 +137,25 @@ public final class CourseDetailClickListener implements View.OnClickListener {
                 MediaControllerHolder.togglePlayPause();
                 // CourseDetailRunnable runs 150 ms after the toggle call instead of in the same
                 // step; actions 8, 9 and 10 differ only in the mode passed to it (1, 2 and 4).
-                clickListener.mainHandler.postDelayed(new CourseDetailRunnable(clickListener, 1), 150L);
+                activity.mainHandler.postDelayed(new CourseDetailRunnable(activity, 1), 150L);
                 return;
             }
             case 9: {
                 int defaultSpeedIndex = CourseDetailActivity.defaultSpeedIndex;
                 MediaControllerHolder.togglePlayPause();
-                clickListener.mainHandler.postDelayed(new CourseDetailRunnable(clickListener, 2), 150L);
+                activity.mainHandler.postDelayed(new CourseDetailRunnable(activity, 2), 150L);
                 return;
             }
             case 10: {
                 int defaultSpeedIndex = CourseDetailActivity.defaultSpeedIndex;
                 MediaControllerHolder.togglePlayPause();
-                clickListener.mainHandler.postDelayed(new CourseDetailRunnable(clickListener, 4), 150L);
+                activity.mainHandler.postDelayed(new CourseDetailRunnable(activity, 4), 150L);
                 return;
             }
             default: {
                 int defaultSpeedIndex = CourseDetailActivity.defaultSpeedIndex;
                 // The default covers every index outside 0 to 10 and moves to the previous course.
-                clickListener.playAdjacent(-1);
+                activity.playAdjacent(-1);
                 return;
             }
         }

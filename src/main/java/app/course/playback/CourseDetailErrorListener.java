@@ -119,7 +119,6 @@ public final class CourseDetailErrorListener implements Player.Listener {
             Intrinsics.throwUninitializedPropertyAccessException("tvPlayError");
             throw null;
         }
-        activity.getClass();
         // The message depends only on errorCode. The codes are tested in order and the first match
         // wins.
         int code = error.errorCode;

@@ -156,7 +156,7 @@ public final class CourseDetailPlayerListener implements Player.Listener {
      * The older combined playWhenReady-and-state callback is forwarded, so it adds no third redraw
      * on top of the two handlers.
      */
-    @Override public final void onPlayerStateChanged(boolean playWhenReady, int state2) { Player.Listener.super.onPlayerStateChanged(playWhenReady, state2); }
+    @Override public final void onPlayerStateChanged(boolean playWhenReady, int playbackState) { Player.Listener.super.onPlayerStateChanged(playWhenReady, playbackState); }
 
     @Override public final void onAudioAttributesChanged(AudioAttributes attributes) { Player.Listener.super.onAudioAttributesChanged(attributes); }
 

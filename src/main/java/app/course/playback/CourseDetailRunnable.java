@@ -23,20 +23,20 @@ public final class CourseDetailRunnable implements Runnable {
     public final int action;
     public final CourseDetailActivity activity;
 
-    public CourseDetailRunnable(CourseDetailActivity courseDetailActivity, int i) {
-        this.action = i;
-        this.activity = courseDetailActivity;
+    public CourseDetailRunnable(CourseDetailActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override
     public final void run() {
         switch (this.action) {
             case 0:
-                CourseDetailActivity courseDetailActivity = this.activity;
+                CourseDetailActivity activity = this.activity;
                 int i = CourseDetailActivity.defaultSpeedIndex;
                 try {
                     List covers = CoverImageLoader.covers;
-                    ImageView imageView = courseDetailActivity.ivDisc;
+                    ImageView imageView = activity.ivDisc;
                     if (imageView != null) {
                         // showCurrentCover gets true, unlike the queue screen's mini disc, which
                         // passes false.
@@ -44,7 +44,7 @@ public final class CourseDetailRunnable implements Runnable {
                         // Rotation is reset only when nothing is playing; while playing, the disc
                         // keeps its current angle.
                         if (!MediaControllerHolder.isPlaying()) {
-                            View view = courseDetailActivity.ivDisc;
+                            View view = activity.ivDisc;
                             if (view != null) {
                                 view.setRotation(0.0f);
                                 return;
@@ -72,19 +72,18 @@ public final class CourseDetailRunnable implements Runnable {
                 return;
             case 3:
                 int i4 = CourseDetailActivity.defaultSpeedIndex;
-                MediaController mediaController = MediaControllerHolder.controller;
-                CourseDetailActivity courseDetailActivity2 = this.activity;
-                CourseDetailPlayerListener courseDetailPlayerListener = courseDetailActivity2.controllerListener;
+                CourseDetailActivity detailActivity = this.activity;
+                CourseDetailPlayerListener listener = detailActivity.controllerListener;
                 // The listener must be non-null, and this check runs even when no controller is
                 // connected.
-                Intrinsics.checkNotNullParameter(courseDetailPlayerListener, "l");
+                Intrinsics.checkNotNullParameter(listener, "l");
                 MediaController controller = MediaControllerHolder.controller;
                 // With no controller, the listener is not registered, but the UI is still
                 // refreshed below.
                 if (controller != null) {
-                    controller.addListener(courseDetailPlayerListener);
+                    controller.addListener(listener);
                 }
-                courseDetailActivity2.updatePlaybackUi();
+                detailActivity.updatePlaybackUi();
                 return;
             default:
                 int i5 = CourseDetailActivity.defaultSpeedIndex;

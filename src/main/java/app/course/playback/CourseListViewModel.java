@@ -1,6 +1,6 @@
 /*
  * Keeps the course list screen's state as LiveData: the loaded source list, the filtered list
- * shown to the user, the emptyState and error flags, the categories and a sort mode. refresh
+ * shown to the user, the loading and error flags, the categories and the course dates. refresh
  * launches a CourseRefreshTask in a coroutine scope tied to this view model. filterCourses derives
  * filteredCourses from a list using the plain keyword, category and selectedDate fields, so
  * callers set those fields first and then call filterCourses.
@@ -25,7 +25,7 @@ import top.brirotro.sp.nativeapp.model.Course;
 public final class CourseListViewModel extends androidx.lifecycle.ViewModel {
    public final androidx.lifecycle.MutableLiveData sourceCourses;
    public final androidx.lifecycle.MutableLiveData filteredCourses;
-   public final androidx.lifecycle.MutableLiveData emptyState;
+   public final androidx.lifecycle.MutableLiveData loading;
    public final androidx.lifecycle.MutableLiveData errorState;
    public final androidx.lifecycle.MutableLiveData categories;
    /**
@@ -35,30 +35,30 @@ public final class CourseListViewModel extends androidx.lifecycle.ViewModel {
    public String keyword;
    public String category;
    public String selectedDate;
-   public final androidx.lifecycle.MutableLiveData sortMode;
+   public final androidx.lifecycle.MutableLiveData courseDates;
    public long lastUpdate;
 
    public CourseListViewModel() {
       super();
-      this.sourceCourses = new androidx.lifecycle.MutableLiveData((Object) Collections.emptyList());
-      this.filteredCourses = new androidx.lifecycle.MutableLiveData((Object) Collections.emptyList());
-      this.emptyState = new androidx.lifecycle.MutableLiveData((Object) Boolean.FALSE);
+      this.sourceCourses = new androidx.lifecycle.MutableLiveData(Collections.emptyList());
+      this.filteredCourses = new androidx.lifecycle.MutableLiveData(Collections.emptyList());
+      this.loading = new androidx.lifecycle.MutableLiveData(Boolean.FALSE);
       this.errorState = new androidx.lifecycle.MutableLiveData((Object) null);
-      this.categories = new androidx.lifecycle.MutableLiveData((Object) Collections.singletonList("全部"));
+      this.categories = new androidx.lifecycle.MutableLiveData(Collections.singletonList("全部"));
       this.keyword = "";
       // "全部" is the sentinel that turns category filtering off, and it is also the only initial
       // entry in categories.
       this.category = "全部";
-      this.sortMode = new androidx.lifecycle.MutableLiveData((Object) Collections.emptySet());
+      this.courseDates = new androidx.lifecycle.MutableLiveData(Collections.emptySet());
    }
 
    /**
-    * When silent is true, emptyState is left as it is, so a background refresh does not touch that
+    * When silent is true, loading is left as it is, so a background refresh does not touch that
     * flag.
     */
    public final void refresh(boolean silent) {
       if (!silent) {
-         this.emptyState.setValue(Boolean.TRUE);
+         this.loading.setValue(Boolean.TRUE);
       }
 
       // Clears any earlier error before the new load starts.

@@ -19,14 +19,14 @@ public final class CourseLongClickListener implements View.OnLongClickListener {
 
 
     @Override public final boolean onLongClick(View v) {
-        PlaylistItemAction pa = adapter.itemAction;
+        PlaylistItemAction action = adapter.itemAction;
         // Returns true, consuming the long press, only when itemAction is set; with null it
         // returns false, so the event is not consumed.
-        boolean r = false;
-        if (pa != null) {
-            pa.invoke(course);
-            r = true;
+        boolean consumed = false;
+        if (action != null) {
+            action.invoke(course);
+            consumed = true;
         }
-        return r;
+        return consumed;
     }
 }

@@ -15,39 +15,39 @@ public final class CourseViewHolder extends androidx.recyclerview.widget.Recycle
     public final ImageView cover;
     public final TextView title;
     public final TextView subtitle;
-    public final TextView duration;
-    public final ImageView icon;
-    public final View divider;
+    public final TextView audioButton;
+    public final ImageView favButton;
+    public final View shareButton;
     public final View container;
     public final ProgressBar progress;
     public final TextView status;
     public final View rootView;
 
-    public CourseViewHolder(View v) {
-        super(v);
+    public CourseViewHolder(View view) {
+        super(view);
         // rootView is the same row view that the superclass receives.
-        this.rootView = v;
-        View fv = v.findViewById(R.id.cover);
-        this.cover = (ImageView) fv;
-        View fv2 = v.findViewById(R.id.title);
-        this.title = (TextView) fv2;
-        View fv3 = v.findViewById(R.id.subtitle);
-        this.subtitle = (TextView) fv3;
-        View fv4 = v.findViewById(R.id.durationBadge);
-        this.duration = (TextView) fv4;
-        View fv5 = v.findViewById(R.id.playPauseIcon);
-        this.icon = (ImageView) fv5;
-        View fv6 = v.findViewById(R.id.divider);
-        // divider and container are kept as plain View with no cast; container is the view with
+        this.rootView = view;
+        View coverView = view.findViewById(R.id.cover);
+        this.cover = (ImageView) coverView;
+        View titleView = view.findViewById(R.id.title);
+        this.title = (TextView) titleView;
+        View subtitleView = view.findViewById(R.id.subtitle);
+        this.subtitle = (TextView) subtitleView;
+        View audioView = view.findViewById(R.id.durationBadge);
+        this.audioButton = (TextView) audioView;
+        View favView = view.findViewById(R.id.playPauseIcon);
+        this.favButton = (ImageView) favView;
+        View shareView = view.findViewById(R.id.divider);
+        // shareButton and container are kept as plain View with no cast; container is the view with
         // the id padokChip.
-        this.divider = fv6;
-        View fv7 = v.findViewById(R.id.padokChip);
-        this.container = fv7;
-        View fv8 = v.findViewById(R.id.progress);
+        this.shareButton = shareView;
+        View containerView = view.findViewById(R.id.padokChip);
+        this.container = containerView;
+        View progressView = view.findViewById(R.id.progress);
         // Each cast throws ClassCastException if the layout's view under that id has another type,
         // and an id missing from the layout leaves its field null.
-        this.progress = (ProgressBar) fv8;
-        View fv9 = v.findViewById(R.id.status);
-        this.status = (TextView) fv9;
+        this.progress = (ProgressBar) progressView;
+        View statusView = view.findViewById(R.id.status);
+        this.status = (TextView) statusView;
     }
 }

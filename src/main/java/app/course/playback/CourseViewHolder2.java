@@ -17,38 +17,38 @@ import androidx.recyclerview.widget.RecyclerView;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class CourseViewHolder2 extends RecyclerView.ViewHolder {
-    public final TextView titleView;
+    public final TextView indexView;
     public final ImageView coverView;
-    public final ImageView iconView;
-    public final TextView subtitleView;
-    public final TextView durationView;
+    public final ImageView playingIcon;
+    public final TextView titleView;
+    public final TextView metaView;
     public final TextView statusView;
     public final ProgressBar progressBar;
 
     public CourseViewHolder2(View view) {
         super(view);
-        View findViewById = view.findViewById(R.id.tvIndex);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
-        // The casts fix the type each id must have in the layout: TextView for title, subtitle,
-        // duration and status; ImageView for cover and icon; ProgressBar for the last.
-        this.titleView = (TextView) findViewById;
-        View findViewById2 = view.findViewById(R.id.ivCover);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
-        this.coverView = (ImageView) findViewById2;
-        View findViewById3 = view.findViewById(R.id.ivPlaying);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
-        this.iconView = (ImageView) findViewById3;
-        View findViewById4 = view.findViewById(R.id.tvTitle);
-        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
-        this.subtitleView = (TextView) findViewById4;
-        View findViewById5 = view.findViewById(R.id.tvMeta);
-        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
-        this.durationView = (TextView) findViewById5;
-        View findViewById6 = view.findViewById(R.id.tvStatus);
-        Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(...)");
-        this.statusView = (TextView) findViewById6;
-        View findViewById7 = view.findViewById(R.id.pbProgress);
-        Intrinsics.checkNotNullExpressionValue(findViewById7, "findViewById(...)");
-        this.progressBar = (ProgressBar) findViewById7;
+        View indexFound = view.findViewById(R.id.tvIndex);
+        Intrinsics.checkNotNullExpressionValue(indexFound, "findViewById(...)");
+        // The casts fix the type each id must have in the layout: TextView for index, title,
+        // meta and status; ImageView for cover and playingIcon; ProgressBar for the last.
+        this.indexView = (TextView) indexFound;
+        View coverFound = view.findViewById(R.id.ivCover);
+        Intrinsics.checkNotNullExpressionValue(coverFound, "findViewById(...)");
+        this.coverView = (ImageView) coverFound;
+        View playingFound = view.findViewById(R.id.ivPlaying);
+        Intrinsics.checkNotNullExpressionValue(playingFound, "findViewById(...)");
+        this.playingIcon = (ImageView) playingFound;
+        View titleFound = view.findViewById(R.id.tvTitle);
+        Intrinsics.checkNotNullExpressionValue(titleFound, "findViewById(...)");
+        this.titleView = (TextView) titleFound;
+        View metaFound = view.findViewById(R.id.tvMeta);
+        Intrinsics.checkNotNullExpressionValue(metaFound, "findViewById(...)");
+        this.metaView = (TextView) metaFound;
+        View statusFound = view.findViewById(R.id.tvStatus);
+        Intrinsics.checkNotNullExpressionValue(statusFound, "findViewById(...)");
+        this.statusView = (TextView) statusFound;
+        View progressFound = view.findViewById(R.id.pbProgress);
+        Intrinsics.checkNotNullExpressionValue(progressFound, "findViewById(...)");
+        this.progressBar = (ProgressBar) progressFound;
     }
 }

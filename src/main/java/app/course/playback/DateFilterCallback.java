@@ -25,30 +25,30 @@ public final class DateFilterCallback implements kotlin.jvm.functions.Function1 
     }
 
     @Override
-    public final Object invoke(Object p1) {
-        final top.brirotro.sp.nativeapp.ui.MainActivity p0 = this.activity;
-        final String selected = (String) p1;
+    public final Object invoke(Object date) {
+        final top.brirotro.sp.nativeapp.ui.MainActivity activity = this.activity;
+        final String selected = (String) date;
         // The activity copy becomes the initial selection of the next CalendarPicker; the view
         // model copy is set before filterCourses is called.
-        p0.selectedDate = selected;
+        activity.selectedDate = selected;
 
-        CourseListViewModel viewModel = p0.getViewModel();
+        CourseListViewModel viewModel = activity.getViewModel();
         viewModel.selectedDate = selected;
         viewModel.filterCourses(null);
 
         // These lookups may return null, so each is checked below, while dateView and iconView are
         // used without a check.
-        android.view.View dateShort = p0.findViewById(R.id.tv_date_short);
-        android.view.View datePlaceholder = p0.findViewById(R.id.ph_date_dot);
+        android.view.View dateShort = activity.findViewById(R.id.tv_date_short);
+        android.view.View datePlaceholder = activity.findViewById(R.id.ph_date_dot);
 
-        final android.widget.TextView dv = this.dateView;
-        android.view.View iv = this.iconView;
+        final android.widget.TextView dateView = this.dateView;
+        android.view.View iconView = this.iconView;
 
         if (selected == null) {
-            dv.setText("按日期");
-            iv.setBackgroundResource(R.drawable.oval);
-            int color = androidx.core.content.ContextCompat.getColor(p0, R.color.accent_purple);
-            dv.setTextColor(color);
+            dateView.setText("按日期");
+            iconView.setBackgroundResource(R.drawable.oval);
+            int color = androidx.core.content.ContextCompat.getColor(activity, R.color.accent_purple);
+            dateView.setTextColor(color);
             if (datePlaceholder != null) {
                 datePlaceholder.setVisibility(android.view.View.VISIBLE);
             }
@@ -66,9 +66,9 @@ public final class DateFilterCallback implements kotlin.jvm.functions.Function1 
                 Object day = parts.get(2);
                 dateStr = month + "-" + day;
             }
-            dv.setText(dateStr);
-            iv.setBackgroundResource(R.drawable.ic_calendar_active);
-            dv.setTextColor(-731270);
+            dateView.setText(dateStr);
+            iconView.setBackgroundResource(R.drawable.ic_calendar_active);
+            dateView.setTextColor(-731270);
             if (datePlaceholder != null) {
                 datePlaceholder.setVisibility(android.view.View.GONE);
             }

@@ -19,21 +19,18 @@ public final class DelayedSeekRunnable implements Runnable {
 
     @Override
     public final void run() {
-        long j = this.positionMs;
-        Object obj = this.target;
+        long positionMs = this.positionMs;
+        Object target = this.target;
         switch (this.mode) {
             case 0:
-                int i = CourseDetailActivity.defaultSpeedIndex;
-                MediaController mediaController = MediaControllerHolder.controller;
                 MediaController controller = MediaControllerHolder.controller;
                 if (controller != null) {
-                    controller.seekTo(j);
+                    controller.seekTo(positionMs);
                 }
-                CourseDetailActivity activity = (CourseDetailActivity) obj;
-                activity.getClass();
+                CourseDetailActivity activity = (CourseDetailActivity) target;
                 // The toast shows minutes and zero-padded seconds: 125000 ms is 125 s, so 2:05.
                 // The toast appears even when no controller was there to seek.
-                int seconds = (int) (j / 1000);
+                int seconds = (int) (positionMs / 1000);
                 int minutes = seconds / 60;
                 int remainder = seconds % 60;
                 activity.showToast("⏩ 续播 "
@@ -43,18 +40,18 @@ public final class DelayedSeekRunnable implements Runnable {
         }
     }
 
-    public DelayedSeekRunnable(Object obj, long j, int i) {
-        this.mode = i;
-        this.target = obj;
-        this.positionMs = j;
+    public DelayedSeekRunnable(Object target, long positionMs, int mode) {
+        this.mode = mode;
+        this.target = target;
+        this.positionMs = positionMs;
     }
 
     /**
      * Shortcut for mode 0, where target is the course detail activity.
      */
-    public DelayedSeekRunnable(long j, CourseDetailActivity courseDetailActivity) {
+    public DelayedSeekRunnable(long positionMs, CourseDetailActivity activity) {
         this.mode = 0;
-        this.positionMs = j;
-        this.target = courseDetailActivity;
+        this.positionMs = positionMs;
+        this.target = activity;
     }
 }

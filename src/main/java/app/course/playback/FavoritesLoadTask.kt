@@ -17,7 +17,7 @@ class FavoritesLoadTask(private val activity: FavoritesActivity) : suspend (Coro
 
     override suspend fun invoke(scope: CoroutineScope) {
         try {
-            val courses = ApiClient.execute()
+            val courses = ApiClient.fetchCourses()
             // Read after the fetch: of two loads in flight (a star tapped twice quickly), the one
             // that finishes last must show the store as it is then, not as it was when it started.
             val favoriteIds = AppUtils.loadFavorites()

@@ -27,7 +27,7 @@ public final class HistoryCourseAction implements kotlin.jvm.functions.Function1
     @Override
     public final Object invoke(Object value) {
         kotlin.Unit result = kotlin.Unit.INSTANCE;
-        final top.brirotro.sp.nativeapp.ui.HistoryActivity p0 = this.activity;
+        final top.brirotro.sp.nativeapp.ui.HistoryActivity activity = this.activity;
         final int kind = this.kind;
         // The argument is cast to Course before the switch, so an argument of any other type fails
         // here with ClassCastException, whatever the kind.
@@ -36,20 +36,18 @@ public final class HistoryCourseAction implements kotlin.jvm.functions.Function1
             case 0: {
                 int i = top.brirotro.sp.nativeapp.ui.HistoryActivity.MODE_DEFAULT;
                 Intrinsics.checkNotNullParameter(course, "it");
-                p0.getClass();
-                android.content.Intent intent = new android.content.Intent(p0, top.brirotro.sp.nativeapp.ui.CourseDetailActivity.class);
+                android.content.Intent intent = new android.content.Intent(activity, top.brirotro.sp.nativeapp.ui.CourseDetailActivity.class);
                 intent.putExtra("course", course);
-                p0.startActivity(intent);
+                activity.startActivity(intent);
                 return result;
             }
             case 1: {
                 int i = top.brirotro.sp.nativeapp.ui.HistoryActivity.MODE_DEFAULT;
                 Intrinsics.checkNotNullParameter(course, "it");
-                p0.getClass();
                 // connect is called before playCourse on every play from this screen, in the same
                 // order as MainCourseAction's play branch.
-                app.player.MediaControllerHolder.connect(p0);
-                app.player.MediaControllerHolder.playCourse(p0, course);
+                app.player.MediaControllerHolder.connect(activity);
+                app.player.MediaControllerHolder.playCourse(activity, course);
                 return result;
             }
             case 2: {
@@ -58,7 +56,7 @@ public final class HistoryCourseAction implements kotlin.jvm.functions.Function1
                 app.utils.AppUtils.toggleFavorite(course.getId());
                 // The history is reloaded after the toggle so its rows show the new favorite
                 // state; this branch refreshes the rows in no other way.
-                p0.loadHistory();
+                activity.loadHistory();
                 return result;
             }
             // Every kind other than 0, 1 and 2 lands here, so kind 3 and any out-of-range value
@@ -66,10 +64,10 @@ public final class HistoryCourseAction implements kotlin.jvm.functions.Function1
             default: {
                 int i = top.brirotro.sp.nativeapp.ui.HistoryActivity.MODE_DEFAULT;
                 Intrinsics.checkNotNullParameter(course, "c");
-                android.content.Intent intent = new android.content.Intent(p0, top.brirotro.sp.nativeapp.ui.ShareActivity.class);
+                android.content.Intent intent = new android.content.Intent(activity, top.brirotro.sp.nativeapp.ui.ShareActivity.class);
                 intent.putExtra("id", course.getId());
                 intent.putExtra("title", course.getTitle());
-                p0.startActivity(intent);
+                activity.startActivity(intent);
                 return result;
             }
         }

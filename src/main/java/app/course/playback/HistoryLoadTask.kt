@@ -17,7 +17,7 @@ class HistoryLoadTask(private val activity: HistoryActivity) : suspend (Coroutin
 
     override suspend fun invoke(scope: CoroutineScope) {
         try {
-            val coursesById = ApiClient.execute().associateBy { it.id }
+            val coursesById = ApiClient.fetchCourses().associateBy { it.id }
             // Read after the fetch: when a star's reload is still in flight as the history is
             // cleared, the load that finishes last must not bring the cleared entries back.
             val entries = AppUtils.loadHistory()

@@ -1,7 +1,7 @@
 /*
  * Compares list items for RecyclerView diffing across three item types chosen by kind: 0 for
- * Course, 1 for Playlist, and any other value for QueueItem. b matches items by id or queue index,
- * and a compares their contents.
+ * Course, 1 for Playlist, and any other value for QueueItem. areItemsTheSame matches items by id or queue index,
+ * and areContentsTheSame compares their contents.
  */
 package app.course.playback;
 
@@ -17,29 +17,29 @@ public final class ItemDiffCallback extends androidx.recyclerview.widget.DiffUti
         this.kind = kind;
     }
 
-    @Override public final boolean areContentsTheSame(Object a, Object b) {
+    @Override public final boolean areContentsTheSame(Object oldItem, Object newItem) {
         switch (kind) {
             case 0:
-                return ((Course) a).equals((Course) b);
+                return ((Course) oldItem).equals((Course) newItem);
             case 1:
-                Playlist oa = (Playlist) a;
-                Playlist ob = (Playlist) b;
+                Playlist oldPlaylist = (Playlist) oldItem;
+                Playlist newPlaylist = (Playlist) newItem;
                 // Playlist contents match only when id, name and the ids list are all equal, so a
                 // rename or any change to ids counts as changed.
-                return Intrinsics.areEqual(oa.id, ob.id) && oa.name.equals(ob.name) && oa.ids.equals(ob.ids);
+                return Intrinsics.areEqual(oldPlaylist.id, newPlaylist.id) && oldPlaylist.name.equals(newPlaylist.name) && oldPlaylist.ids.equals(newPlaylist.ids);
             default:
-                return ((QueueItem) a).equals((QueueItem) b);
+                return ((QueueItem) oldItem).equals((QueueItem) newItem);
         }
     }
 
-    @Override public final boolean areItemsTheSame(Object a, Object b) {
+    @Override public final boolean areItemsTheSame(Object oldItem, Object newItem) {
         switch (kind) {
             case 0:
-                return Intrinsics.areEqual(((Course) a).getId(), ((Course) b).getId());
+                return Intrinsics.areEqual(((Course) oldItem).getId(), ((Course) newItem).getId());
             case 1:
-                return Intrinsics.areEqual(((Playlist) a).id, ((Playlist) b).id);
+                return Intrinsics.areEqual(((Playlist) oldItem).id, ((Playlist) newItem).id);
             default:
-                return ((QueueItem) a).index == ((QueueItem) b).index;
+                return ((QueueItem) oldItem).index == ((QueueItem) newItem).index;
         }
     }
 }

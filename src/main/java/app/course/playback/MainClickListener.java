@@ -36,16 +36,16 @@ public final class MainClickListener implements android.view.View.OnClickListene
 
     @Override
     public final void onClick(android.view.View view) {
-        final top.brirotro.sp.nativeapp.ui.MainActivity p0 = this.activity;
+        final top.brirotro.sp.nativeapp.ui.MainActivity activity = this.activity;
         switch (this.kind) {
             case 0: {
                 int i = top.brirotro.sp.nativeapp.ui.MainActivity.INITIAL_MODE;
-                p0.getViewModel().refresh(false);
+                activity.getViewModel().refresh(false);
                 return;
             }
             case 1: {
                 int i = top.brirotro.sp.nativeapp.ui.MainActivity.INITIAL_MODE;
-                p0.startActivity(new android.content.Intent(p0, top.brirotro.sp.nativeapp.ui.QueueActivity.class));
+                activity.startActivity(new android.content.Intent(activity, top.brirotro.sp.nativeapp.ui.QueueActivity.class));
                 return;
             }
             case 2: {
@@ -53,13 +53,13 @@ public final class MainClickListener implements android.view.View.OnClickListene
                 // Kinds 2 and 3 behave the same: the MainDelayedTask kinds 9 and 8 they post both
                 // fall to its default branch and call updateMiniPlayer 150 ms later.
                 app.player.MediaControllerHolder.togglePlayPause();
-                p0.mainHandler.postDelayed(new MainDelayedTask(p0, 9), 150L);
+                activity.mainHandler.postDelayed(new MainDelayedTask(activity, 9), 150L);
                 return;
             }
             case 3: {
                 int i = top.brirotro.sp.nativeapp.ui.MainActivity.INITIAL_MODE;
                 app.player.MediaControllerHolder.togglePlayPause();
-                p0.mainHandler.postDelayed(new MainDelayedTask(p0, 8), 150L);
+                activity.mainHandler.postDelayed(new MainDelayedTask(activity, 8), 150L);
                 return;
             }
             case 4: {
@@ -68,7 +68,7 @@ public final class MainClickListener implements android.view.View.OnClickListene
                 // Nothing happens when no media is current, for instance after kind 9 has cleared
                 // currentMediaId.
                 if (mediaId != null) {
-                    java.util.List list = (java.util.List) p0.getViewModel().sourceCourses.getValue();
+                    java.util.List list = (java.util.List) activity.getViewModel().sourceCourses.getValue();
                     Object found = null;
                     // The current course is found by a linear scan of sourceCourses that compares
                     // each id with mediaId and stops at the first match. A null list or no match
@@ -83,15 +83,14 @@ public final class MainClickListener implements android.view.View.OnClickListene
                                 break;
                             }
                         }
-                        found = (top.brirotro.sp.nativeapp.model.Course) found;
                     }
                     if (found != null) {
-                        android.content.Intent intent = new android.content.Intent(p0,
+                        android.content.Intent intent = new android.content.Intent(activity,
                                 top.brirotro.sp.nativeapp.ui.CourseDetailActivity.class);
                         intent.putExtra("course", (top.brirotro.sp.nativeapp.model.Course) found);
-                        p0.startActivity(intent);
+                        activity.startActivity(intent);
                     } else {
-                        android.widget.Toast.makeText(p0, "课程信息加载中…",
+                        android.widget.Toast.makeText(activity, "课程信息加载中…",
                                 android.widget.Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -101,13 +100,13 @@ public final class MainClickListener implements android.view.View.OnClickListene
                 // speedIndex wraps around speedOptions: with four options, index 3 becomes 0. The
                 // index and label advance even when no controller exists, in which case no speed
                 // is sent.
-                p0.speedIndex = (p0.speedIndex + 1) % p0.speedOptions.length;
-                float speed = p0.speedOptions[p0.speedIndex];
+                activity.speedIndex = (activity.speedIndex + 1) % activity.speedOptions.length;
+                float speed = activity.speedOptions[activity.speedIndex];
                 androidx.media3.session.MediaController ctrl = app.player.MediaControllerHolder.controller;
                 if (ctrl != null) {
                     ctrl.setPlaybackSpeed(speed);
                 }
-                android.widget.TextView tvSpeed = p0.miniSpeed;
+                android.widget.TextView tvSpeed = activity.miniSpeed;
                 if (tvSpeed == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mpSpeed");
                     throw null;
@@ -122,10 +121,10 @@ public final class MainClickListener implements android.view.View.OnClickListene
                 // A null result from previous(true) means there is no earlier course, so only a
                 // toast is shown and playback is unchanged.
                 if (prev == null) {
-                    android.widget.Toast.makeText(p0, "已经是第一首", android.widget.Toast.LENGTH_SHORT).show();
+                    android.widget.Toast.makeText(activity, "已经是第一首", android.widget.Toast.LENGTH_SHORT).show();
                 } else {
-                    app.player.MediaControllerHolder.playCourse(p0, prev);
-                    p0.mainHandler.postDelayed(new MainDelayedTask(p0, 5), 400L);
+                    app.player.MediaControllerHolder.playCourse(activity, prev);
+                    activity.mainHandler.postDelayed(new MainDelayedTask(activity, 5), 400L);
                 }
                 return;
             }
@@ -135,16 +134,16 @@ public final class MainClickListener implements android.view.View.OnClickListene
                 // A null result from next(true) means there is no later course, so only a toast is
                 // shown.
                 if (next == null) {
-                    android.widget.Toast.makeText(p0, "已经是最后一首", android.widget.Toast.LENGTH_SHORT).show();
+                    android.widget.Toast.makeText(activity, "已经是最后一首", android.widget.Toast.LENGTH_SHORT).show();
                 } else {
-                    app.player.MediaControllerHolder.playCourse(p0, next);
-                    p0.mainHandler.postDelayed(new MainDelayedTask(p0, 7), 400L);
+                    app.player.MediaControllerHolder.playCourse(activity, next);
+                    activity.mainHandler.postDelayed(new MainDelayedTask(activity, 7), 400L);
                 }
                 return;
             }
             case 8: {
                 int i = top.brirotro.sp.nativeapp.ui.MainActivity.INITIAL_MODE;
-                p0.startActivity(new android.content.Intent(p0, top.brirotro.sp.nativeapp.ui.PlaylistActivity.class));
+                activity.startActivity(new android.content.Intent(activity, top.brirotro.sp.nativeapp.ui.PlaylistActivity.class));
                 return;
             }
             case 9: {
@@ -152,18 +151,18 @@ public final class MainClickListener implements android.view.View.OnClickListene
                 // controller is stopped, and currentMediaId is cleared so that kind 4 and the
                 // long-click listener do nothing. Then the disc animation is cancelled and
                 // dropped, and the mini player box is hidden.
-                p0.miniHidden = true;
+                activity.miniHidden = true;
                 androidx.media3.session.MediaController ctrl = app.player.MediaControllerHolder.controller;
                 if (ctrl != null) {
                     ctrl.stop();
                 }
                 app.player.MediaControllerHolder.currentMediaId = null;
-                android.animation.Animator anim = p0.discAnimator;
+                android.animation.Animator anim = activity.discAnimator;
                 if (anim != null) {
                     anim.cancel();
                 }
-                p0.discAnimator = null;
-                android.view.View miniBox = p0.miniBox;
+                activity.discAnimator = null;
+                android.view.View miniBox = activity.miniBox;
                 if (miniBox == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("miniBox");
                     throw null;
@@ -173,13 +172,13 @@ public final class MainClickListener implements android.view.View.OnClickListene
             }
             case 10: {
                 int i = top.brirotro.sp.nativeapp.ui.MainActivity.INITIAL_MODE;
-                p0.startActivity(new android.content.Intent(p0, top.brirotro.sp.nativeapp.ui.FavoritesActivity.class));
+                activity.startActivity(new android.content.Intent(activity, top.brirotro.sp.nativeapp.ui.FavoritesActivity.class));
                 return;
             }
             // Kind 11 and any other unlisted kind open the history screen.
             default: {
                 int i = top.brirotro.sp.nativeapp.ui.MainActivity.INITIAL_MODE;
-                p0.startActivity(new android.content.Intent(p0, top.brirotro.sp.nativeapp.ui.HistoryActivity.class));
+                activity.startActivity(new android.content.Intent(activity, top.brirotro.sp.nativeapp.ui.HistoryActivity.class));
                 return;
             }
         }

@@ -2,7 +2,7 @@
  * Dispatches main-screen callbacks by kind. The Course kinds open details, toggle favorites, share
  * or play, while the other kinds apply view-model output (the course list, the loading flag, an
  * error text, the categories) to the activity's views. Each branch reads and writes MainActivity
- * fields directly, such as courseAdapter, emptyView, headerView, searchBox, tvCount, swipeRefresh
+ * fields directly, such as courseAdapter, emptyView, loadingBox, errorBox, tvError, swipeRefresh
  * and miniHidden, and a null view field makes its branch throw. The argument type depends on the
  * kind, so an instance must only receive the value its kind expects.
  */
@@ -31,30 +31,29 @@ public final class MainCourseAction implements kotlin.jvm.functions.Function1 {
     }
 
     @Override
-    public final Object invoke(Object p1) {
+    public final Object invoke(Object value) {
         kotlin.Unit result = kotlin.Unit.INSTANCE;
-        final top.brirotro.sp.nativeapp.ui.MainActivity p0 = this.activity;
+        final top.brirotro.sp.nativeapp.ui.MainActivity activity = this.activity;
         switch (this.kind) {
             case 0: {
-                top.brirotro.sp.nativeapp.model.Course c = (top.brirotro.sp.nativeapp.model.Course) p1;
+                top.brirotro.sp.nativeapp.model.Course course = (top.brirotro.sp.nativeapp.model.Course) value;
                 int i = top.brirotro.sp.nativeapp.ui.MainActivity.INITIAL_MODE;
-                Intrinsics.checkNotNullParameter(c, "c");
-                p0.getClass();
-                android.content.Intent intent = new android.content.Intent(p0, top.brirotro.sp.nativeapp.ui.CourseDetailActivity.class);
-                intent.putExtra("course", c);
-                p0.startActivity(intent);
+                Intrinsics.checkNotNullParameter(course, "c");
+                android.content.Intent intent = new android.content.Intent(activity, top.brirotro.sp.nativeapp.ui.CourseDetailActivity.class);
+                intent.putExtra("course", course);
+                activity.startActivity(intent);
                 return result;
             }
             case 1: {
-                top.brirotro.sp.nativeapp.model.Course c = (top.brirotro.sp.nativeapp.model.Course) p1;
+                top.brirotro.sp.nativeapp.model.Course course = (top.brirotro.sp.nativeapp.model.Course) value;
                 int i = top.brirotro.sp.nativeapp.ui.MainActivity.INITIAL_MODE;
-                Intrinsics.checkNotNullParameter(c, "c");
+                Intrinsics.checkNotNullParameter(course, "c");
                 // The boolean from toggleFavorite chooses the toast: true gives the added message,
                 // false the removed one.
-                boolean added = app.utils.AppUtils.toggleFavorite(c.getId());
-                android.widget.Toast.makeText(p0, added ? "⭐ 已收藏" : "已取消收藏",
+                boolean added = app.utils.AppUtils.toggleFavorite(course.getId());
+                android.widget.Toast.makeText(activity, added ? "⭐ 已收藏" : "已取消收藏",
                         android.widget.Toast.LENGTH_SHORT).show();
-                androidx.recyclerview.widget.RecyclerView.Adapter adapter = p0.courseAdapter;
+                androidx.recyclerview.widget.RecyclerView.Adapter adapter = activity.courseAdapter;
                 if (adapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
@@ -65,55 +64,55 @@ public final class MainCourseAction implements kotlin.jvm.functions.Function1 {
                 return result;
             }
             case 2: {
-                top.brirotro.sp.nativeapp.model.Course c = (top.brirotro.sp.nativeapp.model.Course) p1;
+                top.brirotro.sp.nativeapp.model.Course course = (top.brirotro.sp.nativeapp.model.Course) value;
                 int i = top.brirotro.sp.nativeapp.ui.MainActivity.INITIAL_MODE;
-                Intrinsics.checkNotNullParameter(c, "c");
-                android.content.Intent intent = new android.content.Intent(p0, top.brirotro.sp.nativeapp.ui.ShareActivity.class);
-                intent.putExtra("id", c.getId());
-                intent.putExtra("title", c.getTitle());
-                p0.startActivity(intent);
+                Intrinsics.checkNotNullParameter(course, "c");
+                android.content.Intent intent = new android.content.Intent(activity, top.brirotro.sp.nativeapp.ui.ShareActivity.class);
+                intent.putExtra("id", course.getId());
+                intent.putExtra("title", course.getTitle());
+                activity.startActivity(intent);
                 return result;
             }
             case 3: {
-                java.util.List courses = (java.util.List) p1;
-                androidx.recyclerview.widget.ListAdapter adapter = p0.courseAdapter;
+                java.util.List courses = (java.util.List) value;
+                androidx.recyclerview.widget.ListAdapter adapter = activity.courseAdapter;
                 if (adapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
-                // The MainDelayedTask kind 2 runnable is handed to adapter.a.b together with the
+                // The MainDelayedTask kind 2 runnable is handed to activity.courseAdapter.submitList together with the
                 // new list; kind 2 restores the scroll offset saved by DateFilterClickListener.
-                Runnable doneRunnable = new MainDelayedTask(p0, 2);
+                Runnable doneRunnable = new MainDelayedTask(activity, 2);
                 adapter.submitList(courses, doneRunnable);
 
-                android.view.View tvEmpty = p0.emptyView;
+                android.view.View tvEmpty = activity.emptyView;
                 if (tvEmpty == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tvEmpty");
                     throw null;
                 }
                 // The empty view shows only when the list is empty and Y1.h_2.a does not return
-                // true for emptyState's value and Boolean.TRUE. For example, an empty list with
-                // emptyState holding TRUE keeps it GONE, while an empty list with FALSE or null
+                // true for loading's value and Boolean.TRUE. For example, an empty list with
+                // loading holding TRUE keeps it GONE, while an empty list with FALSE or null
                 // makes it VISIBLE.
                 int visibility = (!courses.isEmpty()
-                        || Intrinsics.areEqual(p0.getViewModel().emptyState.getValue(), Boolean.TRUE))
+                        || Intrinsics.areEqual(activity.getViewModel().loading.getValue(), Boolean.TRUE))
                         ? android.view.View.GONE : android.view.View.VISIBLE;
                 tvEmpty.setVisibility(visibility);
                 return result;
             }
             case 4: {
-                boolean loading = (Boolean) p1;
-                android.view.View loadingBox = p0.headerView;
+                boolean loading = (Boolean) value;
+                android.view.View loadingBox = activity.loadingBox;
                 if (loadingBox == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("loadingBox");
                     throw null;
                 }
                 int visibility;
-                // While loading, headerView shows only if the adapter has no rows, so a refresh
+                // While loading, loadingBox shows only if the adapter has no rows, so a refresh
                 // over existing rows leaves them uncovered; for example, loading with 5 rows gives
                 // GONE.
                 if (loading) {
-                    androidx.recyclerview.widget.ListAdapter adapter = p0.courseAdapter;
+                    androidx.recyclerview.widget.ListAdapter adapter = activity.courseAdapter;
                     if (adapter == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
@@ -127,7 +126,7 @@ public final class MainCourseAction implements kotlin.jvm.functions.Function1 {
                 // The swipe indicator is only turned off when loading ends; a true value leaves it
                 // in whatever state it had.
                 if (!loading) {
-                    androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipe = p0.swipeRefresh;
+                    androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipe = activity.swipeRefresh;
                     if (swipe == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("swipe");
                         throw null;
@@ -137,19 +136,19 @@ public final class MainCourseAction implements kotlin.jvm.functions.Function1 {
                 return result;
             }
             case 5: {
-                String error = (String) p1;
+                String error = (String) value;
                 int visibility = android.view.View.GONE;
-                // A non-null error is reported according to the row count. With no rows, searchBox
-                // becomes visible and the failure text goes into tvCount. With rows, searchBox is
-                // set GONE and a toast reports the refresh failure. tvCount's text is set in both
+                // A non-null error is reported according to the row count. With no rows, errorBox
+                // becomes visible and the failure text goes into tvError. With rows, errorBox is
+                // set GONE and a toast reports the refresh failure. tvError's text is set in both
                 // cases.
                 if (error != null) {
-                    android.view.View errorBox = p0.searchBox;
+                    android.view.View errorBox = activity.errorBox;
                     if (errorBox == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("errorBox");
                         throw null;
                     }
-                    androidx.recyclerview.widget.ListAdapter adapter = p0.courseAdapter;
+                    androidx.recyclerview.widget.ListAdapter adapter = activity.courseAdapter;
                     if (adapter == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
@@ -157,24 +156,24 @@ public final class MainCourseAction implements kotlin.jvm.functions.Function1 {
                     visibility = adapter.getItemCount() == 0 ? android.view.View.VISIBLE : android.view.View.GONE;
                     errorBox.setVisibility(visibility);
 
-                    android.widget.TextView tvError = p0.tvCount;
+                    android.widget.TextView tvError = activity.tvError;
                     if (tvError == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("tvError");
                         throw null;
                     }
                     tvError.setText("加载失败：" + error);
 
-                    androidx.recyclerview.widget.ListAdapter adapter2 = p0.courseAdapter;
-                    if (adapter2 == null) {
+                    androidx.recyclerview.widget.ListAdapter rowCountAdapter = activity.courseAdapter;
+                    if (rowCountAdapter == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                     }
-                    if (adapter2.getItemCount() > 0) {
-                        android.widget.Toast.makeText(p0, "刷新失败：" + error,
+                    if (rowCountAdapter.getItemCount() > 0) {
+                        android.widget.Toast.makeText(activity, "刷新失败：" + error,
                                 android.widget.Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    android.view.View errorBox = p0.searchBox;
+                    android.view.View errorBox = activity.errorBox;
                     if (errorBox == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("errorBox");
                         throw null;
@@ -185,40 +184,39 @@ public final class MainCourseAction implements kotlin.jvm.functions.Function1 {
                 return result;
             }
             case 6: {
-                java.util.List categories = (java.util.List) p1;
+                java.util.List categories = (java.util.List) value;
                 int i = top.brirotro.sp.nativeapp.ui.MainActivity.INITIAL_MODE;
                 Intrinsics.checkNotNull(categories);
-                p0.renderCategories(categories);
+                activity.renderCategories(categories);
                 return result;
             }
             default: {
-                top.brirotro.sp.nativeapp.model.Course course = (top.brirotro.sp.nativeapp.model.Course) p1;
+                top.brirotro.sp.nativeapp.model.Course course = (top.brirotro.sp.nativeapp.model.Course) value;
                 int i = top.brirotro.sp.nativeapp.ui.MainActivity.INITIAL_MODE;
                 Intrinsics.checkNotNullParameter(course, "c");
-                p0.getClass();
                 // A course without audio only gets a toast: no connect, no queue change and no
                 // playback.
                 if (course.getHasAudio() == false) {
-                    android.widget.Toast.makeText(p0, "该课程暂无音频", android.widget.Toast.LENGTH_SHORT).show();
+                    android.widget.Toast.makeText(activity, "该课程暂无音频", android.widget.Toast.LENGTH_SHORT).show();
                 } else {
-                    app.player.MediaControllerHolder.connect(p0);
+                    app.player.MediaControllerHolder.connect(activity);
                     // The queue is set to the current filtered list and positioned at this
                     // course's id. Any Exception from reading or setting it is swallowed, so
                     // playback still starts.
                     try {
-                        java.util.List filtered = (java.util.List) p0.getViewModel().filteredCourses.getValue();
+                        java.util.List filtered = (java.util.List) activity.getViewModel().filteredCourses.getValue();
                         if (filtered == null) filtered = java.util.Collections.emptyList();
                         app.player.PlaybackQueue.setQueue(filtered, course.getId());
                     } catch (Exception e) {}
                     // miniHidden is cleared before playback because MainClickListener kind 9 sets
                     // it to true when the user stops.
-                    p0.miniHidden = false;
-                    app.player.MediaControllerHolder.playCourse(p0, course);
+                    activity.miniHidden = false;
+                    app.player.MediaControllerHolder.playCourse(activity, course);
                     String title = kotlin.text.StringsKt.take(course.getTitle(), 14) + "\u2026";
-                    android.widget.Toast.makeText(p0, "开始播放：" + title, android.widget.Toast.LENGTH_SHORT).show();
+                    android.widget.Toast.makeText(activity, "开始播放：" + title, android.widget.Toast.LENGTH_SHORT).show();
                     // The mini player is refreshed 400 ms later through MainDelayedTask kind 4,
                     // which calls updateMiniPlayer.
-                    p0.mainHandler.postDelayed(new MainDelayedTask(p0, 4), 400L);
+                    activity.mainHandler.postDelayed(new MainDelayedTask(activity, 4), 400L);
                 }
                 return result;
             }

@@ -1,9 +1,9 @@
 /*
  * Runs follow-up work for the main screen: refreshing the mini player, showing the current disc
  * cover, attaching the controller listener, and restoring the list's scroll offset after a date
- * filter change. Restoring the offset takes two steps: kind 2 calls rv.f0(0) and posts kind 6 to
+ * filter change. Restoring the offset takes two steps: kind 2 calls rv.scrollToPosition(0) and posts kind 6 to
  * the RecyclerView, and kind 6 scrolls by the saved offset and then resets it. The offset lives in
- * the activity's selectedIndex, where -1 means nothing is saved.
+ * the activity's savedScrollOffset, where -1 means nothing is saved.
  */
 package app.course.playback;
 
@@ -28,7 +28,7 @@ public final class MainDelayedTask implements Runnable {
 
     @Override
     public final void run() {
-        final top.brirotro.sp.nativeapp.ui.MainActivity p0 = this.activity;
+        final top.brirotro.sp.nativeapp.ui.MainActivity activity = this.activity;
         switch (this.kind) {
             case 0: {
                 int i = top.brirotro.sp.nativeapp.ui.MainActivity.INITIAL_MODE;
@@ -36,7 +36,7 @@ public final class MainDelayedTask implements Runnable {
                 // cover load never reaches the caller; kind 3 below is identical.
                 try {
                     java.util.List covers = app.cloud.sync.CoverImageLoader.covers;
-                    android.widget.ImageView mpDisc = p0.miniDisc;
+                    android.widget.ImageView mpDisc = activity.miniDisc;
                     if (mpDisc == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mpDisc");
                         throw null;
@@ -47,38 +47,36 @@ public final class MainDelayedTask implements Runnable {
             }
             case 1: {
                 int i = top.brirotro.sp.nativeapp.ui.MainActivity.INITIAL_MODE;
-                androidx.media3.session.MediaController ctrl =
-                        app.player.MediaControllerHolder.controller;
                 // The listener is only added when a controller exists, but updateMiniPlayer runs
                 // either way.
-                PlayerEventListener listener = p0.controllerListener;
+                PlayerEventListener listener = activity.controllerListener;
                 Intrinsics.checkNotNullParameter(listener, "l");
-                androidx.media3.session.MediaController ctrl2 =
+                androidx.media3.session.MediaController ctrl =
                         app.player.MediaControllerHolder.controller;
-                if (ctrl2 != null) {
-                    ctrl2.addListener(listener);
+                if (ctrl != null) {
+                    ctrl.addListener(listener);
                 }
-                p0.updateMiniPlayer();
+                activity.updateMiniPlayer();
                 return;
             }
             case 2: {
-                // A negative selectedIndex means no offset was saved, so the list is left where it
+                // A negative savedScrollOffset means no offset was saved, so the list is left where it
                 // is.
-                if (p0.selectedIndex >= 0) {
-                    androidx.recyclerview.widget.RecyclerView rv = p0.recyclerView;
+                if (activity.savedScrollOffset >= 0) {
+                    androidx.recyclerview.widget.RecyclerView rv = activity.recyclerView;
                     if (rv == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("rv");
                         throw null;
                     }
                     rv.scrollToPosition(0);
-                    androidx.recyclerview.widget.RecyclerView rv2 = p0.recyclerView;
-                    if (rv2 == null) {
+                    androidx.recyclerview.widget.RecyclerView recyclerView = activity.recyclerView;
+                    if (recyclerView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("rv");
                         throw null;
                     }
                     // Kind 6 is posted to the RecyclerView rather than run inline, so scrollBy
-                    // runs in a later message, after the rv.f0(0) call.
-                    rv2.post(new MainDelayedTask(p0, 6));
+                    // runs in a later message, after the rv.scrollToPosition(0) call.
+                    recyclerView.post(new MainDelayedTask(activity, 6));
                 }
                 return;
             }
@@ -86,7 +84,7 @@ public final class MainDelayedTask implements Runnable {
                 int i = top.brirotro.sp.nativeapp.ui.MainActivity.INITIAL_MODE;
                 try {
                     java.util.List covers = app.cloud.sync.CoverImageLoader.covers;
-                    android.widget.ImageView mpDisc = p0.miniDisc;
+                    android.widget.ImageView mpDisc = activity.miniDisc;
                     if (mpDisc == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mpDisc");
                         throw null;
@@ -97,37 +95,37 @@ public final class MainDelayedTask implements Runnable {
             }
             case 4: {
                 int i = top.brirotro.sp.nativeapp.ui.MainActivity.INITIAL_MODE;
-                p0.updateMiniPlayer();
+                activity.updateMiniPlayer();
                 return;
             }
             case 5: {
                 int i = top.brirotro.sp.nativeapp.ui.MainActivity.INITIAL_MODE;
-                p0.updateMiniPlayer();
+                activity.updateMiniPlayer();
                 return;
             }
             case 6: {
-                androidx.recyclerview.widget.RecyclerView rv = p0.recyclerView;
+                androidx.recyclerview.widget.RecyclerView rv = activity.recyclerView;
                 if (rv == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("rv");
                     throw null;
                 }
-                // selectedIndex holds a pixel offset here, computed by DateFilterClickListener
+                // savedScrollOffset holds a pixel offset here, computed by DateFilterClickListener
                 // kind 0; for example, 758 scrolls the list 758 px down.
-                rv.scrollBy(0, p0.selectedIndex);
+                rv.scrollBy(0, activity.savedScrollOffset);
                 // Resetting to -1 stops a later kind 2 from applying the same offset again.
-                p0.selectedIndex = -1;
+                activity.savedScrollOffset = -1;
                 return;
             }
             case 7: {
                 int i = top.brirotro.sp.nativeapp.ui.MainActivity.INITIAL_MODE;
-                p0.updateMiniPlayer();
+                activity.updateMiniPlayer();
                 return;
             }
             // Kinds 4, 5 and 7, and every unlisted kind such as the 8 and 9 that MainClickListener
             // posts, only refresh the mini player.
             default: {
                 int i = top.brirotro.sp.nativeapp.ui.MainActivity.INITIAL_MODE;
-                p0.updateMiniPlayer();
+                activity.updateMiniPlayer();
                 return;
             }
         }

@@ -1,6 +1,6 @@
 /*
- * Moves a disc cover refresh onto the UI thread: a() hands a MainDelayedTask to runOnUiThread and
- * returns L1.j.a. Kind 0 posts task kind 3 and every other kind posts task kind 0; both of those
+ * Moves a disc cover refresh onto the UI thread: invoke() hands a MainDelayedTask to runOnUiThread and
+ * returns kotlin.Unit.INSTANCE. Kind 0 posts task kind 3 and every other kind posts task kind 0; both of those
  * run the same showCurrentCover call.
  */
 package app.course.playback;
@@ -22,16 +22,16 @@ public final class MainUiTask implements kotlin.jvm.functions.Function0 {
     @Override
     public final Object invoke() {
         kotlin.Unit result = kotlin.Unit.INSTANCE;
-        final top.brirotro.sp.nativeapp.ui.MainActivity p0 = this.activity;
+        final top.brirotro.sp.nativeapp.ui.MainActivity activity = this.activity;
         switch (kind) {
             case 0: {
                 int i = top.brirotro.sp.nativeapp.ui.MainActivity.INITIAL_MODE;
-                p0.runOnUiThread(new MainDelayedTask(p0, 3));
+                activity.runOnUiThread(new MainDelayedTask(activity, 3));
                 return result;
             }
             default: {
                 int i = top.brirotro.sp.nativeapp.ui.MainActivity.INITIAL_MODE;
-                p0.runOnUiThread(new MainDelayedTask(p0, 0));
+                activity.runOnUiThread(new MainDelayedTask(activity, 0));
                 return result;
             }
         }

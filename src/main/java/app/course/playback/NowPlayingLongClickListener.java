@@ -25,8 +25,8 @@ public final class NowPlayingLongClickListener implements android.view.View.OnLo
         // list and no toast appears. With no current media it returns false, so the press is
         // passed on.
         if (mediaId != null) {
-            final top.brirotro.sp.nativeapp.ui.MainActivity p0 = this.activity;
-            java.util.List list = (java.util.List) p0.getViewModel().sourceCourses.getValue();
+            final top.brirotro.sp.nativeapp.ui.MainActivity activity = this.activity;
+            java.util.List list = (java.util.List) activity.getViewModel().sourceCourses.getValue();
             Object found = null;
             if (list != null) {
                 // The scan stops at the first course whose id matches; a null list leaves found
@@ -40,11 +40,10 @@ public final class NowPlayingLongClickListener implements android.view.View.OnLo
                         break;
                     }
                 }
-                found = (top.brirotro.sp.nativeapp.model.Course) found;
             }
             if (found != null) {
                 String title = ((top.brirotro.sp.nativeapp.model.Course) found).getTitle();
-                android.widget.Toast.makeText(p0, title, android.widget.Toast.LENGTH_SHORT).show();
+                android.widget.Toast.makeText(activity, title, android.widget.Toast.LENGTH_SHORT).show();
             }
             handled = true;
         }

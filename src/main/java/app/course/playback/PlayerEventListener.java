@@ -17,11 +17,11 @@ public final class PlayerEventListener implements Player.Listener {
         this.activity = activity;
     }
 
-    @Override public final void onIsPlayingChanged(boolean v) {
+    @Override public final void onIsPlayingChanged(boolean isPlaying) {
         activity.updateMiniPlayer();
     }
 
-    @Override public final void onMediaItemTransition(MediaItem mi, int r) {
+    @Override public final void onMediaItemTransition(MediaItem mediaItem, int reason) {
         activity.resetDiscAnimation();
         activity.updateMiniPlayer();
     }

@@ -1,11 +1,10 @@
 /*
  * Serves two jobs chosen by kind. Kind 0 treats target as PlaylistActivity and opens
  * PlaylistDetailActivity for the Playlist it receives. Any other kind expects an IOException and
- * sets the flag s on target. Both branches return L1.j.a.
+ * sets the flag s on target. Both branches return kotlin.Unit.INSTANCE.
  */
 package app.course.playback;
 
-import android.content.Context;
 import android.content.Intent;
 
 import java.io.IOException;
@@ -26,24 +25,23 @@ public final class PlaylistActionCallback implements Function1 {
     }
 
 
-    @Override public final Object invoke(Object _p) {
-        Object r;
+    @Override public final Object invoke(Object value) {
+        Object result;
         switch (kind) {
             case 0:
-                Playlist pl = (Playlist) _p;
-                PlaylistActivity _this = (PlaylistActivity) target;
-                Context _this2 = (Context) _this;
-                Intent i = new Intent(_this2, PlaylistDetailActivity.class);
+                Playlist playlist = (Playlist) value;
+                PlaylistActivity activity = (PlaylistActivity) target;
+                Intent intent = new Intent(activity, PlaylistDetailActivity.class);
                 // Only the playlist's id and name travel to the detail screen, under the extras
                 // pl_id and pl_name; the Playlist object itself is not passed.
-                i.putExtra("pl_id", pl.id);
-                i.putExtra("pl_name", pl.name);
-                _this2.startActivity(i);
-                r = Unit.INSTANCE;
+                intent.putExtra("pl_id", playlist.id);
+                intent.putExtra("pl_name", playlist.name);
+                activity.startActivity(intent);
+                result = Unit.INSTANCE;
                 break;
             default:
-                r = Unit.INSTANCE;
+                result = Unit.INSTANCE;
         }
-        return r;
+        return result;
     }
 }

@@ -6,7 +6,6 @@
  */
 package app.course.playback;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
@@ -45,53 +44,51 @@ public final class PlaylistActionsListener implements DialogInterface.OnClickLis
         this.playlist = playlist;
     }
 
-    @Override public final void onClick(DialogInterface d, int w) {
+    @Override public final void onClick(DialogInterface dialog, int which) {
         switch (mode) {
             case 0:
                 // Indexes outside 0 to 2 do nothing.
-                if (w == 0) {
-                    Playlist _p2 = playlist;
-                    PlaylistActivity _this2 = activity;
-                    Context _this3 = (Context) _this2;
-                    EditText et = new EditText(_this3);
-                    et.setText(_p2.name);
-                    et.setPadding(40, 30, 40, 30);
-                    AlertDialog.Builder b = new AlertDialog.Builder(_this3).setTitle("重命名").setView(et);
-                    b.setPositiveButton("保存", new PlaylistChoiceDialogListener(et, _p2, _this2, 1));
-                    b.setNegativeButton("取消", null);
-                    b.show();
-                } else if (w == 1) {
-                    Playlist _p3 = playlist;
-                    PlaylistActivity _this4 = activity;
-                    Context _this5 = (Context) _this4;
-                    AlertDialog.Builder b2 = new AlertDialog.Builder(_this5).setTitle("删除列表");
-                    b2.setMessage("确定删除「" + _p3.name + "」？该操作不可恢复。");
+                if (which == 0) {
+                    Playlist pl = playlist;
+                    PlaylistActivity playlistActivity = activity;
+                    EditText nameInput = new EditText(playlistActivity);
+                    nameInput.setText(pl.name);
+                    nameInput.setPadding(40, 30, 40, 30);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(playlistActivity).setTitle("重命名").setView(nameInput);
+                    builder.setPositiveButton("保存", new PlaylistChoiceDialogListener(nameInput, pl, playlistActivity, 1));
+                    builder.setNegativeButton("取消", null);
+                    builder.show();
+                } else if (which == 1) {
+                    Playlist pl = playlist;
+                    PlaylistActivity playlistActivity = activity;
+                    AlertDialog.Builder builder = new AlertDialog.Builder(playlistActivity).setTitle("删除列表");
+                    builder.setMessage("确定删除「" + pl.name + "」？该操作不可恢复。");
                     // The delete button gets a listener built in the (playlist, activity) order,
                     // so pressing it runs mode 1 below.
-                    b2.setPositiveButton("删除", new PlaylistActionsListener(_p3, _this4));
-                    b2.setNegativeButton("取消", null);
-                    b2.show();
-                } else if (w == 2) {
-                    Playlist _p2b = playlist;
-                    PlaylistActivity _this6 = activity;
-                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(_this6), EmptyCoroutineContext.INSTANCE,
-                            CoroutineStart.DEFAULT, new DeletePlaylistCoroutine(_p2b, _this6));
+                    builder.setPositiveButton("删除", new PlaylistActionsListener(pl, playlistActivity));
+                    builder.setNegativeButton("取消", null);
+                    builder.show();
+                } else if (which == 2) {
+                    Playlist pl = playlist;
+                    PlaylistActivity playlistActivity = activity;
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(playlistActivity), EmptyCoroutineContext.INSTANCE,
+                            CoroutineStart.DEFAULT, new DeletePlaylistCoroutine(pl, playlistActivity));
                 }
                 break;
             default:
-                Playlist _p = playlist;
-                PlaylistActivity _this = activity;
-                String id = _p.id;
+                Playlist pl = playlist;
+                PlaylistActivity playlistActivity = activity;
+                String id = pl.id;
                 // Every stored playlist whose id differs from this one is kept, so all entries
                 // sharing the id are dropped; if none match, an identical list is saved back.
-                ArrayList pls = AppUtils.loadPlaylists();
+                ArrayList playlists = AppUtils.loadPlaylists();
                 ArrayList filtered = new ArrayList();
-                for (Object _e : pls) {
-                    Playlist p = (Playlist) _e;
-                    if (!Objects.equals(p.id, id)) filtered.add(_e);
+                for (Object entry : playlists) {
+                    Playlist stored = (Playlist) entry;
+                    if (!Objects.equals(stored.id, id)) filtered.add(entry);
                 }
                 AppUtils.savePlaylists(filtered);
-                _this.reload();
+                playlistActivity.reload();
         }
     }
 }

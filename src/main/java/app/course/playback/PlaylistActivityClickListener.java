@@ -4,7 +4,6 @@
  */
 package app.course.playback;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 
@@ -23,23 +22,22 @@ public final class PlaylistActivityClickListener implements View.OnClickListener
     }
 
 
-    @Override public final void onClick(View v) {
+    @Override public final void onClick(View view) {
         switch (mode) {
             case 0:
                 activity.finish();
                 break;
             default:
-                Context _this = (Context) activity;
                 // This EditText is handed to DialogClickListener with mode 1, so the confirm
                 // handler gets the same field the user types into; the cancel button is given a
                 // null listener.
-                EditText et = new EditText(_this);
-                et.setHint("列表名称");
-                et.setPadding(40, 30, 40, 30);
-                AlertDialog.Builder b = new AlertDialog.Builder(_this).setTitle("新建播放列表").setView(et);
-                b.setPositiveButton("创建", new DialogClickListener(et, activity, 1));
-                b.setNegativeButton("取消", null);
-                b.show();
+                EditText nameInput = new EditText(activity);
+                nameInput.setHint("列表名称");
+                nameInput.setPadding(40, 30, 40, 30);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle("新建播放列表").setView(nameInput);
+                builder.setPositiveButton("创建", new DialogClickListener(nameInput, activity, 1));
+                builder.setNegativeButton("取消", null);
+                builder.show();
         }
     }
 

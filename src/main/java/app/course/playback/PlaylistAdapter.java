@@ -2,7 +2,7 @@
  * Drives a RecyclerView list in one of two modes fixed at construction. The two-argument
  * constructor lists Playlist entries with a name, a track count and a menu button. The
  * one-argument constructor lists QueueItem rows with a number or play marker, a cover, a title, a
- * meta line and a progress bar. onCreateViewHolder and onBindViewHolder both switch on viewType,
+ * meta line and a progress bar. onCreateViewHolder and onBindViewHolder both switch on mode,
  * so a holder inflated in one branch is always cast back in the same branch. While an item plays,
  * updatePlaybackProgress moves that row's bar in place without rebinding, which needs the
  * recyclerView field set first.
@@ -46,7 +46,7 @@ public final class PlaylistAdapter extends ListAdapter {
      * 0 selects the playlist branch and 1 the queue branch; any other value would also land in the
      * queue branch, since both switches treat it as default.
      */
-    public final int viewType;
+    public final int mode;
 
     public final Function onRowClick;
 
@@ -59,7 +59,7 @@ public final class PlaylistAdapter extends ListAdapter {
 
     public PlaylistAdapter(PlaylistClickHandler onRowClick) {
         super(ROW_DIFF);
-        this.viewType = 1;
+        this.mode = 1;
         this.onRowClick = onRowClick;
     }
 
@@ -95,7 +95,7 @@ public final class PlaylistAdapter extends ListAdapter {
         if (rowHolder == null) {
             return;
         }
-        // Scales the fraction to thousandths before passing it to b_2.i with 1000, the same scale
+        // Scales the fraction to thousandths before passing it to Math.min with 1000, the same scale
         // CourseAdapter uses: 0.4567 becomes 456.
         int value = Math.min((int) (progress * 1000), 1000);
         rowHolder.progressBar.setProgress(value);
@@ -103,14 +103,14 @@ public final class PlaylistAdapter extends ListAdapter {
 
     public PlaylistAdapter(PlaylistActionCallback playlistActionCallback, PlaylistClickHandler playlistClickHandler) {
         super(HEADER_DIFF);
-        this.viewType = 0;
+        this.mode = 0;
         this.onRowClick = playlistActionCallback;
         this.recyclerView = playlistClickHandler;
     }
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        switch (this.viewType) {
+        switch (this.mode) {
             case 0: {
                 PlaylistItemViewHolder itemViewHolder = (PlaylistItemViewHolder) holder;
                 Intrinsics.checkNotNullParameter(itemViewHolder, "h");
@@ -127,32 +127,32 @@ public final class PlaylistAdapter extends ListAdapter {
             default: {
                 CourseViewHolder2 itemViewHolder = (CourseViewHolder2) holder;
                 Intrinsics.checkNotNullParameter(itemViewHolder, "h");
-                QueueItem item2 = (QueueItem) getItem(position);
-                final Course course = item2.course;
+                QueueItem queueItem = (QueueItem) getItem(position);
+                final Course course = queueItem.course;
                 // The playing row shows "▶" instead of its number and uses its own colour pair;
-                // other rows show item2.index + 1, so index 0 reads "1".
-                if (item2.playing) {
-                    itemViewHolder.titleView.setText("▶");
+                // other rows show queueItem.index + 1, so index 0 reads "1".
+                if (queueItem.playing) {
+                    itemViewHolder.indexView.setText("▶");
+                    itemViewHolder.indexView.setTextColor(-731270);
                     itemViewHolder.titleView.setTextColor(-731270);
-                    itemViewHolder.subtitleView.setTextColor(-731270);
                 } else {
-                    itemViewHolder.titleView.setText(String.valueOf(item2.index + 1));
-                    itemViewHolder.titleView.setTextColor(-9805224);
-                    itemViewHolder.subtitleView.setTextColor(-856864);
+                    itemViewHolder.indexView.setText(String.valueOf(queueItem.index + 1));
+                    itemViewHolder.indexView.setTextColor(-9805224);
+                    itemViewHolder.titleView.setTextColor(-856864);
                 }
                 // 0 is View.VISIBLE and 8 is View.GONE, so the icon appears only on the playing
                 // row.
-                final int m2 = item2.playing ? 0 : 8;
-                itemViewHolder.iconView.setVisibility(m2);
+                final int iconVisibility = queueItem.playing ? 0 : 8;
+                itemViewHolder.playingIcon.setVisibility(iconVisibility);
                 // When g2.e_2.O returns false for the cover URL, the image is requested through
                 // P0.j with one resource id written to both l and m; otherwise the cover view only
                 // gets a solid background colour.
                 if (!StringsKt.isBlank(course.getCoverUrl())) {
-                    final String cover = course.getCoverUrl();
+                    final String coverUrl = course.getCoverUrl();
                     final ImageView imageView = itemViewHolder.coverView;
                     final ImageLoader imageLoader = Coil.imageLoader(imageView.getContext());
                     final ImageRequest.Builder request = new ImageRequest.Builder(imageView.getContext());
-                    request.data(cover);
+                    request.data(coverUrl);
                     request.target(imageView);
                     request.placeholder(R.color.cover_placeholder);
                     request.error(R.color.cover_placeholder);
@@ -163,16 +163,16 @@ public final class PlaylistAdapter extends ListAdapter {
                     itemViewHolder.coverView.setImageDrawable(null);
                     itemViewHolder.coverView.setBackgroundColor(-14870250);
                 }
-                itemViewHolder.subtitleView.setText(course.getTitle());
+                itemViewHolder.titleView.setText(course.getTitle());
                 // The meta line joins teacher, the date tail and either a live duration or the
                 // course time, with " · " only between parts that are present.
-                StringBuilder dateStringBuilder = new StringBuilder();
+                StringBuilder metaBuilder = new StringBuilder();
                 if (!StringsKt.isBlank(course.getTeacher())) {
-                    dateStringBuilder.append(course.getTeacher());
+                    metaBuilder.append(course.getTeacher());
                 }
                 if (!StringsKt.isBlank(course.getDate())) {
-                    if (dateStringBuilder.length() > 0) {
-                        dateStringBuilder.append(" · ");
+                    if (metaBuilder.length() > 0) {
+                        metaBuilder.append(" · ");
                     }
                     String date = course.getDate();
                     Intrinsics.checkNotNullParameter(date, "<this>");
@@ -181,47 +181,47 @@ public final class PlaylistAdapter extends ListAdapter {
                     // final five, and a three-character one stays whole.
                     String shortDate = date.substring(dateLength - (5 > dateLength ? dateLength : 5));
                     Intrinsics.checkNotNullExpressionValue(shortDate, "substring(...)");
-                    dateStringBuilder.append(shortDate);
+                    metaBuilder.append(shortDate);
                 }
-                long length;
+                long durationMs;
                 // Only the playing row asks MediaControllerHolder for a duration; every other row
                 // gets 0 and falls through to course.getTime().
-                if (item2.playing) {
-                    length = MediaControllerHolder.getDurationMs();
+                if (queueItem.playing) {
+                    durationMs = MediaControllerHolder.getDurationMs();
                 } else {
-                    length = 0L;
+                    durationMs = 0L;
                 }
-                if (length > 0L) {
-                    if (dateStringBuilder.length() > 0) {
-                        dateStringBuilder.append(" · ");
+                if (durationMs > 0L) {
+                    if (metaBuilder.length() > 0) {
+                        metaBuilder.append(" · ");
                     }
                     // Splits milliseconds into h:mm:ss, or m:ss under an hour: 3725000 ms is 3725
                     // s and gives "1:02:05", while 125000 ms gives "2:05".
-                    int totalSeconds = (int) (length / 1000);
+                    int totalSeconds = (int) (durationMs / 1000);
                     int hours = totalSeconds / 3600;
                     int minutes = totalSeconds % 3600 / 60;
                     int seconds = totalSeconds % 60;
-                    dateStringBuilder.append(hours > 0
+                    metaBuilder.append(hours > 0
                             ? String.format("%d:%02d:%02d",
                             Arrays.copyOf(new Object[]{Integer.valueOf(hours), Integer.valueOf(minutes),
                             Integer.valueOf(seconds)}, 3))
                             : String.format("%d:%02d",
                             Arrays.copyOf(new Object[]{Integer.valueOf(minutes), Integer.valueOf(seconds)}, 2)));
                 } else if (!StringsKt.isBlank(course.getTime())) {
-                    if (dateStringBuilder.length() > 0) {
-                        dateStringBuilder.append(" · ");
+                    if (metaBuilder.length() > 0) {
+                        metaBuilder.append(" · ");
                     }
-                    dateStringBuilder.append(course.getTime());
+                    metaBuilder.append(course.getTime());
                 }
-                itemViewHolder.durationView.setText(dateStringBuilder.toString());
+                itemViewHolder.metaView.setText(metaBuilder.toString());
                 // Every bind resets the bar to 0, and updatePlaybackProgress moves it after that.
-                if (item2.playing) {
+                if (queueItem.playing) {
                     itemViewHolder.progressBar.setVisibility(0);
                     itemViewHolder.progressBar.setProgress(0);
                 } else {
                     itemViewHolder.progressBar.setVisibility(8);
                 }
-                if (item2.playing) {
+                if (queueItem.playing) {
                     itemViewHolder.statusView.setText("");
                 } else {
                     itemViewHolder.statusView.setText("");
@@ -234,11 +234,11 @@ public final class PlaylistAdapter extends ListAdapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
-        switch (this.viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        switch (this.mode) {
             case 0: {
                 Intrinsics.checkNotNullParameter(parent, "parent");
-                // Each viewType inflates its own layout, with attachToRoot false so RecyclerView
+                // Each mode inflates its own layout, with attachToRoot false so RecyclerView
                 // attaches the view itself.
                 final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_playlist, parent, false);
                 Intrinsics.checkNotNull(view);

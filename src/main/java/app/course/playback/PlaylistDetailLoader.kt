@@ -13,7 +13,7 @@ import top.brirotro.sp.nativeapp.ui.PlaylistDetailActivity
 internal suspend fun PlaylistDetailActivity.loadPlaylistDetail() {
     try {
         if (items.isEmpty()) {
-            items = ApiClient.execute()
+            items = ApiClient.fetchCourses()
         }
         val allCourses = items
         val courseMap = allCourses.associateBy { it.id }

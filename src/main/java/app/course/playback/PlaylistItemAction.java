@@ -2,7 +2,7 @@
  * Turns a single Course argument into the action fixed by the action index. Index 0 opens
  * CourseDetailActivity and 1 hands a PlaylistOrderLoader to h2.u_2.k, as the removal dialog's 播放
  * button does. Index 2 toggles the favourite, 3 opens ShareActivity, and any other index offers
- * removal from the playlist. Every branch returns L1.j.a.
+ * removal from the playlist. Every branch returns kotlin.Unit.INSTANCE.
  */
 package app.course.playback;
 
@@ -35,30 +35,28 @@ public final class PlaylistItemAction implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object value) {
         Unit unit = Unit.INSTANCE;
-        PlaylistDetailActivity stateViewHolder = this.activity;
+        PlaylistDetailActivity activity = this.activity;
         int action = this.action;
-        Course course = (Course) obj;
+        Course course = (Course) value;
         switch (action) {
             case 0: {
                 int defaultFlag = PlaylistDetailActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(course, "it");
-                stateViewHolder.getClass();
-                Intent intent = new Intent(stateViewHolder, CourseDetailActivity.class);
+                Intent intent = new Intent(activity, CourseDetailActivity.class);
                 // The whole Course goes into the "course" extra, which CompatHelper.getCourseExtra
                 // reads back by that key as a Course.
                 intent.putExtra("course", course);
-                stateViewHolder.startActivity(intent);
+                activity.startActivity(intent);
                 return unit;
             }
             case 1: {
                 int defaultFlag = PlaylistDetailActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(course, "it");
-                stateViewHolder.getClass();
                 // Same call as RemoveCourseListener mode 1, so the row action and the dialog's 播放
                 // button behave alike.
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(stateViewHolder), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PlaylistOrderLoader(stateViewHolder, course, null));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PlaylistOrderLoader(activity, course, null));
                 return unit;
             }
             case 2: {
@@ -67,30 +65,29 @@ public final class PlaylistItemAction implements Function1 {
                 AppUtils.toggleFavorite(course.getId());
                 // Reloads after toggling so the favourite icons are redrawn from the new saved
                 // state.
-                stateViewHolder.reload();
+                activity.reload();
                 return unit;
             }
             case 3: {
                 int defaultFlag = PlaylistDetailActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(course, "c");
-                Intent shareIntent = new Intent(stateViewHolder, ShareActivity.class);
+                Intent shareIntent = new Intent(activity, ShareActivity.class);
                 // The share screen gets only the id and title, not the Course itself.
                 shareIntent.putExtra("id", course.getId());
                 shareIntent.putExtra("title", course.getTitle());
-                stateViewHolder.startActivity(shareIntent);
+                activity.startActivity(shareIntent);
                 return unit;
             }
             default: {
                 int defaultFlag = PlaylistDetailActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(course, "c");
-                stateViewHolder.getClass();
-                AlertDialog.Builder builder = new AlertDialog.Builder(stateViewHolder).setTitle(course.getTitle());
-                String message = "要从「" + stateViewHolder.playlistName + "」中移除这首吗？";
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(course.getTitle());
+                String message = "要从「" + activity.playlistName + "」中移除这首吗？";
                 builder.setMessage(message);
                 // 移除 uses RemoveCourseListener mode 0, the 播放 button set through params.k and l
                 // uses mode 1 on the same course, and 取消 has no listener.
-                builder.setPositiveButton("移除", new RemoveCourseListener(stateViewHolder, course, 0));
-                RemoveCourseListener playListener = new RemoveCourseListener(stateViewHolder, course, 1);
+                builder.setPositiveButton("移除", new RemoveCourseListener(activity, course, 0));
+                RemoveCourseListener playListener = new RemoveCourseListener(activity, course, 1);
                 builder.setNeutralButton("播放", playListener);
                 builder.setNegativeButton("取消", null);
                 builder.show();

@@ -10,23 +10,23 @@ import app.cloud.sync.Playlist;
 
 public final class PlaylistItemClickListener implements View.OnClickListener {
     public final int mode;
-    public final PlaylistAdapter holder;
+    public final PlaylistAdapter adapter;
     public final Playlist playlist;
 
-    public PlaylistItemClickListener(PlaylistAdapter holder, Playlist playlist, int mode) {
+    public PlaylistItemClickListener(PlaylistAdapter adapter, Playlist playlist, int mode) {
         this.mode = mode;
-        this.holder = holder;
+        this.adapter = adapter;
         this.playlist = playlist;
     }
 
 
-    @Override public final void onClick(View v) {
+    @Override public final void onClick(View view) {
         switch (mode) {
             case 0:
-                ((PlaylistActionCallback) holder.onRowClick).invoke(playlist);
+                ((PlaylistActionCallback) adapter.onRowClick).invoke(playlist);
                 break;
             default:
-                ((PlaylistClickHandler) holder.recyclerView).showMenu(v, playlist);
+                ((PlaylistClickHandler) adapter.recyclerView).showMenu(view, playlist);
         }
     }
 }

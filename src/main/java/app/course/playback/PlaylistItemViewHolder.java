@@ -17,15 +17,15 @@ public final class PlaylistItemViewHolder extends RecyclerView.ViewHolder {
     public final TextView subtitle;
     public final ImageButton menuButton;
 
-    public PlaylistItemViewHolder(View v) {
-        super(v);
+    public PlaylistItemViewHolder(View itemView) {
+        super(itemView);
         // Title and subtitle are looked up by raw resource ids instead of R constants, so these
         // numbers must match the ids generated for the row layout.
-        View fv = v.findViewById(R.id.tvPlName);
-        this.title = (TextView) fv;
-        View fv2 = v.findViewById(R.id.tvPlCount);
-        this.subtitle = (TextView) fv2;
-        View fv3 = v.findViewById(R.id.menuButton);
-        this.menuButton = (ImageButton) fv3;
+        View nameView = itemView.findViewById(R.id.tvPlName);
+        this.title = (TextView) nameView;
+        View countView = itemView.findViewById(R.id.tvPlCount);
+        this.subtitle = (TextView) countView;
+        View menuView = itemView.findViewById(R.id.menuButton);
+        this.menuButton = (ImageButton) menuView;
     }
 }

@@ -19,15 +19,15 @@ public final class PlaylistNameDialogListener implements DialogInterface.OnClick
     public final Course course;
     public final CourseDetailActivity activity;
 
-    public PlaylistNameDialogListener(EditText editText, Course course, CourseDetailActivity courseDetailActivity, int i) {
-        this.task = i;
-        this.nameInput = editText;
+    public PlaylistNameDialogListener(EditText nameInput, Course course, CourseDetailActivity activity, int task) {
+        this.task = task;
+        this.nameInput = nameInput;
         this.course = course;
-        this.activity = courseDetailActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         CourseDetailActivity courseDetailActivity = this.activity;
         Course course = this.course;
         EditText editText = this.nameInput;
@@ -36,22 +36,22 @@ public final class PlaylistNameDialogListener implements DialogInterface.OnClick
                 int i2 = CourseDetailActivity.defaultSpeedIndex;
                 // The name is trimmed before the length check, so a name of only spaces counts as
                 // empty and nothing is created; "  Focus " becomes "Focus".
-                String trim = StringsKt.trim(editText.getText().toString()).toString();
-                if (trim.length() > 0) {
+                String name = StringsKt.trim(editText.getText().toString()).toString();
+                if (name.length() > 0) {
                     // createPlaylist's return value is used as the playlist id for addToPlaylist.
                     // addToPlaylist's boolean result is ignored, so the toast always uses the
                     // added wording.
-                    AppUtils.addToPlaylist(AppUtils.createPlaylist(trim), course.getId());
-                    courseDetailActivity.showToast("已加入「" + trim + "」");
+                    AppUtils.addToPlaylist(AppUtils.createPlaylist(name), course.getId());
+                    courseDetailActivity.showToast("已加入「" + name + "」");
                     return;
                 }
                 return;
             default:
                 int i3 = CourseDetailActivity.defaultSpeedIndex;
-                String trim2 = StringsKt.trim(editText.getText().toString()).toString();
-                if (trim2.length() > 0) {
-                    AppUtils.addToPlaylist(AppUtils.createPlaylist(trim2), course.getId());
-                    courseDetailActivity.showToast("已加入「" + trim2 + "」");
+                String trimmedName = StringsKt.trim(editText.getText().toString()).toString();
+                if (trimmedName.length() > 0) {
+                    AppUtils.addToPlaylist(AppUtils.createPlaylist(trimmedName), course.getId());
+                    courseDetailActivity.showToast("已加入「" + trimmedName + "」");
                     return;
                 }
                 return;

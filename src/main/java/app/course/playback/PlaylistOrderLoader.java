@@ -39,50 +39,50 @@ public final class PlaylistOrderLoader extends SuspendLambda implements Function
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        CoroutineScope scope = (CoroutineScope) obj;
+    public final Object invoke(Object value, Object completion) {
+        CoroutineScope scope = (CoroutineScope) value;
         // create returns a new loader with the same activity and course but the given callback, so
         // each invocation runs on its own instance right away.
-        PlaylistOrderLoader loader = (PlaylistOrderLoader) create(scope, (Continuation) obj2);
+        PlaylistOrderLoader loader = (PlaylistOrderLoader) create(scope, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
         loader.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation callback) {
+    public final Continuation create(Object value, Continuation callback) {
         return new PlaylistOrderLoader(this.activity, this.course, callback);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         Course course = this.course;
         PlaylistDetailActivity playlistDetailActivity = this.activity;
         // The resume value is checked first; the queue is touched only after this check passes.
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         try {
             Iterable items = playlistDetailActivity.items;
             int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(items, 10));
-            // Capacity never goes below 16: if capacityFor yields 7, the map still starts at 16.
+            // Capacity never goes below 16: if mapCapacity yields 7, the map still starts at 16.
             int initialCapacity = capacity < 16 ? 16 : capacity;
-            LinkedHashMap linkedHashMap = new LinkedHashMap<>(initialCapacity);
+            LinkedHashMap coursesById = new LinkedHashMap<>(initialCapacity);
             for (Object item : items) {
                 // If two items share an id, the later one wins, because put overwrites.
-                linkedHashMap.put(((Course) item).getId(), item);
+                coursesById.put(((Course) item).getId(), item);
             }
-            Iterable playlistCourses = AppUtils.getPlaylistCourses(playlistDetailActivity.playlistId);
-            ArrayList arrayList = new ArrayList<>();
+            Iterable playlistCourseIds = AppUtils.getPlaylistCourses(playlistDetailActivity.playlistId);
+            ArrayList orderedCourses = new ArrayList<>();
             // Order comes from the playlist's id list, not from items. Items [A, B, C] with
             // playlist ids [C, X, A] give the queue [C, A], because X has no loaded course and is
             // skipped.
-            for (String id : (Iterable<String>) playlistCourses) {
-                Course course2 = (Course) linkedHashMap.get(id);
-                if (course2 != null) {
-                    arrayList.add(course2);
+            for (String id : (Iterable<String>) playlistCourseIds) {
+                Course playlistCourse = (Course) coursesById.get(id);
+                if (playlistCourse != null) {
+                    orderedCourses.add(playlistCourse);
                 }
             }
             MediaControllerHolder.connect(playlistDetailActivity);
-            PlaybackQueue.setQueue(arrayList, course.getId());
+            PlaybackQueue.setQueue(orderedCourses, course.getId());
             MediaControllerHolder.playCourse(playlistDetailActivity, course);
         } catch (Exception unused) {
             MediaControllerHolder.connect(playlistDetailActivity);

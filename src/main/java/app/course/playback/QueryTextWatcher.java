@@ -1,6 +1,6 @@
 /*
  * Pushes edits from a search field into the course list's view model. After each change the text
- * is compared with the value last kept in searchState.i, so a repeated value is ignored; a new
+ * is compared with the value last kept in searchState.element, so a repeated value is ignored; a new
  * value is stored there, passed through g2.e_2.e0 into vm.keyword, and then filterCourses reruns.
  */
 package app.course.playback;
@@ -20,19 +20,19 @@ public final class QueryTextWatcher implements TextWatcher {
     }
 
 
-    @Override public final void afterTextChanged(Editable v) {
+    @Override public final void afterTextChanged(Editable editable) {
         // A null Editable is treated as empty text, so the comparison below never sees null.
-        String q = v == null ? null : v.toString();
-        if (q == null) q = "";
-        if (q.equals(searchState.element)) return;
-        searchState.element = q;
+        String text = editable == null ? null : editable.toString();
+        if (text == null) text = "";
+        if (text.equals(searchState.element)) return;
+        searchState.element = text;
         CourseListViewModel vm = activity.getViewModel();
-        String trimmed = kotlin.text.StringsKt.trim(q).toString();
+        String trimmed = kotlin.text.StringsKt.trim(text).toString();
         vm.keyword = trimmed;
         vm.filterCourses(null);
     }
 
-    @Override public final void beforeTextChanged(CharSequence s, int st, int c, int a) {}
+    @Override public final void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
-    @Override public final void onTextChanged(CharSequence s, int st, int b, int c) {}
+    @Override public final void onTextChanged(CharSequence s, int start, int before, int count) {}
 }

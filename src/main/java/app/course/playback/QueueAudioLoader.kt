@@ -16,7 +16,7 @@ internal suspend fun QueueActivity.loadAudioCourses() {
 
     try {
         // 获取全部课程，筛出有音频且未下线的
-        val allCourses = ApiClient.execute()
+        val allCourses = ApiClient.fetchCourses()
         val audioCourses = allCourses.filter { it.hasAudio && !it.offline }
         if (audioCourses.isEmpty()) {
             tvCount.text = "共 0 首"

@@ -25,8 +25,8 @@ public final class QueueControlClickListener implements View.OnClickListener {
     public final int action;
     public final QueueActivity activity;
 
-    public QueueControlClickListener(QueueActivity queueActivity, int i) {
-        this.action = i;
+    public QueueControlClickListener(QueueActivity queueActivity, int action) {
+        this.action = action;
         this.activity = queueActivity;
     }
 
@@ -40,14 +40,14 @@ public final class QueueControlClickListener implements View.OnClickListener {
                 return;
             case 1:
                 int i = QueueActivity.DEFAULT_INDEX;
-                Course d = PlaybackQueue.next(true);
+                Course next = PlaybackQueue.next(true);
                 // next returns null at the end of the queue. Then only a short toast (duration 0)
                 // is shown and nothing is posted.
-                if (d == null) {
+                if (next == null) {
                     Toast.makeText(queueActivity, "已经是最后一首", 0).show();
                     return;
                 } else {
-                    MediaControllerHolder.playCourse(queueActivity, d);
+                    MediaControllerHolder.playCourse(queueActivity, next);
                     // QueueScrollRunnable action 3 refreshes both the course list and the mini
                     // player, 400 ms later.
                     queueActivity.handler.postDelayed(new QueueScrollRunnable(queueActivity, 3), 400);
@@ -68,9 +68,9 @@ public final class QueueControlClickListener implements View.OnClickListener {
                 }
                 // The animator field is cleared even when it was already null.
                 queueActivity.discAnimator = null;
-                View view2 = queueActivity.miniBox;
-                if (view2 != null) {
-                    view2.setVisibility(8);
+                View miniBox = queueActivity.miniBox;
+                if (miniBox != null) {
+                    miniBox.setVisibility(8);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("miniBox");
@@ -83,22 +83,22 @@ public final class QueueControlClickListener implements View.OnClickListener {
                 queueActivity.handler.postDelayed(new QueueScrollRunnable(queueActivity, 2), 150);
                 return;
             case 4:
-                int i3 = queueActivity.speedIndex + 1;
-                float[] fArr = queueActivity.speedOptions;
+                int nextIndex = queueActivity.speedIndex + 1;
+                float[] speedOptions = queueActivity.speedOptions;
                 // The index wraps: with 4 options and speedIndex 3, the next index is 4 % 4 = 0.
                 // speedOptions must be non-empty, or the modulo throws.
-                queueActivity.speedIndex = i3 % fArr.length;
-                float f2 = fArr[queueActivity.speedIndex];
-                MediaController mediaController2 = MediaControllerHolder.controller;
-                if (mediaController2 != null) {
+                queueActivity.speedIndex = nextIndex % speedOptions.length;
+                float speed = speedOptions[queueActivity.speedIndex];
+                MediaController controller = MediaControllerHolder.controller;
+                if (controller != null) {
                     // With no controller, the new speed is stored and shown on the label but not
                     // applied.
-                    mediaController2.setPlaybackSpeed(f2);
+                    controller.setPlaybackSpeed(speed);
                 }
-                TextView textView = queueActivity.miniSpeed;
-                if (textView != null) {
+                TextView speedLabel = queueActivity.miniSpeed;
+                if (speedLabel != null) {
                     // The label is the float followed by x, so 1.5 gives 1.5x.
-                    textView.setText(f2 + "x");
+                    speedLabel.setText(speed + "x");
                     return;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("mpSpeed");
@@ -108,12 +108,12 @@ public final class QueueControlClickListener implements View.OnClickListener {
                 // previous returns null at the start of the queue, mirroring the next branch. A
                 // successful step posts QueueScrollRunnable action 1, which refreshes the list and
                 // the mini player.
-                Course f = PlaybackQueue.previous(true);
-                if (f == null) {
+                Course previous = PlaybackQueue.previous(true);
+                if (previous == null) {
                     Toast.makeText(queueActivity, "已经是第一首", 0).show();
                     return;
                 } else {
-                    MediaControllerHolder.playCourse(queueActivity, f);
+                    MediaControllerHolder.playCourse(queueActivity, previous);
                     queueActivity.handler.postDelayed(new QueueScrollRunnable(queueActivity, 1), 400);
                     return;
                 }

@@ -12,21 +12,21 @@ public final class QueueItem {
     public final Course course;
     public final boolean playing;
 
-    public QueueItem(int i, Course course, boolean z) {
-        this.index = i;
+    public QueueItem(int index, Course course, boolean playing) {
+        this.index = index;
         this.course = course;
-        this.playing = z;
+        this.playing = playing;
     }
 
     @Override
-    public final boolean equals(Object obj) {
-        if (this == obj) {
+    public final boolean equals(Object other) {
+        if (this == other) {
             return true;
         }
-        if (!(obj instanceof QueueItem)) {
+        if (!(other instanceof QueueItem)) {
             return false;
         }
-        QueueItem queueItem = (QueueItem) obj;
+        QueueItem queueItem = (QueueItem) other;
         if (this.index != queueItem.index) {
             return false;
         }

@@ -2,7 +2,7 @@
  * Deferred refresh work for the queue screen, posted on the activity's handler by the queue
  * controls. Action 0 refreshes the course list, 2 the mini player, and 1 and 3 both. Action 5
  * redraws the mini player's disc cover. Action 4 and any other value look up the playing course in
- * the displayed list and pass its index to the RecyclerView's f0. The runnable reads the activity
+ * the displayed list and pass its index to the RecyclerView's scrollToPosition. The runnable reads the activity
  * and PlaybackQueue when it runs, not when it was posted.
  */
 package app.course.playback;
@@ -23,17 +23,17 @@ public final class QueueScrollRunnable implements Runnable {
     public final int action;
     public final QueueActivity activity;
 
-    public QueueScrollRunnable(QueueActivity queueActivity, int i) {
-        this.action = i;
+    public QueueScrollRunnable(QueueActivity queueActivity, int action) {
+        this.action = action;
         this.activity = queueActivity;
     }
 
     @Override
     public final void run() {
         QueueActivity queueActivity = this.activity;
-        // Shared by the lookup branches: i holds the found index, with -1 meaning not found, and
+        // Shared by the lookup branches: matchIndex holds the found index, with -1 meaning not found, and
         // position counts rows as the loop walks.
-        int i = -1;
+        int matchIndex = -1;
         int position = 0;
         switch (this.action) {
             case 0:
@@ -58,21 +58,21 @@ public final class QueueScrollRunnable implements Runnable {
                 // Scroll to the course that is currently playing.
                 for (Course course : (List<Course>) queueActivity.displayedCourses) {
                     String id = course.getId();
-                    // PlaybackQueue.current() is read again for every row; with no current course,
+                    // PlaybackQueue.currentCourse() is read again for every row; with no current course,
                     // each id is compared against null.
                     Course current = PlaybackQueue.currentCourse();
-                    // With displayed [A, B, C] and B current, the loop stops with i = 1.
+                    // With displayed [A, B, C] and B current, the loop stops with matchIndex = 1.
                     if (Intrinsics.areEqual(id, current != null ? current.getId() : null)) {
-                        i = position;
+                        matchIndex = position;
                         break;
                     }
                     position++;
                 }
-                // If no displayed row matches, i stays -1 and f0 is not called.
-                if (i >= 0) {
+                // If no displayed row matches, matchIndex stays -1 and scrollToPosition is not called.
+                if (matchIndex >= 0) {
                     RecyclerView recyclerView = queueActivity.recyclerView;
                     if (recyclerView != null) {
-                        recyclerView.scrollToPosition(i);
+                        recyclerView.scrollToPosition(matchIndex);
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("rv");
@@ -86,7 +86,7 @@ public final class QueueScrollRunnable implements Runnable {
                     List covers = CoverImageLoader.covers;
                     ImageView imageView = queueActivity.miniDisc;
                     if (imageView != null) {
-                        // Passes false to showCover, while the course detail screen passes true
+                        // Passes false to showCurrentCover, while the course detail screen passes true
                         // for its disc.
                         CoverImageLoader.showCurrentCover(imageView, false);
                         return;
@@ -105,15 +105,15 @@ public final class QueueScrollRunnable implements Runnable {
                     String id = course.getId();
                     Course current = PlaybackQueue.currentCourse();
                     if (Intrinsics.areEqual(id, current != null ? current.getId() : null)) {
-                        i = position;
+                        matchIndex = position;
                         break;
                     }
                     position++;
                 }
-                if (i >= 0) {
-                    RecyclerView recyclerView2 = queueActivity.recyclerView;
-                    if (recyclerView2 != null) {
-                        recyclerView2.scrollToPosition(i);
+                if (matchIndex >= 0) {
+                    RecyclerView recyclerView = queueActivity.recyclerView;
+                    if (recyclerView != null) {
+                        recyclerView.scrollToPosition(matchIndex);
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("rv");

@@ -35,7 +35,7 @@ public final class RemoveCourseListener implements DialogInterface.OnClickListen
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int which) {
+    public final void onClick(DialogInterface dialog, int which) {
         Course course = this.course;
         PlaylistDetailActivity activity = this.activity;
         switch (mode) {
@@ -47,43 +47,43 @@ public final class RemoveCourseListener implements DialogInterface.OnClickListen
                 Iterator iterator = PlaybackQueue.queue.iterator();
                 // Finds the first queue position of the id, or -1 when it is absent; in that case
                 // the queue is untouched, and only the playlist removal and the reload happen.
-                int i2 = 0;
+                int matchIndex = 0;
                 while (true) {
                     if (iterator.hasNext()) {
                         if (Objects.equals(((Course) iterator.next()).getId(), id)) {
                             break;
                         } else {
-                            i2++;
+                            matchIndex++;
                         }
                     } else {
-                        i2 = -1;
+                        matchIndex = -1;
                         break;
                     }
                 }
                 // Also drop the course from the play queue, keeping the current index on the same item
-                if (i2 >= 0) {
+                if (matchIndex >= 0) {
                     // Every entry with the id is filtered out, but the index shift below uses only
                     // the first match, so duplicates move currentIndex back by one.
                     Iterable iterable = PlaybackQueue.queue;
-                    ArrayList arrayList = new ArrayList();
+                    ArrayList remaining = new ArrayList();
                     Iterator it = iterable.iterator();
                     while (it.hasNext()) {
-                        Object next = it.next();
-                        if (!Objects.equals(((Course) next).getId(), id)) {
-                            arrayList.add(next);
+                        Object item = it.next();
+                        if (!Objects.equals(((Course) item).getId(), id)) {
+                            remaining.add(item);
                         }
                     }
-                    PlaybackQueue.queue = arrayList;
-                    int i3 = PlaybackQueue.currentIndex;
+                    PlaybackQueue.queue = remaining;
+                    int oldIndex = PlaybackQueue.currentIndex;
                     // Removing the current item itself leaves the index in place, so it points to
                     // the next item: queue A, B, C with current 1 becomes A, C, and index 1 now
                     // holds C.
-                    if (i3 > i2) {
-                        PlaybackQueue.currentIndex = i3 - 1;
+                    if (oldIndex > matchIndex) {
+                        PlaybackQueue.currentIndex = oldIndex - 1;
                     }
                     // Removing the last item while it is current pulls the index back to the new
                     // end, and emptying the queue sets it to -1.
-                    if (PlaybackQueue.currentIndex >= arrayList.size()) {
+                    if (PlaybackQueue.currentIndex >= remaining.size()) {
                         PlaybackQueue.currentIndex = PlaybackQueue.queue.size() - 1;
                     }
                     // The queue is persisted before the listeners are notified.
@@ -95,7 +95,6 @@ public final class RemoveCourseListener implements DialogInterface.OnClickListen
             }
             default: {
                 int defaultFlag = PlaylistDetailActivity.DEFAULT_FLAG;
-                activity.getClass();
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PlaylistOrderLoader(activity, course, null));
                 return;
             }

@@ -31,9 +31,9 @@ public final class SeekBarChangeHandler implements SeekBar.OnSeekBarChangeListen
     /**
      * The activity comes first and the kind second, which is the reverse of the field order.
      */
-    public SeekBarChangeHandler(AppCompatActivity targetDelegate, int seekType) {
-        this.kind = seekType;
-        this.target = targetDelegate;
+    public SeekBarChangeHandler(AppCompatActivity target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     private final void noOp(SeekBar seekBar) {}

@@ -105,7 +105,6 @@ public final class VideoPlayerListener implements Player.Listener {
         Intrinsics.checkNotNullParameter(error, "error");
         int stableFlag = VideoPlayerActivity.stableFlag;
         VideoPlayerActivity activity = this.activity;
-        activity.getClass();
         int code = error.errorCode;
         String msg;
         // Connection failure and connection timeout share one message, so the user sees no
