@@ -13,6 +13,7 @@ import app.player.PlayMode;
 import app.player.PlaybackQueue;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.utils.AppUtils;
@@ -22,7 +23,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         AppUtils.appContext = getApplicationContext();
-        AppUtils.prefs = getApplicationContext().getSharedPreferences("ark_course_prefs", 0);
+        AppUtils.prefs = getApplicationContext().getSharedPreferences("ark_course_prefs", Context.MODE_PRIVATE);
         // Each initializer has its own try block, so an exception in one does not skip the next
         // one or the play-mode restore.
         try { AppInitializer.initialize(this); } catch (Exception unused) { }
@@ -36,6 +37,6 @@ public class App extends Application {
             // A missing key reads as 0 and selects the first mode; a stored value of -1 or one at
             // or past modes.length falls back to LIST_LOOP.
             PlaybackQueue.mode = saved >= 0 && saved < modes.length ? modes[saved] : PlayMode.LIST_LOOP;
-        } catch (Exception unused2) { }
+        } catch (Exception unused) { }
     }
 }

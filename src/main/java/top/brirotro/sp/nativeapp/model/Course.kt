@@ -86,26 +86,26 @@ data class Course(
         /**
          * 缺失的字段取 optString/optBoolean/optInt 的默认值。
          */
-        fun fromJson(o: JSONObject) = Course(
-            id = o.optString("id"),
-            title = o.optString("title"),
-            cat = o.optString("cat"),
-            teacher = o.optString("teacher"),
-            guests = o.optString("guests"),
-            date = o.optString("date"),
-            time = o.optString("time"),
-            desc = o.optString("desc"),
-            videoUrl = o.optString("videoUrl"),
-            video = o.optString("video"),
-            audio = o.optString("audio"),
-            cover = o.optString("cover"),
-            pinned = o.optBoolean("pinned"),
-            offline = o.optBoolean("offline"),
-            shortId = o.optString("short_id"),
-            featured = o.optBoolean("featured"),
-            localVideo = o.optBoolean("local_video"),
-            localVideoMb = o.optInt("local_video_mb"),
-            isUpload = o.optBoolean("is_upload"),
+        fun fromJson(json: JSONObject) = Course(
+            id = json.optString("id"),
+            title = json.optString("title"),
+            cat = json.optString("cat"),
+            teacher = json.optString("teacher"),
+            guests = json.optString("guests"),
+            date = json.optString("date"),
+            time = json.optString("time"),
+            desc = json.optString("desc"),
+            videoUrl = json.optString("videoUrl"),
+            video = json.optString("video"),
+            audio = json.optString("audio"),
+            cover = json.optString("cover"),
+            pinned = json.optBoolean("pinned"),
+            offline = json.optBoolean("offline"),
+            shortId = json.optString("short_id"),
+            featured = json.optBoolean("featured"),
+            localVideo = json.optBoolean("local_video"),
+            localVideoMb = json.optInt("local_video_mb"),
+            isUpload = json.optBoolean("is_upload"),
         )
     }
 }

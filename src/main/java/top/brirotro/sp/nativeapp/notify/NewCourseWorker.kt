@@ -32,7 +32,7 @@ class NewCourseWorker(ctx: Context, params: WorkerParameters) : CoroutineWorker(
         val courses = try {
             // On a failed fetch the stored IDs stay untouched, so the next run diffs against the
             // same baseline.
-            ApiClient.execute()
+            ApiClient.fetchCourses()
         } catch (e: Exception) { return Result.failure() }
 
         val result = try {

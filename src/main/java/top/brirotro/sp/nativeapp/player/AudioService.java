@@ -25,36 +25,34 @@ public final class AudioService extends MediaSessionService {
     @Override
     public final void onCreate() {
         super.onCreate();
-        AudioAttributes build = new AudioAttributes.Builder()
+        AudioAttributes audioAttributes = new AudioAttributes.Builder()
                 .setUsage(C.USAGE_MEDIA).setContentType(C.AUDIO_CONTENT_TYPE_SPEECH).build();
 
-        ExoPlayer build2 = new ExoPlayer.Builder(this)
-                .setAudioAttributes(build, true).setHandleAudioBecomingNoisy(true).build();
-        player = build2;
+        ExoPlayer exoPlayer = new ExoPlayer.Builder(this)
+                .setAudioAttributes(audioAttributes, true).setHandleAudioBecomingNoisy(true).build();
+        player = exoPlayer;
 
         Intent intent = new Intent(this, MainActivity.class);
         // PendingIntent requires an explicit mutability flag on newer Android versions; request
         // code 0 with FLAG_UPDATE_CURRENT reuses a single pending intent.
-        PendingIntent activity = PendingIntent.getActivity(this, 0, intent,
+        PendingIntent sessionActivity = PendingIntent.getActivity(this, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        ExoPlayer exoPlayer = player;
-
-        MediaSession build3 = new MediaSession.Builder(this, exoPlayer)
-                .setSessionActivity(activity).build();
-        mediaSession = build3;
+        MediaSession session = new MediaSession.Builder(this, exoPlayer)
+                .setSessionActivity(sessionActivity).build();
+        mediaSession = session;
     }
 
     @Override
     public final void onDestroy() {
-        MediaSession mediaSession2 = mediaSession;
-        if (mediaSession2 != null) {
-            Player player2 = mediaSession2.getPlayer();
+        MediaSession session = mediaSession;
+        if (session != null) {
+            Player sessionPlayer = session.getPlayer();
 
             // The player is released before the session. Nulling the field makes onGetSession
             // return null afterwards and makes a repeated onDestroy skip the release.
-            player2.release();
-            mediaSession2.release();
+            sessionPlayer.release();
+            session.release();
             mediaSession = null;
         }
         super.onDestroy();
@@ -67,16 +65,16 @@ public final class AudioService extends MediaSessionService {
 
     @Override
     public final void onTaskRemoved(Intent intent) {
-        Player player2;
-        MediaSession mediaSession2 = mediaSession;
-        if (mediaSession2 != null) {
-            player2 = mediaSession2.getPlayer();
+        Player sessionPlayer;
+        MediaSession session = mediaSession;
+        if (session != null) {
+            sessionPlayer = session.getPlayer();
         } else {
-            player2 = null;
+            sessionPlayer = null;
         }
         // When the task is swiped away, the service keeps running only if a session exists, play
         // is requested and the queue holds at least one item; any other case stops it.
-        if (player2 == null || !player2.getPlayWhenReady() || player2.getMediaItemCount() == 0) {
+        if (sessionPlayer == null || !sessionPlayer.getPlayWhenReady() || sessionPlayer.getMediaItemCount() == 0) {
             stopSelf();
         }
     }

@@ -10,7 +10,7 @@
 package top.brirotro.sp.nativeapp.ui;
 
 import top.brirotro.sp.nativeapp.R;
-import tasks.IndexedRunnable;
+import tasks.AudioProgressTicker;
 
 import app.cloud.sync.AudioCache;
 import app.cloud.sync.CoverImageLoader;
@@ -28,7 +28,7 @@ import app.course.playback.CourseDetailPlayerListener;
 import app.course.playback.CourseDetailRunnable;
 import app.course.playback.DelayedSeekRunnable;
 import detail.FavoriteClickListener;
-import detail.ResumeCallback;
+import detail.CoversLoadedCallback;
 import app.course.playback.SeekBarChangeHandler;
 import app.course.playback.CourseChangeListener;
 
@@ -145,7 +145,7 @@ public final class CourseDetailActivity extends AppCompatActivity {
      * startAudio posts it on mainHandler and onDestroy removes it, so it lives only while this
      * screen exists.
      */
-    public final IndexedRunnable progressTicker = new IndexedRunnable(3, this);
+    public final AudioProgressTicker progressTicker = new AudioProgressTicker(3, this);
     /**
      * Starts as an empty list. ensurePlaylistLoaded casts it to Collection and startAudio casts it
      * to List, so anything stored here must be a List.
@@ -177,7 +177,7 @@ public final class CourseDetailActivity extends AppCompatActivity {
     public boolean fullscreen = false;
     // true while the user drags the audio seek bar
     public boolean userSeeking;
-    public CourseAdapter loadState;
+    public CourseAdapter relatedAdapter;
     /**
      * Together with fullscreenIndex and fullscreenLayoutParams, this holds where root sat before
      * it was moved into the content frame, so leaving fullscreen can put it back in the same slot
@@ -199,7 +199,7 @@ public final class CourseDetailActivity extends AppCompatActivity {
     public final void toggleFullscreen() {
         fullscreen = !fullscreen;
         View header = findViewById(R.id.topBar);
-        View tabs = findViewById(R.id.sv);
+        View scrollArea = findViewById(R.id.sv);
         View root = findViewById(R.id.playerContainer);
         ViewGroup decor = (ViewGroup) findViewById(android.R.id.content);
 
@@ -213,19 +213,19 @@ public final class CourseDetailActivity extends AppCompatActivity {
                 // Parent, index and layout params must be saved before removeView, because a
                 // removed view no longer reports its index and it would be added to decor with
                 // different params.
-                ViewParent pParent = root.getParent();
-                ViewGroup p = pParent instanceof ViewGroup ? (ViewGroup) pParent : null;
-                if (p != null) {
-                    fullscreenParent = p;
-                    fullscreenIndex = p.indexOfChild(root);
+                ViewParent viewParent = root.getParent();
+                ViewGroup parent = viewParent instanceof ViewGroup ? (ViewGroup) viewParent : null;
+                if (parent != null) {
+                    fullscreenParent = parent;
+                    fullscreenIndex = parent.indexOfChild(root);
                     fullscreenLayoutParams = root.getLayoutParams();
-                    p.removeView(root);
+                    parent.removeView(root);
                 }
 
                 if (header != null)
                     header.setVisibility(View.GONE);
-                if (tabs != null)
-                    tabs.setVisibility(View.GONE);
+                if (scrollArea != null)
+                    scrollArea.setVisibility(View.GONE);
 
                 if (decor != null) {
                     decor.addView(root, new FrameLayout.LayoutParams(
@@ -252,10 +252,10 @@ public final class CourseDetailActivity extends AppCompatActivity {
             try {
                 // root is detached from the content frame first, because a view that still has a
                 // parent cannot be added to another ViewGroup.
-                ViewParent pParent = root.getParent();
-                ViewGroup p = pParent instanceof ViewGroup ? (ViewGroup) pParent : null;
-                if (p != null)
-                    p.removeView(root);
+                ViewParent viewParent = root.getParent();
+                ViewGroup parent = viewParent instanceof ViewGroup ? (ViewGroup) viewParent : null;
+                if (parent != null)
+                    parent.removeView(root);
 
                 // Only runs if entering fullscreen recorded a parent. Otherwise root is removed
                 // and not re-added anywhere.
@@ -274,8 +274,8 @@ public final class CourseDetailActivity extends AppCompatActivity {
 
             if (header != null)
                 header.setVisibility(View.VISIBLE);
-            if (tabs != null)
-                tabs.setVisibility(View.VISIBLE);
+            if (scrollArea != null)
+                scrollArea.setVisibility(View.VISIBLE);
         }
     }
 
@@ -304,7 +304,7 @@ public final class CourseDetailActivity extends AppCompatActivity {
         Course course;
         // On API 33 and higher the extra is read through CompatHelper. Older versions use the
         // untyped getSerializableExtra and keep the result only if it is a Course.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             course = (Course) CompatHelper.getCourseExtra(getIntent());
         } else {
             Serializable extra = getIntent().getSerializableExtra("course");
@@ -346,10 +346,10 @@ public final class CourseDetailActivity extends AppCompatActivity {
         auSpeed = findViewById(R.id.auSpeed);
 
         // top bar actions
-        ((android.view.View) findViewById(R.id.btnBack)).setOnClickListener(new CourseDetailClickListener(this, 4));
-        ((android.view.View) findViewById(R.id.btnShare)).setOnClickListener(new CourseDetailClickListener(this, 5));
+        findViewById(R.id.btnBack).setOnClickListener(new CourseDetailClickListener(this, 4));
+        findViewById(R.id.btnShare).setOnClickListener(new CourseDetailClickListener(this, 5));
 
-        ((android.view.View) findViewById(R.id.btnAddPlaylist)).setOnClickListener(new CourseDetailClickListener(this, 7));
+        findViewById(R.id.btnAddPlaylist).setOnClickListener(new CourseDetailClickListener(this, 7));
 
         ImageView fav = findViewById(R.id.btnFav);
         // favorite toggle
@@ -420,7 +420,7 @@ public final class CourseDetailActivity extends AppCompatActivity {
         super.onResume();
         try {
             // refresh
-            CoverImageLoader.loadCovers(this, LifecycleOwnerKt.getLifecycleScope(this), new ResumeCallback(0, this));
+            CoverImageLoader.loadCovers(this, LifecycleOwnerKt.getLifecycleScope(this), new CoversLoadedCallback(0, this));
         } catch (Exception e) {
         }
     }
@@ -594,8 +594,7 @@ public final class CourseDetailActivity extends AppCompatActivity {
 
         // Appending a float prints its decimal form, so index 1 shows as "1.0x".
         auSpeed.setText(speeds[speedIndex] + "x");
-        ImageView v = ivDisc;
-        CoverImageLoader.showNextCover(v, true);
+        CoverImageLoader.showNextCover(ivDisc, true);
 
         // The old animator is dropped and the rotation reset to 0, so updatePlaybackUi builds a
         // new animator that starts from an upright disc.
@@ -638,8 +637,7 @@ public final class CourseDetailActivity extends AppCompatActivity {
         // while 90000 ms seeks there after a 1200 ms delay so the controller has time to start the
         // item first.
         if (pos > 5000L) {
-            final long p = pos;
-            mainHandler.postDelayed(new DelayedSeekRunnable(p, this), 1200L);
+            mainHandler.postDelayed(new DelayedSeekRunnable(pos, this), 1200L);
         }
         // start ticker
         mainHandler.removeCallbacks(progressTicker);
@@ -688,13 +686,13 @@ public final class CourseDetailActivity extends AppCompatActivity {
 
         // The item is set, then prepare, then setPlayWhenReady(true), so playback starts as soon
         // as buffering allows. The error listener is attached afterwards.
-        ExoPlayer p = new ExoPlayer.Builder(this).build();
-        playerView.setPlayer(p);
-        p.setMediaItem(MediaItem.fromUri(Uri.parse(course.getVideoPlayUrl())));
-        p.prepare();
-        p.setPlayWhenReady(true);
-        p.addListener(new CourseDetailErrorListener(this));
-        player = p;
+        ExoPlayer newPlayer = new ExoPlayer.Builder(this).build();
+        playerView.setPlayer(newPlayer);
+        newPlayer.setMediaItem(MediaItem.fromUri(Uri.parse(course.getVideoPlayUrl())));
+        newPlayer.prepare();
+        newPlayer.setPlayWhenReady(true);
+        newPlayer.addListener(new CourseDetailErrorListener(this));
+        player = newPlayer;
     }
 
     /**
@@ -768,11 +766,11 @@ public final class CourseDetailActivity extends AppCompatActivity {
         BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new CourseDetailAudioLoader(this));
 
         // Scroll back to top
-        View cv = findViewById(R.id.sv);
-        // This is the same view id that toggleFullscreen treats as tabs. The scroll happens only
+        View scrollArea = findViewById(R.id.sv);
+        // This is the same view id that toggleFullscreen treats as scrollArea. The scroll happens only
         // when that view is a ScrollView.
-        if (cv != null) {
-            ScrollView sv = cv instanceof ScrollView ? (ScrollView) cv : null;
+        if (scrollArea != null) {
+            ScrollView sv = scrollArea instanceof ScrollView ? (ScrollView) scrollArea : null;
             if (sv != null) {
                 sv.scrollTo(0, 0);
             }
@@ -793,8 +791,8 @@ public final class CourseDetailActivity extends AppCompatActivity {
         // show the same snapshot.
         boolean playing = MediaControllerHolder.isPlaying();
 
-        long d = MediaControllerHolder.getDurationMs();
-        long p = MediaControllerHolder.getPositionMs();
+        long dur = MediaControllerHolder.getDurationMs();
+        long pos = MediaControllerHolder.getPositionMs();
 
         auToggle.setImageResource(playing ? R.drawable.ic_pause : R.drawable.ic_play);
         ivDiscIco.setImageResource(playing ? R.drawable.ic_pause_disc : R.drawable.ic_play_disc);
@@ -830,11 +828,11 @@ public final class CourseDetailActivity extends AppCompatActivity {
         }
 
         // timeline
-        if (!userSeeking && d > 0) {
+        if (!userSeeking && dur > 0) {
             // Progress is stored in thousandths of the duration. At 30000 ms of 120000 ms this
             // gives 250. Math.max guards the division, and the update is skipped while the user
             // drags the bar so their thumb is not moved.
-            int prog = (int) (p * 1000L / Math.max(1L, d));
+            int prog = (int) (pos * 1000L / Math.max(1L, dur));
             auSeek.setProgress(prog);
         }
 
@@ -843,7 +841,7 @@ public final class CourseDetailActivity extends AppCompatActivity {
         // Skipped while the user drags the bar, like the progress above, so the drag's preview of
         // the target time (SeekBarChangeHandler) stays until the release.
         if (!userSeeking) {
-        auTime.setText(d > 0 ? (formatDuration(p) + " / " + formatDuration(d)) : "加载中…");
+        auTime.setText(dur > 0 ? (formatDuration(pos) + " / " + formatDuration(dur)) : "加载中…");
         }
 
     }

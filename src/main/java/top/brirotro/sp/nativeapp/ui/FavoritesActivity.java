@@ -8,7 +8,7 @@
 package top.brirotro.sp.nativeapp.ui;
 
 import top.brirotro.sp.nativeapp.R;
-import listeners.IndexedClickListener;
+import listeners.BackClickListener;
 
 import app.course.playback.CourseActionHandler;
 import app.course.playback.CourseAdapter;
@@ -17,6 +17,7 @@ import app.course.playback.FavoritesLoadTask;
 import java.util.Collections;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -54,9 +55,9 @@ public final class FavoritesActivity extends AppCompatActivity {
         TextView tvTitle = (TextView) findViewById(R.id.tvPageTitle);
         tvTitle.setText("我的收藏");
 
-        ((ImageView) findViewById(R.id.btnBack)).setOnClickListener(new IndexedClickListener(3, this));
-        // 8 is View.GONE. This layout's action view is used only by the history screen.
-        findViewById(R.id.btnClear).setVisibility(8);
+        ((ImageView) findViewById(R.id.btnBack)).setOnClickListener(new BackClickListener(3, this));
+        // This layout's action view is used only by the history screen.
+        findViewById(R.id.btnClear).setVisibility(View.GONE);
 
         tvEmpty = (TextView) findViewById(R.id.tvEmpty);
         tvEmpty.setText("还没有收藏\n\n在课程列表点 ☆ 即可收藏");
@@ -68,8 +69,7 @@ public final class FavoritesActivity extends AppCompatActivity {
 
         RecyclerView rv = (RecyclerView) findViewById(R.id.rvList);
         rv.setLayoutManager(new LinearLayoutManager(this));
-        CourseAdapter adapterVal = adapter;
-        rv.setAdapter(adapterVal);
+        rv.setAdapter(adapter);
         loadFavorites();
     }
 

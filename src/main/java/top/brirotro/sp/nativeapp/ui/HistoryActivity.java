@@ -72,8 +72,7 @@ public final class HistoryActivity extends AppCompatActivity {
 
         RecyclerView rv = (RecyclerView) findViewById(R.id.rvList);
         rv.setLayoutManager(new LinearLayoutManager(this));
-        CourseAdapter adapterVal = adapter;
-        rv.setAdapter(adapterVal);
+        rv.setAdapter(adapter);
         loadHistory();
     }
 

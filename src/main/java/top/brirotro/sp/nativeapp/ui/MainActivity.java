@@ -82,7 +82,7 @@ import java.util.List;
 import java.util.Objects;
 
 import top.brirotro.sp.nativeapp.model.Course;
-import top.brirotro.sp.nativeapp.util.AboutDialog$3;
+import top.brirotro.sp.nativeapp.util.AboutButtonListener;
 
 public final class MainActivity extends AppCompatActivity {
 
@@ -92,10 +92,10 @@ public final class MainActivity extends AppCompatActivity {
     public RecyclerView recyclerView;
     public CourseAdapter courseAdapter;
     public SwipeRefreshLayout swipeRefresh;
-    public View headerView;
-    public View searchBox;
+    public View loadingBox;
+    public View errorBox;
     public EditText searchInput;
-    public TextView tvCount;
+    public TextView tvError;
     public LinearLayout categoryContainer;
     public View emptyView;
 
@@ -113,7 +113,7 @@ public final class MainActivity extends AppCompatActivity {
      */
     public int speedIndex = 1;
     public final float[] speedOptions = {0.75f, 1.0f, 1.25f, 1.5f, 2.0f};
-    public android.animation.ObjectAnimator discAnimator;
+    public ObjectAnimator discAnimator;
     /**
      * While true, updateMiniPlayer leaves the progress bar and time text unchanged, so a drag by
      * the user is not overwritten.
@@ -136,7 +136,7 @@ public final class MainActivity extends AppCompatActivity {
      * highlighted one.
      */
     public String selectedCategory = "全部";
-    public int selectedIndex = -1;
+    public int savedScrollOffset = -1;
     /**
      * The date ("yyyy-MM-dd") the list is filtered by, or null for no date filter; the calendar
      * dialog opens on it.
@@ -175,7 +175,7 @@ public final class MainActivity extends AppCompatActivity {
 
     /**
      * Ignores a null view and any view that is not an ImageView. Ordinals 0–2 each map to an icon;
-     * any other ordinal throws MissingBranchException, so a new PlayMode needs a case added here.
+     * any other ordinal throws NoWhenBranchMatchedException, so a new PlayMode needs a case added here.
      */
     public static void updatePlayModeIcon(View view) {
         if (view == null) return;
@@ -197,9 +197,9 @@ public final class MainActivity extends AppCompatActivity {
 
         recyclerView = (RecyclerView) findViewById(R.id.rv);
         swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe);
-        headerView = findViewById(R.id.loadingBox);
-        searchBox = findViewById(R.id.errorBox);
-        tvCount = (TextView) findViewById(R.id.tvError);
+        loadingBox = findViewById(R.id.loadingBox);
+        errorBox = findViewById(R.id.errorBox);
+        tvError = (TextView) findViewById(R.id.tvError);
         emptyView = findViewById(R.id.tvEmpty);
         categoryContainer = (LinearLayout) findViewById(R.id.layoutCategories);
         searchInput = (EditText) findViewById(R.id.etSearch);
@@ -227,7 +227,7 @@ public final class MainActivity extends AppCompatActivity {
         // Callbacks 3–6 handle the filtered list, the empty state, errors and the category list.
         // They are registered with this activity as the lifecycle owner.
         getViewModel().filteredCourses.observe(this, new CallbackObserver(new MainCourseAction(this, 3)));
-        getViewModel().emptyState.observe(this, new CallbackObserver(new MainCourseAction(this, 4)));
+        getViewModel().loading.observe(this, new CallbackObserver(new MainCourseAction(this, 4)));
         getViewModel().errorState.observe(this, new CallbackObserver(new MainCourseAction(this, 5)));
         getViewModel().categories.observe(this, new CallbackObserver(new MainCourseAction(this, 6)));
 
@@ -236,7 +236,7 @@ public final class MainActivity extends AppCompatActivity {
         findViewById(R.id.btnFavorites).setOnClickListener(new MainClickListener(this, 10));
         findViewById(R.id.btnHistory).setOnClickListener(new MainClickListener(this, 11));
         View btnAbout = findViewById(R.id.ivInfo);
-        if (btnAbout != null) btnAbout.setOnClickListener(new AboutDialog$3(this));
+        if (btnAbout != null) btnAbout.setOnClickListener(new AboutButtonListener(this));
 
         final View btnDate = findViewById(R.id.btnDate);
         final TextView tvDate = (TextView) findViewById(R.id.tvDate);
@@ -244,17 +244,17 @@ public final class MainActivity extends AppCompatActivity {
         // does.
         btnDate.setOnClickListener(new DateFilterClickListener(this, tvDate, btnDate, 0));
         findViewById(R.id.ivDateClear).setOnClickListener(new DateFilterClickListener(this, tvDate, btnDate, 1));
-        getViewModel().sortMode.observe(this, new CallbackObserver(new SimpleCallback(2)));
+        getViewModel().courseDates.observe(this, new CallbackObserver(new SimpleCallback(2)));
 
         // Check for updates
         try {
-            android.content.SharedPreferences prefs = getSharedPreferences("ark_course_prefs", Context.MODE_PRIVATE);
+            SharedPreferences prefs = getSharedPreferences("ark_course_prefs", Context.MODE_PRIVATE);
             long now = System.currentTimeMillis();
             long last = prefs.getLong("last_update_check", 0L);
             // 24*60*60*1000 is 86,400,000 ms, so the check runs at most about once a day. A
             // missing key reads as 0, so the first launch always checks. If the clock is behind
             // the stored time, the difference is negative and the check is skipped. The task runs
-            // on AppScope with the background dispatcher rather than in a scope tied to this
+            // on GlobalScope with the background dispatcher rather than in a scope tied to this
             // activity.
             if (now - last >= 24 * 60 * 60 * 1000L) {
                 BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT,
@@ -308,11 +308,10 @@ public final class MainActivity extends AppCompatActivity {
         // Removing the ticker stops it being re-run against a destroyed activity.
         mainHandler.removeCallbacks(progressTicker);
         try {
-            PlayerEventListener l = controllerListener;
             MediaController mc = MediaControllerHolder.controller;
             // The controller is null if the connection never completed, so removing the listener
             // is skipped then.
-            if (mc != null) mc.removeListener(l);
+            if (mc != null) mc.removeListener(controllerListener);
         } catch (Exception unused) { }
         try {
             String mediaId = MediaControllerHolder.currentMediaId;
@@ -333,11 +332,11 @@ public final class MainActivity extends AppCompatActivity {
                     }
                 }
             }
-        } catch (Exception unused2) { }
+        } catch (Exception unused) { }
         try {
             ObjectAnimator anim = discAnimator;
             if (anim != null) anim.cancel();
-        } catch (Exception unused3) { }
+        } catch (Exception unused) { }
         // Cleared so a later updateMiniPlayer call would build a new animator instead of reusing a
         // cancelled one.
         discAnimator = null;
@@ -364,7 +363,7 @@ public final class MainActivity extends AppCompatActivity {
         // Every chip is rebuilt from scratch, so each call reflects the current list and the
         // current selection.
         categoryContainer.removeAllViews();
-        // When getViewModel().categories.d() is null, cat is null and no chip gets the selected
+        // When getViewModel().categories.getValue() is null, cat is null and no chip gets the selected
         // style. Otherwise only the chip whose label equals selectedCategory gets it.
         String cat = getViewModel().categories.getValue() != null ? selectedCategory : null;
 
@@ -373,8 +372,7 @@ public final class MainActivity extends AppCompatActivity {
             tv.setText(item);
             tv.setTextSize(12.5f);
             tv.setPadding(dpToPx(15), dpToPx(7), dpToPx(15), dpToPx(7));
-            // -2 is LayoutParams.WRAP_CONTENT for both width and height.
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lp.setMarginEnd(dpToPx(8));
             tv.setLayoutParams(lp);
 
@@ -435,16 +433,16 @@ public final class MainActivity extends AppCompatActivity {
             anim.setInterpolator(new LinearInterpolator());
             discAnimator = anim;
         }
-        ObjectAnimator anim2 = discAnimator;
-        if (anim2 != null) {
+        ObjectAnimator animator = discAnimator;
+        if (animator != null) {
             // A paused animator resumes from its current angle, and one never started is started.
             // When not playing, only an animator that is running is paused, so its angle is kept
             // for the next resume.
             if (playing) {
-                if (anim2.isPaused()) anim2.resume();
-                else if (!anim2.isStarted()) anim2.start();
+                if (animator.isPaused()) animator.resume();
+                else if (!animator.isStarted()) animator.start();
             } else {
-                if (anim2.isStarted() && !anim2.isPaused()) anim2.pause();
+                if (animator.isStarted() && !animator.isPaused()) animator.pause();
             }
         }
 

@@ -155,7 +155,7 @@ public final class QueueActivity extends AppCompatActivity {
             tv.setText(item);
             tv.setTextSize(12.5f);
             tv.setPadding(dpToPx(15), dpToPx(7), dpToPx(15), dpToPx(7));
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lp.setMarginEnd(dpToPx(8));
             tv.setLayoutParams(lp);
             boolean selected = item.equals(selectedCategory);

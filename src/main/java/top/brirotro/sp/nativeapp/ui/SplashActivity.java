@@ -92,7 +92,7 @@ public final class SplashActivity extends AppCompatActivity {
 
         try { MediaControllerHolder.connect(this); } catch (Exception ignored) {}
 
-        try { UserSync.uploadDeviceId(this); } catch (Exception ignored) {}
+        try { UserSync.pullUserData(this); } catch (Exception ignored) {}
 
         // Android 13+ 通知权限
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

@@ -60,8 +60,8 @@ public final class VideoPlayerActivity extends AppCompatActivity {
         ImageView btnBack = findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new PlayerClickListener(this, 0));
 
-        ImageView btnQuality = findViewById(R.id.btnShare);
-        btnQuality.setOnClickListener(new PlayerClickListener(this, 1));
+        ImageView btnShare = findViewById(R.id.btnShare);
+        btnShare.setOnClickListener(new PlayerClickListener(this, 1));
 
         View btnReload = findViewById(R.id.btnRetry);
         btnReload.setOnClickListener(new PlayerClickListener(this, 2));
