@@ -1,35 +1,35 @@
 /*
- * Acts as the Handler callback for a CharMatcherFactory. Messages with a nonzero what are left to
+ * Acts as the Handler callback for a BackgroundDefaultLoader. Messages with a nonzero what are left to
  * the Handler's own handling. A what-0 message with no payload is handled while holding the lock
- * on the factory's target.
+ * on the loader's context.
  */
 package app.callback;
 
-import app.core.CharMatcherFactory;
+import app.core.BackgroundDefaultLoader;
 
 import android.os.Handler;
 import android.os.Message;
 
 public final class MessageCallback implements Handler.Callback {
-    public final CharMatcherFactory factory;
+    public final BackgroundDefaultLoader loader;
 
-    public MessageCallback(CharMatcherFactory obj) {
-        this.factory = obj;
+    public MessageCallback(BackgroundDefaultLoader loader) {
+        this.loader = loader;
     }
 
     @Override // android.os.Handler.Callback
-    public final boolean handleMessage(Message result) {
+    public final boolean handleMessage(Message message) {
         // Returning false tells Handler the callback did not consume the message, so
         // Handler.handleMessage still runs for every nonzero what.
-        if (result.what != 0) {
+        if (message.what != 0) {
             return false;
         }
-        CharMatcherFactory owner = this.factory;
+        BackgroundDefaultLoader owner = this.loader;
         // Only messages without a payload are accepted here.
-        if (result.obj != null) {
+        if (message.obj != null) {
             return false;
         }
-        synchronized (owner.target) {
+        synchronized (owner.context) {
             return true;
         }
     }

@@ -39,7 +39,7 @@ public abstract class FloatingPointMath {
         int exponent = Math.getExponent(x);
         // Math.getExponent returns -1023 for subnormals, so only normal values take this branch.
         // For example, x = 6.0 has exponent 2, so FLOOR returns 2 and CEILING returns 3.
-        if (Math.getExponent(x) >= -1022) {
+        if (Math.getExponent(x) >= Double.MIN_EXPONENT) {
             boolean powerOfTwo;
             double normalized;
             boolean increment;

@@ -8,7 +8,7 @@
  */
 package app.player;
 
-import base.SelectorTask;
+import base.PositionSaveTask;
 
 import app.work.SwitchRunnable;
 
@@ -26,6 +26,7 @@ import android.os.Looper;
 
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Player;
 import androidx.media3.session.MediaController;
 import androidx.media3.session.SessionToken;
 
@@ -59,7 +60,7 @@ public abstract class MediaControllerHolder {
 
     public static Handler stopHandler = null;
 
-    public static SelectorTask stopTask = null;
+    public static PositionSaveTask stopTask = null;
 
     public static String currentMediaId = null;
 
@@ -75,10 +76,10 @@ public abstract class MediaControllerHolder {
         connecting = true;
 
         Context appCtx = ctx.getApplicationContext();
-        ComponentName ref = new ComponentName(ctx, AudioService.class);
+        ComponentName serviceComponent = new ComponentName(ctx, AudioService.class);
 
-        SessionToken token = new SessionToken(appCtx, ref);
-        // buildAsync returns at once, and DirectExecutor runs the listener on whichever thread
+        SessionToken token = new SessionToken(appCtx, serviceComponent);
+        // buildAsync returns at once, and directExecutor runs the listener on whichever thread
         // completes the future.
         ListenableFuture future = new MediaController.Builder(appCtx, token).buildAsync();
 
@@ -141,17 +142,17 @@ public abstract class MediaControllerHolder {
         for (Iterator it = queue.iterator(); it.hasNext(); ) {
             Course course = (Course) it.next();
 
-            File cache2 = AudioCache.getCacheFile(ctx, course.getId());
+            File cacheFile = AudioCache.getCacheFile(ctx, course.getId());
             String uri;
             // A cached file is used only when it is larger than 1024 bytes; smaller or missing
             // files fall back to the remote audio URL.
-            if (cache2.exists() && cache2.length() > 1024L) {
-                uri = Uri.fromFile(cache2).toString();
+            if (cacheFile.exists() && cacheFile.length() > 1024L) {
+                uri = Uri.fromFile(cacheFile).toString();
             } else {
                 uri = course.getAudioUrl();
             }
 
-            MediaItem mi = null;
+            MediaItem mediaItem = null;
             // Courses with a blank URI get no media item, so item positions can differ from queue
             // positions.
             if (!StringsKt.isBlank(uri)) {
@@ -165,9 +166,9 @@ public abstract class MediaControllerHolder {
                 builder.setUri(uri);
                 builder.setMediaId(course.getId());
                 builder.setMediaMetadata(meta.build());
-                mi = builder.build();
+                mediaItem = builder.build();
             }
-            if (mi != null) items.add(mi);
+            if (mediaItem != null) items.add(mediaItem);
         }
         if (items.isEmpty()) return;
 
@@ -214,20 +215,19 @@ public abstract class MediaControllerHolder {
             PlayMode mode = PlaybackQueue.mode;
             int ordinal = mode.ordinal();
             // The mapping goes by ordinal. LIST_LOOP repeats the whole list without shuffle,
-            // SHUFFLE repeats all with shuffle on, and SINGLE_LOOP repeats one item. Here 2 and 1
-            // are Media3's REPEAT_MODE_ALL and REPEAT_MODE_ONE.
+            // SHUFFLE repeats all with shuffle on, and SINGLE_LOOP repeats one item.
             switch (ordinal) {
                 case 0:
                     ctrl.setShuffleModeEnabled(false);
-                    ctrl.setRepeatMode(2);
+                    ctrl.setRepeatMode(Player.REPEAT_MODE_ALL);
                     break;
                 case 1:
-                    ctrl.setRepeatMode(2);
+                    ctrl.setRepeatMode(Player.REPEAT_MODE_ALL);
                     ctrl.setShuffleModeEnabled(true);
                     break;
                 case 2:
                     ctrl.setShuffleModeEnabled(false);
-                    ctrl.setRepeatMode(1);
+                    ctrl.setRepeatMode(Player.REPEAT_MODE_ONE);
                     break;
                 default: throw new NoWhenBranchMatchedException();
             }
@@ -303,7 +303,7 @@ public abstract class MediaControllerHolder {
         stopTask = null;
 
         Handler h = new Handler(Looper.getMainLooper());
-        SelectorTask task = new SelectorTask(2, h);
+        PositionSaveTask task = new PositionSaveTask(2, h);
         stopHandler = h;
         stopTask = task;
         h.postDelayed(task, 5000L);
@@ -312,16 +312,14 @@ public abstract class MediaControllerHolder {
     public static void notifyCourseChanged(Course c) {
         Iterator it = listeners.iterator();
         while (it.hasNext()) {
-            CourseChangeListener l = (CourseChangeListener) it.next();
+            CourseChangeListener listener = (CourseChangeListener) it.next();
             // Each listener has its own try block, so one that fails, including a null entry, does
             // not stop the rest.
             try {
-                CourseChangeListener wrapper = l;
-                wrapper.getClass();
                 // Activities already showing this course are skipped; any other activity is sent a
                 // SwitchRunnable for the course on its UI thread.
-                if (!Objects.equals(c.getId(), wrapper.activity.course != null ? wrapper.activity.course.getId() : null)) {
-                    CourseDetailActivity activity = wrapper.activity;
+                if (!Objects.equals(c.getId(), listener.activity.course != null ? listener.activity.course.getId() : null)) {
+                    CourseDetailActivity activity = listener.activity;
                     activity.runOnUiThread(new SwitchRunnable(activity, c, 7));
                 }
             } catch (Exception ignored) {}

@@ -32,11 +32,11 @@ import androidx.work.Constraints;
 
 import emoji.FontConfig;
 import emoji.FontMetadataLoader;
-import emoji.SignatureHelperApi28;
+import androidx.emoji2.text.DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper_API28;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import fontprovider.SignatureHelper;
+import androidx.emoji2.text.DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper;
 
 import androidx.core.provider.FontRequest;
 
@@ -118,7 +118,6 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Objects;
-import java.util.WeakHashMap;
 import java.util.regex.Pattern;
 
 import org.json.JSONArray;
@@ -149,7 +148,7 @@ public abstract class AppUtils {
         ArrayList history = new ArrayList();
         try {
             SharedPreferences sharedPreferences = prefs;
-            // throwUninitialized is expected to throw; if it returned, throw null would still
+            // throwUninitializedPropertyAccessException is expected to throw; if it returned, throw null would still
             // raise NullPointerException, so execution never continues with a null prefs. Either
             // way the catch below turns it into an empty list.
             if (sharedPreferences == null) {
@@ -314,11 +313,11 @@ public abstract class AppUtils {
                     idArray = new JSONArray();
                 }
                 ArrayList ids = new ArrayList();
-                int length2 = idArray.length();
-                for (int i2 = 0; i2 < length2; i2++) {
-                    String string2 = idArray.getString(i2);
-                    Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
-                    ids.add(string2);
+                int idCount = idArray.length();
+                for (int j = 0; j < idCount; j++) {
+                    String courseId = idArray.getString(j);
+                    Intrinsics.checkNotNullExpressionValue(courseId, "getString(...)");
+                    ids.add(courseId);
                 }
                 String playlistId = jsonObject.optString("id");
                 Intrinsics.checkNotNullExpressionValue(playlistId, "optString(...)");
@@ -449,7 +448,6 @@ public abstract class AppUtils {
      */
     public static JSONObject loadPositions() {
         try {
-            Object nullValue = JSONObject.NULL;
             SharedPreferences sharedPreferences = prefs;
             if (sharedPreferences == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("sp");
@@ -516,7 +514,7 @@ public abstract class AppUtils {
      */
     public static int resolveInteger(Context context, int attr, int defaultValue) {
         TypedValue value = ThemeAttributes.resolveOptional(context, attr);
-        return value != null && value.type == 16 ? value.data : defaultValue;
+        return value != null && value.type == TypedValue.TYPE_INT_DEC ? value.data : defaultValue;
     }
 
     /**
@@ -524,16 +522,16 @@ public abstract class AppUtils {
      * back to int. For example, MAX_VALUE plus 1 gives 2147483648 as a long, which casts to
      * -2147483648; the comparison fails and ArithmeticException is thrown.
      */
-    public static int checkedAdd(int i, int i2) {
-        long j = i;
-        long j2 = i2;
-        long j3 = j + j2;
-        int i3 = (int) j3;
-        boolean z = ((long) i3) == j3;
-        if (z) {
-            return i3;
+    public static int checkedAdd(int a, int b) {
+        long longA = a;
+        long longB = b;
+        long sum = longA + longB;
+        int intSum = (int) sum;
+        boolean fits = ((long) intSum) == sum;
+        if (fits) {
+            return intSum;
         }
-        throw new ArithmeticException("overflow: checkedAdd(" + i + ", " + i2 + ')');
+        throw new ArithmeticException("overflow: checkedAdd(" + a + ", " + b + ')');
     }
 
     /**
@@ -548,8 +546,8 @@ public abstract class AppUtils {
      * Checks only the two ends, not what lies between. For example, "path(M0,0)" with "path"
      * passes, while "cubic-bezier (0,0,1,1)" fails because the "(" must follow the name directly.
      */
-    public static boolean isFunctionOf(String str, String str2) {
-        return str.startsWith(str2.concat("(")) && str.endsWith(")");
+    public static boolean isFunctionOf(String value, String name) {
+        return value.startsWith(name.concat("(")) && value.endsWith(")");
     }
 
     /**
@@ -571,7 +569,7 @@ public abstract class AppUtils {
         if (!context.getTheme().resolveAttribute(interpolatorAttr, typedValue, true)) {
             return fallback;
         }
-        if (typedValue.type != 3) {
+        if (typedValue.type != TypedValue.TYPE_STRING) {
             throw new IllegalArgumentException("Motion easing theme attribute must be an @interpolator resource for ?attr/motionEasing*Interpolator attributes or a string for ?attr/motionEasing* attributes.");
         }
         // String.valueOf turns a null string into "null", which matches neither function form and
@@ -636,87 +634,87 @@ public abstract class AppUtils {
      * Maps code 0 to 1 and code 1 to 2; any other code throws with a message that contains the
      * value.
      */
-    public static final int convertBackoffPolicy(int i) {
-        if (i == 0) {
+    public static final int convertBackoffPolicy(int code) {
+        if (code == 0) {
             return 1;
         }
-        if (i == 1) {
+        if (code == 1) {
             return 2;
         }
-        throw new IllegalArgumentException(StringFormat.wrapInt("Could not convert ", " to BackoffPolicy", i));
+        throw new IllegalArgumentException(StringFormat.wrapInt("Could not convert ", " to BackoffPolicy", code));
     }
 
     /**
      * Codes 0 to 4 map to 1 to 5. Code 5 maps to 6 only on API 30 and above; on older devices it
      * throws like any unknown code.
      */
-    public static final int convertNetworkType(int i) {
-        if (i == 0) {
+    public static final int convertNetworkType(int code) {
+        if (code == 0) {
             return 1;
         }
-        if (i == 1) {
+        if (code == 1) {
             return 2;
         }
-        if (i == 2) {
+        if (code == 2) {
             return 3;
         }
-        if (i == 3) {
+        if (code == 3) {
             return 4;
         }
-        if (i == 4) {
+        if (code == 4) {
             return 5;
         }
-        if (Build.VERSION.SDK_INT >= 30 && i == 5) {
+        if (Build.VERSION.SDK_INT >= 30 && code == 5) {
             return 6;
         }
-        throw new IllegalArgumentException(StringFormat.wrapInt("Could not convert ", " to NetworkType", i));
+        throw new IllegalArgumentException(StringFormat.wrapInt("Could not convert ", " to NetworkType", code));
     }
 
     /**
      * Maps code 0 to 1 and code 1 to 2; any other code throws.
      */
-    public static final int convertOutOfQuotaPolicy(int i) {
-        if (i == 0) {
+    public static final int convertOutOfQuotaPolicy(int code) {
+        if (code == 0) {
             return 1;
         }
-        if (i == 1) {
+        if (code == 1) {
             return 2;
         }
-        throw new IllegalArgumentException(StringFormat.wrapInt("Could not convert ", " to OutOfQuotaPolicy", i));
+        throw new IllegalArgumentException(StringFormat.wrapInt("Could not convert ", " to OutOfQuotaPolicy", code));
     }
 
     /**
      * Codes 0 to 5 each map one higher, to 1 to 6; any other code throws.
      */
-    public static final int convertWorkState(int i) {
-        if (i == 0) {
+    public static final int convertWorkState(int code) {
+        if (code == 0) {
             return 1;
         }
-        if (i == 1) {
+        if (code == 1) {
             return 2;
         }
-        if (i == 2) {
+        if (code == 2) {
             return 3;
         }
-        if (i == 3) {
+        if (code == 3) {
             return 4;
         }
-        if (i == 4) {
+        if (code == 4) {
             return 5;
         }
-        if (i == 5) {
+        if (code == 5) {
             return 6;
         }
-        throw new IllegalArgumentException(StringFormat.wrapInt("Could not convert ", " to State", i));
+        throw new IllegalArgumentException(StringFormat.wrapInt("Could not convert ", " to State", code));
     }
 
     /**
-     * Validates i with checkEnumArgument, converts it to an ordinal through StateOrdinals, and
-     * returns ordinals 0 to 5 unchanged. Any other ordinal throws UnmatchedBranchException.
+     * Validates state with checkEnumArgument, converts it to an ordinal through StateOrdinals, and
+     * returns ordinals 0 to 5 unchanged. Any other ordinal throws NoWhenBranchMatchedException.
      */
-    public static final int mapState(int i) {
-        StringFormat.checkEnumArgument(i, "state");
-        int ordinal = StateOrdinals.ordinalOf(i);
+    public static final int mapState(int state) {
+        StringFormat.checkEnumArgument(state, "state");
+        int ordinal = StateOrdinals.ordinalOf(state);
         if (ordinal == 0) {
             return 0;
         }
@@ -790,7 +788,6 @@ public abstract class AppUtils {
                 channel = new OverflowChannel(1, dropOldest, null);
             }
         } else if (onBufferOverflow == suspend) {
-            Object sentinel = QueueChannel.sentinel;
             int defaultCapacity = ChannelSettings.defaultCapacity;
             // SUSPEND with the default marker takes its size from ChannelSettings.defaultCapacity.
             channel = new QueueChannel(defaultCapacity, null);
@@ -828,7 +825,7 @@ public abstract class AppUtils {
 
     /**
      * Reads a count and then that many pairs of a UTF URI string and a descendants flag, adding a
-     * UriTrigger for each in read order. An empty array returns an empty set without opening a
+     * ContentUriTrigger for each in read order. An empty array returns an empty set without opening a
      * stream. Only primitive reads are used, never readObject. An IOException is printed and the
      * triggers read before it are returned; any other throwable propagates after both streams are
      * closed.
@@ -882,11 +879,9 @@ public abstract class AppUtils {
      * capture marks the event as handled.
      */
     public static boolean trackKeyEvent(View view, KeyEvent event) {
-        WeakHashMap viewMap = KeyDispatch.viewMap;
         int sdk = Build.VERSION.SDK_INT;
         boolean handled = false;
         if (sdk < 28) {
-            ArrayList trackedViews = UnhandledKeyTracker.trackedViews;
             // The tracker is kept as a view tag under a fixed id and is created on first use with
             // all three fields empty.
             UnhandledKeyTracker tracker = (UnhandledKeyTracker) view.getTag(2131362381);
@@ -910,7 +905,7 @@ public abstract class AppUtils {
                 SparseArray capturedKeys = tracker.capturedKeys;
                 // Action 1 is KeyEvent.ACTION_UP. Release ends the capture, so the entry for that
                 // key code is read and removed.
-                if (event.getAction() == 1) {
+                if (event.getAction() == KeyEvent.ACTION_UP) {
                     int index = capturedKeys.indexOfKey(event.getKeyCode());
                     if (index >= 0) {
                         reference = (WeakReference) capturedKeys.valueAt(index);
@@ -969,9 +964,9 @@ public abstract class AppUtils {
             Window window = activity.getWindow();
             // Feature 8 is Window.FEATURE_ACTION_BAR and key code 82 is KEYCODE_MENU. Only in that
             // case is the menu key offered to the action bar first.
-            if (window.hasFeature(8)) {
+            if (window.hasFeature(Window.FEATURE_ACTION_BAR)) {
                 ActionBar actionBar = activity.getActionBar();
-                if (event.getKeyCode() == 82 && actionBar != null) {
+                if (event.getKeyCode() == KeyEvent.KEYCODE_MENU && actionBar != null) {
                     if (!menuMethodResolved) {
                         try {
                             onMenuKeyEventMethod = actionBar.getClass().getMethod("onMenuKeyEvent", KeyEvent.class);
@@ -1077,12 +1072,12 @@ public abstract class AppUtils {
                     }
                     packageName = packagesForUid[0];
                 }
-                int uid2 = Process.myUid();
-                String packageName2 = context.getPackageName();
+                int ownUid = Process.myUid();
+                String ownPackageName = context.getPackageName();
                 // For this process's own package on API 29 and above, the op is checked for the
                 // calling uid and then for this uid, and both must return 0. Otherwise a single
                 // check by package name is made.
-                if (uid2 == uid && Objects.equals(packageName2, packageName)) {
+                if (ownUid == uid && Objects.equals(ownPackageName, packageName)) {
                     if (Build.VERSION.SDK_INT >= 29) {
                         AppOpsManager appOpsManager = context.getSystemService(AppOpsManager.class);
                         retval = appOpsManager.checkOpNoThrow(op, Binder.getCallingUid(), packageName);
@@ -1114,19 +1109,19 @@ public abstract class AppUtils {
      * 0/0, instead of an exception, because the division is done in double.
      */
     public static final double computeScale(int originalWidth, int originalHeight, int placeholderWidth, int placeholderHeight, Scale scale) {
-        double dMax;
-        double d = (double) placeholderWidth / originalWidth;
-        double d2 = (double) placeholderHeight / originalHeight;
+        double scaleFactor;
+        double widthRatio = (double) placeholderWidth / originalWidth;
+        double heightRatio = (double) placeholderHeight / originalHeight;
         int ordinal = scale.ordinal();
         if (ordinal == 0) {
-            dMax = Math.max(d, d2);
+            scaleFactor = Math.max(widthRatio, heightRatio);
         } else {
             if (ordinal != 1) {
                 throw new NoWhenBranchMatchedException();
             }
-            dMax = Math.min(d, d2);
+            scaleFactor = Math.min(widthRatio, heightRatio);
         }
-        return dMax;
+        return scaleFactor;
     }
 
     /**
@@ -1140,12 +1135,12 @@ public abstract class AppUtils {
     }
 
     /**
-     * Encodes str with the charset declared in contentType. When none is declared, UTF-8 is used
+     * Encodes content with the charset declared in contentType. When none is declared, UTF-8 is used
      * and "; charset=utf-8" is appended to the type text, which MediaType.get parses again; if
      * that parse throws IllegalArgumentException, the body is still built, with a null content
      * type. The body always covers the whole byte array from offset 0.
      */
-    public static RequestBody createRequestBody(String str, MediaType contentType) {
+    public static RequestBody createRequestBody(String content, MediaType contentType) {
         Charset charset = StandardCharsets.UTF_8;
         Charset declaredCharset = contentType.charset(null);
         if (declaredCharset == null) {
@@ -1159,7 +1154,7 @@ public abstract class AppUtils {
         } else {
             charset = declaredCharset;
         }
-        byte[] bytes = str.getBytes(charset);
+        byte[] bytes = content.getBytes(charset);
         Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
         int length = bytes.length;
         Util.checkOffsetAndCount(bytes.length, 0, length);
@@ -1172,7 +1167,7 @@ public abstract class AppUtils {
      * or its package cannot be found, which is logged with Log.wtf.
      */
     public static FontConfig createEmojiFontConfig(Context context) {
-        SignatureHelper helper = Build.VERSION.SDK_INT >= 28 ? new SignatureHelperApi28() : new SignatureHelper();
+        DefaultEmojiCompatConfigHelper helper = Build.VERSION.SDK_INT >= 28 ? new DefaultEmojiCompatConfigHelper_API28() : new DefaultEmojiCompatConfigHelper();
         PackageManager packageManager = context.getPackageManager();
         Preconditions.checkNotNull(packageManager, "Package manager required to locate emoji font provider");
         Intent intent = new Intent("androidx.content.action.LOAD_EMOJI_FONT");
@@ -1191,16 +1186,16 @@ public abstract class AppUtils {
             ApplicationInfo applicationInfo = info.applicationInfo;
             // Flag bit 1 is ApplicationInfo.FLAG_SYSTEM. Entries with no providerInfo or no
             // applicationInfo are passed over.
-            if (applicationInfo != null && (applicationInfo.flags & 1) == 1) {
+            if (applicationInfo != null && (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM) {
                 break;
             }
         }
-        FontRequest fontQuery;
+        FontRequest fontRequest;
         if (info != null) {
             try {
                 String authority = info.authority;
                 String packageName = info.packageName;
-                Signature[] signatures = helper.getSignatures(packageManager, packageName);
+                Signature[] signatures = helper.getSigningSignatures(packageManager, packageName);
                 ArrayList certificates = new ArrayList<>();
                 int length = signatures.length;
                 for (int i = 0; i < length; i++) {
@@ -1209,15 +1204,15 @@ public abstract class AppUtils {
                 // All of the package's signatures form one certificate set inside a single-element
                 // list.
                 List certificateSets = Collections.singletonList(certificates);
-                fontQuery = new FontRequest(authority, packageName, "emojicompat-emoji-font", certificateSets);
+                fontRequest = new FontRequest(authority, packageName, "emojicompat-emoji-font", certificateSets);
             } catch (PackageManager.NameNotFoundException e) {
                 Log.wtf("emoji2.text.DefaultEmojiConfig", e);
-                fontQuery = null;
+                fontRequest = null;
             }
         } else {
-            fontQuery = null;
+            fontRequest = null;
         }
-        return fontQuery != null ? new FontConfig(new FontMetadataLoader(context, fontQuery)) : null;
+        return fontRequest != null ? new FontConfig(new FontMetadataLoader(context, fontRequest)) : null;
     }
 
     /**
@@ -1323,7 +1318,6 @@ public abstract class AppUtils {
                 // a bare directive, and pos steps past the separator.
                 if (tokenEnd != value.length() && value.charAt(tokenEnd) != ',' && value.charAt(tokenEnd) != ';') {
                     int parameterStart = tokenEnd + 1;
-                    byte[] emptyBytes = Util.EMPTY_BYTE_ARRAY;
                     int length1 = value.length();
                     // skip spaces and tabs after '='
                     while (true) {

@@ -7,19 +7,19 @@ import java.util.List;
 public final class AndPredicate implements Predicate, Serializable {
     public final List<? extends Predicate> predicates;
 
-    public AndPredicate(List<? extends Predicate> list) {
-        this.predicates = list;
+    public AndPredicate(List<? extends Predicate> predicates) {
+        this.predicates = predicates;
     }
 
     @Override // app.util.functional.Predicate
-    public final boolean apply(Object obj) {
+    public final boolean apply(Object input) {
         int i = 0;
         while (true) {
             List<? extends Predicate> list = this.predicates;
             if (i >= list.size()) {
                 return true;
             }
-            if (!list.get(i).apply(obj)) {
+            if (!list.get(i).apply(input)) {
                 return false;
             }
             i++;
@@ -43,11 +43,11 @@ public final class AndPredicate implements Predicate, Serializable {
     public final String toString() {
         StringBuilder sb = new StringBuilder("Predicates.and(");
         boolean first = true;
-        for (Object obj : this.predicates) {
+        for (Object predicate : this.predicates) {
             if (!first) {
                 sb.append((char) ',');
             }
-            sb.append(obj);
+            sb.append(predicate);
             first = false;
         }
         sb.append((char) ')');

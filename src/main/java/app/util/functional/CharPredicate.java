@@ -4,7 +4,7 @@ public abstract class CharPredicate implements Predicate {
     public abstract boolean test(char c);
 
     @Override
-    public final boolean apply(Object obj) {
-        return test(((Character) obj).charValue());
+    public final boolean apply(Object input) {
+        return test(((Character) input).charValue());
     }
 }

@@ -8,22 +8,22 @@ import java.util.Objects;
 public final class Joiner {
     public final String separator;
 
-    public Joiner(String str) {
-        str.getClass();
-        this.separator = str;
+    public Joiner(String separator) {
+        separator.getClass();
+        this.separator = separator;
     }
 
     public final void appendTo(StringBuilder sb, Iterator<?> it) {
         try {
             if (it.hasNext()) {
-                Object next = it.next();
-                Objects.requireNonNull(next);
-                ((Appendable) sb).append(next instanceof CharSequence ? (CharSequence) next : next.toString());
+                Object first = it.next();
+                Objects.requireNonNull(first);
+                ((Appendable) sb).append(first instanceof CharSequence ? (CharSequence) first : first.toString());
                 while (it.hasNext()) {
                     ((Appendable) sb).append((CharSequence) this.separator);
-                    Object next2 = it.next();
-                    Objects.requireNonNull(next2);
-                    ((Appendable) sb).append(next2 instanceof CharSequence ? (CharSequence) next2 : next2.toString());
+                    Object next = it.next();
+                    Objects.requireNonNull(next);
+                    ((Appendable) sb).append(next instanceof CharSequence ? (CharSequence) next : next.toString());
                 }
             }
         } catch (IOException e) {
@@ -31,8 +31,8 @@ public final class Joiner {
         }
     }
 
-    public final String join(List<?> list) {
-        Iterator<?> it = list.iterator();
+    public final String join(List<?> parts) {
+        Iterator<?> it = parts.iterator();
         StringBuilder sb = new StringBuilder();
         appendTo(sb, it);
         return sb.toString();

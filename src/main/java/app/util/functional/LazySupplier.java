@@ -17,10 +17,10 @@ public final class LazySupplier implements Supplier<Object> {
         if (this.delegate != ABSENT_SUPPLIER) {
             synchronized (this.lock) {
                 if (this.delegate != ABSENT_SUPPLIER) {
-                    Object obj = this.delegate.get();
-                    this.value = obj;
+                    Object result = this.delegate.get();
+                    this.value = result;
                     this.delegate = ABSENT_SUPPLIER;
-                    return obj;
+                    return result;
                 }
             }
         }

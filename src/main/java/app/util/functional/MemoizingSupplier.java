@@ -18,10 +18,10 @@ public final class MemoizingSupplier implements Supplier<Object>, Serializable {
         if (!this.initialized) {
             synchronized (this.lock) {
                 if (!this.initialized) {
-                    Object obj = this.delegate.get();
-                    this.value = obj;
+                    Object result = this.delegate.get();
+                    this.value = result;
                     this.initialized = true;
-                    return obj;
+                    return result;
                 }
             }
         }
@@ -29,17 +29,17 @@ public final class MemoizingSupplier implements Supplier<Object>, Serializable {
     }
 
     public final String toString() {
-        Object obj;
+        Object description;
         StringBuilder sb = new StringBuilder("Suppliers.memoize(");
         if (this.initialized) {
-            StringBuilder sb2 = new StringBuilder("<supplier that returned ");
-            sb2.append(this.value);
-            sb2.append(">");
-            obj = sb2.toString();
+            StringBuilder returned = new StringBuilder("<supplier that returned ");
+            returned.append(this.value);
+            returned.append(">");
+            description = returned.toString();
         } else {
-            obj = this.delegate;
+            description = this.delegate;
         }
-        sb.append(obj);
+        sb.append(description);
         sb.append(")");
         return sb.toString();
     }

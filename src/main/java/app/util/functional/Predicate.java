@@ -1,5 +1,5 @@
 package app.util.functional;
 
 public interface Predicate {
-    boolean apply(Object obj);
+    boolean apply(Object input);
 }

@@ -6,21 +6,21 @@ import com.google.common.base.Preconditions;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-import splitting.CharMatcherFactory;
+import splitting.SplitStrategy;
 
 public final class SplitIterator implements Iterator<String> {
-    public final CharMatcherFactory config;
+    public final SplitStrategy strategy;
     public String nextValue;
     public int state;
     public final CharSequence sequence;
-    public final CharMatcher strategy;
+    public final CharMatcher trimmer;
     public int offset = 0;
     public int limit;
 
-    public SplitIterator(CharMatcherFactory charMatcherFactory, Splitter splitter, CharSequence charSequence) {
-        this.config = charMatcherFactory;
+    public SplitIterator(SplitStrategy splitStrategy, Splitter splitter, CharSequence charSequence) {
+        this.strategy = splitStrategy;
         this.state = 2;
-        this.strategy = splitter.strategy;
+        this.trimmer = splitter.trimmer;
         this.limit = splitter.limit;
         this.sequence = charSequence;
     }
@@ -41,14 +41,14 @@ public final class SplitIterator implements Iterator<String> {
         }
         this.state = 4;
         int start = this.offset;
-        String str = null;
+        String nextPart = null;
         while (true) {
             int position = this.offset;
             if (position == -1) {
                 this.state = 3;
                 break;
             }
-            CharMatcher separator = this.config.matcher;
+            CharMatcher separator = this.strategy.matcher;
             CharSequence charSequence = this.sequence;
             int length = charSequence.length();
             Preconditions.checkPositionIndex(position, length);
@@ -77,14 +77,14 @@ public final class SplitIterator implements Iterator<String> {
                     this.offset = -1;
                 }
             } else {
-                CharMatcher splitStrategy = this.strategy;
+                CharMatcher trimmer = this.trimmer;
                 if (start < end) {
                     charSequence.charAt(start);
-                    splitStrategy.getClass();
+                    trimmer.getClass();
                 }
                 if (end > start) {
                     charSequence.charAt(end - 1);
-                    splitStrategy.getClass();
+                    trimmer.getClass();
                 }
                 int remaining = this.limit;
                 if (remaining == 1) {
@@ -92,16 +92,16 @@ public final class SplitIterator implements Iterator<String> {
                     this.offset = -1;
                     if (end > start) {
                         charSequence.charAt(end - 1);
-                        splitStrategy.getClass();
+                        trimmer.getClass();
                     }
                 } else {
                     this.limit = remaining - 1;
                 }
-                str = charSequence.subSequence(start, end).toString();
+                nextPart = charSequence.subSequence(start, end).toString();
                 break;
             }
         }
-        this.nextValue = str;
+        this.nextValue = nextPart;
         if (this.state != 3) {
             this.state = 1;
             return true;
@@ -116,13 +116,13 @@ public final class SplitIterator implements Iterator<String> {
 
     @Override // java.util.Iterator
     public final String next() {
-        String str;
+        String result;
         if (!hasNext()) {
             throw new NoSuchElementException();
         }
         this.state = 2;
-        str = this.nextValue;
+        result = this.nextValue;
         this.nextValue = null;
-        return str;
+        return result;
     }
 }

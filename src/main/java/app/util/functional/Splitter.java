@@ -6,26 +6,26 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import splitting.CharMatcherFactory;
+import splitting.SplitStrategy;
 
 public final class Splitter {
-    public final CharMatcherFactory config;
+    public final SplitStrategy strategy;
     public final int limit;
-    public final CharMatcher strategy;
+    public final CharMatcher trimmer;
 
-    public Splitter(CharMatcherFactory charMatcherFactory) {
-        this.config = charMatcherFactory;
-        this.strategy = CharMatcher.none();
+    public Splitter(SplitStrategy splitStrategy) {
+        this.strategy = splitStrategy;
+        this.trimmer = CharMatcher.none();
         this.limit = Integer.MAX_VALUE;
     }
 
     public final List<String> split(CharSequence charSequence) {
         charSequence.getClass();
-        SplitIterator splitIterator = new SplitIterator(this.config, this, charSequence);
-        ArrayList arrayList = new ArrayList();
+        SplitIterator splitIterator = new SplitIterator(this.strategy, this, charSequence);
+        ArrayList parts = new ArrayList();
         while (splitIterator.hasNext()) {
-            arrayList.add(splitIterator.next());
+            parts.add(splitIterator.next());
         }
-        return Collections.unmodifiableList(arrayList);
+        return Collections.unmodifiableList(parts);
     }
 }
