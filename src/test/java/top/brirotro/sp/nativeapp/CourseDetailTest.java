@@ -76,16 +76,16 @@ public class CourseDetailTest {
         assertTrue(a.btnVideo.isEnabled() && a.findViewById(R.id.btnAudio).isEnabled());
         assertTrue(TestSupport.waitFor(() -> a.ivCover.getDrawable() instanceof BitmapDrawable));
         // Related: same date + category + teacher first, then the same teacher; never itself or offline.
-        assertTrue(TestSupport.waitFor(() -> a.loadState != null));
+        assertTrue(TestSupport.waitFor(() -> a.relatedAdapter != null));
         assertEquals(View.VISIBLE, a.findViewById(R.id.ra).getVisibility());
-        assertEquals(List.of("c104", "c106", "c101", "c102"), ids(a.loadState.getCurrentList()));
+        assertEquals(List.of("c104", "c106", "c101", "c102"), ids(a.relatedAdapter.getCurrentList()));
     }
 
     @Test
     public void aRelatedRowSwitchesTheScreenAndTheHeaderGoesBackAndShares() {
         CourseDetailActivity a = open("c103");
-        assertTrue(TestSupport.waitFor(() -> a.loadState != null));
-        CourseAdapter related = a.loadState;
+        assertTrue(TestSupport.waitFor(() -> a.relatedAdapter != null));
+        CourseAdapter related = a.relatedAdapter;
         RecyclerView rc = a.findViewById(R.id.rc);
         View second = rc.findViewHolderForAdapterPosition(1).itemView;
         second.findViewById(R.id.divider).performClick();
@@ -110,8 +110,8 @@ public class CourseDetailTest {
         assertEquals(View.VISIBLE, a.ivCover.getVisibility());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("已切换到：语文：阅读方法"));
         assertFalse(a.findViewById(R.id.btnAudio).isEnabled() || a.btnVideo.isEnabled());
-        assertTrue(TestSupport.waitFor(() -> a.loadState != related));
-        assertEquals(List.of("c103", "c106", "c101", "c102"), ids(a.loadState.getCurrentList()));
+        assertTrue(TestSupport.waitFor(() -> a.relatedAdapter != related));
+        assertEquals(List.of("c103", "c106", "c101", "c102"), ids(a.relatedAdapter.getCurrentList()));
 
         a.findViewById(R.id.btnShare).performClick();
         Intent share = shadowOf(a).getNextStartedActivity();

@@ -70,29 +70,29 @@ public class CourseListTest {
         assertEquals(R.drawable.ic_star_border, star(r0));
         assertEquals(R.drawable.ic_star, star(row(main, 1)));
         assertEquals(View.GONE, row(main, 1).container.getVisibility());
-        assertEquals(View.VISIBLE, row(main, 2).duration.getVisibility());
-        assertEquals(View.GONE, row(main, 3).duration.getVisibility());
+        assertEquals(View.VISIBLE, row(main, 2).audioButton.getVisibility());
+        assertEquals(View.GONE, row(main, 3).audioButton.getVisibility());
         assertTrue(TestSupport.waitFor(() -> row(main, 4).cover.getDrawable() instanceof BitmapDrawable));
         assertEquals(List.of("全部", "数学", "语文"), chips(main));
-        assertEquals(View.GONE, main.headerView.getVisibility());
+        assertEquals(View.GONE, main.loadingBox.getVisibility());
         assertEquals(View.GONE, main.emptyView.getVisibility());
-        assertEquals(View.GONE, main.searchBox.getVisibility());
+        assertEquals(View.GONE, main.errorBox.getVisibility());
     }
 
     @Test
     public void withTheServerDownTheErrorBoxShowsAndRetryLoadsOnceItIsBack() {
         MainActivity main = open();
-        assertTrue(TestSupport.waitFor(() -> main.searchBox.getVisibility() == View.VISIBLE, 40000));
-        assertEquals("加载失败：双域名均请求失败: /api/courses", main.tvCount.getText().toString());
-        assertEquals(View.GONE, main.headerView.getVisibility());
+        assertTrue(TestSupport.waitFor(() -> main.errorBox.getVisibility() == View.VISIBLE, 40000));
+        assertEquals("加载失败：双域名均请求失败: /api/courses", main.tvError.getText().toString());
+        assertEquals(View.GONE, main.loadingBox.getVisibility());
         assertEquals(View.GONE, main.emptyView.getVisibility());
 
         TestSupport.server();
         main.findViewById(R.id.btnRetry).performClick();
-        assertEquals(View.VISIBLE, main.headerView.getVisibility());
-        assertEquals(View.GONE, main.searchBox.getVisibility());
+        assertEquals(View.VISIBLE, main.loadingBox.getVisibility());
+        assertEquals(View.GONE, main.errorBox.getVisibility());
         assertTrue(TestSupport.waitFor(() -> main.courseAdapter.getItemCount() == 5));
-        assertEquals(View.GONE, main.headerView.getVisibility());
+        assertEquals(View.GONE, main.loadingBox.getVisibility());
         assertEquals(List.of("全部", "数学", "语文"), chips(main));
     }
 
@@ -103,7 +103,7 @@ public class CourseListTest {
         Files.writeString(TestSupport.data.resolve("courses.json"), "{\"courses\":[]}");
         MainActivity main = open();
         assertTrue(TestSupport.waitFor(() -> main.emptyView.getVisibility() == View.VISIBLE));
-        assertEquals(View.GONE, main.headerView.getVisibility());
+        assertEquals(View.GONE, main.loadingBox.getVisibility());
         assertEquals(List.of("全部"), chips(main));
 
         Files.writeString(TestSupport.data.resolve("courses.json"), full);
@@ -117,14 +117,14 @@ public class CourseListTest {
         main.getViewModel().lastUpdate -= 31000;
         controller.pause().resume();
         assertTrue(TestSupport.waitFor(() -> row(main, 0).title.getText().toString().startsWith("代数入门")));
-        assertEquals(View.GONE, main.headerView.getVisibility());
+        assertEquals(View.GONE, main.loadingBox.getVisibility());
 
         // A failed refresh over rows keeps them and says so in a toast instead of the error box.
         TestSupport.stopServer();
         pull(swipe);
         assertTrue(TestSupport.waitFor(() -> !swipe.isRefreshing(), 40000));
         assertEquals("刷新失败：双域名均请求失败: /api/courses", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.GONE, main.searchBox.getVisibility());
+        assertEquals(View.GONE, main.errorBox.getVisibility());
         assertEquals(5, main.courseAdapter.getItemCount());
     }
 
@@ -154,7 +154,7 @@ public class CourseListTest {
     }
 
     static int star(CourseViewHolder row) {
-        return shadowOf(row.icon.getDrawable()).getCreatedFromResId();
+        return shadowOf(row.favButton.getDrawable()).getCreatedFromResId();
     }
 
     static List<String> ids(MainActivity main) {

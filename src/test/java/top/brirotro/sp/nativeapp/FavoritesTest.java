@@ -53,8 +53,8 @@ public class FavoritesTest {
         service = TestSupport.bindAudioService();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(TestSupport.waitFor(() -> main.courseAdapter.getItemCount() > 0));
-        row(main.courseAdapter, main.recyclerView, "c101").icon.performClick();
-        row(main.courseAdapter, main.recyclerView, "c106").icon.performClick();
+        row(main.courseAdapter, main.recyclerView, "c101").favButton.performClick();
+        row(main.courseAdapter, main.recyclerView, "c106").favButton.performClick();
         assertEquals("⭐ 已收藏", ShadowToast.getTextOfLatestToast());
         row(main.courseAdapter, main.recyclerView, "c103").rootView.performClick();
         CourseDetailActivity detail = Robolectric.buildActivity(CourseDetailActivity.class,
@@ -79,17 +79,17 @@ public class FavoritesTest {
         Intent open = shadowOf(fav).getNextStartedActivity();
         assertEquals(CourseDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("c101", ((Course) open.getSerializableExtra("course")).getId());
-        first.divider.performClick();
+        first.shareButton.performClick();
         Intent share = shadowOf(fav).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals("c101", share.getStringExtra("id"));
         assertEquals("数学入门：数与式", share.getStringExtra("title"));
-        first.duration.performClick();
+        first.audioButton.performClick();
         assertTrue(TestSupport.waitFor(() -> MediaControllerHolder.controller != null
                 && "c101".equals(MediaControllerHolder.controller.getCurrentMediaItem().mediaId)));
         // Two stars tapped back to back: the two reloads overlap, and the list must end without both.
-        row(fav.adapter, rv, "c103").icon.performClick();
-        row(fav.adapter, rv, "c106").icon.performClick();
+        row(fav.adapter, rv, "c103").favButton.performClick();
+        row(fav.adapter, rv, "c106").favButton.performClick();
         assertTrue(TestSupport.waitFor(() -> loadsDone(fav)));
         assertEquals(List.of("c101"), ids(fav.favorites));
         assertTrue(TestSupport.waitFor(() -> ids(fav.adapter).equals(List.of("c101"))));

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.callback.MessageCallback;
-import app.core.CharMatcherFactory;
+import app.core.BackgroundDefaultLoader;
 import app.math.FloatingPointMath;
 import app.utils.AppUtils;
 import kotlin.random.RandomKt;
@@ -25,7 +25,7 @@ import okhttp3.Headers;
 public class HelperRulesTest {
     @Test
     public void aWhatZeroMessageIsHandledAndOneWithAPayloadIsLeftToTheHandler() {
-        MessageCallback callback = new MessageCallback(new CharMatcherFactory(new Object()));
+        MessageCallback callback = new MessageCallback(new BackgroundDefaultLoader(new Object()));
         assertTrue(callback.handleMessage(Message.obtain(null, 0)));
         assertFalse(callback.handleMessage(Message.obtain(null, 0, "payload")));
         assertFalse(callback.handleMessage(Message.obtain(null, 1)));

@@ -64,12 +64,12 @@ public class HistoryTest {
         Intent detail = shadowOf(hist).getNextStartedActivity();
         assertEquals(CourseDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("c101", ((Course) detail.getSerializableExtra("course")).getId());
-        row.divider.performClick();
+        row.shareButton.performClick();
         assertEquals(ShareActivity.class.getName(), shadowOf(hist).getNextStartedActivity().getComponent().getClassName());
-        row.duration.performClick();
+        row.audioButton.performClick();
         assertTrue(TestSupport.waitFor(() -> "c101".equals(MediaControllerHolder.controller.getCurrentMediaItem().mediaId)
                 && MediaControllerHolder.controller.getPlayWhenReady()));
-        row.icon.performClick();
+        row.favButton.performClick();
         assertTrue(AppUtils.loadFavorites().contains("c101"));
 
         hist.findViewById(R.id.btnClear).performClick();
@@ -88,7 +88,7 @@ public class HistoryTest {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = c.get();
         assertTrue(TestSupport.waitFor(() -> main.courseAdapter.getItemCount() > 0));
-        FavoritesTest.row(main.courseAdapter, main.recyclerView, id).duration.performClick();
+        FavoritesTest.row(main.courseAdapter, main.recyclerView, id).audioButton.performClick();
         assertTrue(TestSupport.waitFor(() -> MediaControllerHolder.controller != null
                 && id.equals(MediaControllerHolder.controller.getCurrentMediaItem().mediaId)));
         MediaController mc = MediaControllerHolder.controller;

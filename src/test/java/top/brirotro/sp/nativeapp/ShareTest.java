@@ -41,7 +41,7 @@ public class ShareTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(TestSupport.waitFor(() -> main.courseAdapter.getItemCount() > 0));
         CourseViewHolder row = FavoritesTest.row(main.courseAdapter, main.recyclerView, "c102");
-        row.divider.performClick();
+        row.shareButton.performClick();
         assertShares(shadowOf(main).getNextStartedActivity(), server, "c102", "数学进阶：函数与图像");
 
         row.rootView.performClick();
@@ -54,7 +54,7 @@ public class ShareTest {
         assertTrue(TestSupport.waitFor(() -> related.getAdapter() != null && related.getAdapter().getItemCount() > 0));
         CourseAdapter adapter = (CourseAdapter) related.getAdapter();
         String id = FavoritesTest.ids(adapter).get(0);
-        FavoritesTest.row(adapter, related, id).divider.performClick();
+        FavoritesTest.row(adapter, related, id).shareButton.performClick();
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(id, open.getStringExtra("id"));
         assertShares(open, server, id, open.getStringExtra("title"));
