@@ -57,7 +57,7 @@ public final class DateFilterCallback implements kotlin.jvm.functions.Function1 
             }
         } else {
             String dateStr = selected;
-            // parts is what g2.e_2.Y returns for the string and a dash. The text is shortened only
+            // parts is what StringsKt.split returns for the string and a dash. The text is shortened only
             // when there are exactly three entries; any other count shows the full string.
             java.util.List parts = kotlin.text.StringsKt.split(dateStr, new String[]{"-"}, false, 0);
             if (parts.size() == 3) {

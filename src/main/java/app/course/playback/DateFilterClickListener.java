@@ -78,7 +78,7 @@ public final class DateFilterClickListener implements android.view.View.OnClickL
                 }
                 activity.savedScrollOffset = firstVisible;
                 // The Set held by courseDates is passed as the picker's available dates; a null value
-                // falls back to M1.u_2.i.
+                // falls back to Collections.emptySet().
                 java.util.Set dates = (java.util.Set) activity.getViewModel().courseDates.getValue();
                 java.util.Set availableDates = dates == null ? java.util.Collections.emptySet() : dates;
                 // The activity's selectedDate is passed so the picker starts from the active

@@ -2,7 +2,7 @@
  * Handles a Course passed back from the history screen's list and picks one of four actions by
  * kind: open the detail screen, start playback, toggle the favorite and reload the history, or
  * open the share screen. Each instance is bound to one activity and one kind, and invoke returns
- * L1.j.a from every branch.
+ * Unit.INSTANCE from every branch.
  */
 package app.course.playback;
 

@@ -90,7 +90,7 @@ public final class MainCourseAction implements kotlin.jvm.functions.Function1 {
                     Intrinsics.throwUninitializedPropertyAccessException("tvEmpty");
                     throw null;
                 }
-                // The empty view shows only when the list is empty and Y1.h_2.a does not return
+                // The empty view shows only when the list is empty and Intrinsics.areEqual does not return
                 // true for loading's value and Boolean.TRUE. For example, an empty list with
                 // loading holding TRUE keeps it GONE, while an empty list with FALSE or null
                 // makes it VISIBLE.

@@ -1,7 +1,7 @@
 /*
  * Handles choices from playlist dialogs in one of two modes, fixed by which constructor is used.
  * Mode 0 reacts to an item menu: index 0 opens a rename dialog, 1 asks for delete confirmation,
- * and 2 starts DeletePlaylistCoroutine through h2.u_2.k. Mode 1 is the confirmed delete: it
+ * and 2 starts DeletePlaylistCoroutine through BuildersKt.launch. Mode 1 is the confirmed delete: it
  * rewrites the stored playlists without this one and reloads the activity.
  */
 package app.course.playback;

@@ -144,9 +144,9 @@ public final class PlaylistAdapter extends ListAdapter {
                 // row.
                 final int iconVisibility = queueItem.playing ? 0 : 8;
                 itemViewHolder.playingIcon.setVisibility(iconVisibility);
-                // When g2.e_2.O returns false for the cover URL, the image is requested through
-                // P0.j with one resource id written to both l and m; otherwise the cover view only
-                // gets a solid background colour.
+                // When StringsKt.isBlank returns false for the cover URL, the image is requested
+                // through Coil with cover_placeholder as both placeholder and error; otherwise the
+                // cover view only gets a solid background colour.
                 if (!StringsKt.isBlank(course.getCoverUrl())) {
                     final String coverUrl = course.getCoverUrl();
                     final ImageView imageView = itemViewHolder.coverView;

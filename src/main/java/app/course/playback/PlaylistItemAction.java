@@ -1,6 +1,6 @@
 /*
  * Turns a single Course argument into the action fixed by the action index. Index 0 opens
- * CourseDetailActivity and 1 hands a PlaylistOrderLoader to h2.u_2.k, as the removal dialog's 播放
+ * CourseDetailActivity and 1 hands a PlaylistOrderLoader to BuildersKt.launch, as the removal dialog's 播放
  * button does. Index 2 toggles the favourite, 3 opens ShareActivity, and any other index offers
  * removal from the playlist. Every branch returns kotlin.Unit.INSTANCE.
  */
@@ -84,7 +84,7 @@ public final class PlaylistItemAction implements Function1 {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(course.getTitle());
                 String message = "要从「" + activity.playlistName + "」中移除这首吗？";
                 builder.setMessage(message);
-                // 移除 uses RemoveCourseListener mode 0, the 播放 button set through params.k and l
+                // 移除 uses RemoveCourseListener mode 0, the 播放 button set through setNeutralButton
                 // uses mode 1 on the same course, and 取消 has no listener.
                 builder.setPositiveButton("移除", new RemoveCourseListener(activity, course, 0));
                 RemoveCourseListener playListener = new RemoveCourseListener(activity, course, 1);

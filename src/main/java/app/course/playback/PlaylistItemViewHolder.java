@@ -19,8 +19,6 @@ public final class PlaylistItemViewHolder extends RecyclerView.ViewHolder {
 
     public PlaylistItemViewHolder(View itemView) {
         super(itemView);
-        // Title and subtitle are looked up by raw resource ids instead of R constants, so these
-        // numbers must match the ids generated for the row layout.
         View nameView = itemView.findViewById(R.id.tvPlName);
         this.title = (TextView) nameView;
         View countView = itemView.findViewById(R.id.tvPlCount);

@@ -1,7 +1,7 @@
 /*
  * Pushes edits from a search field into the course list's view model. After each change the text
  * is compared with the value last kept in searchState.element, so a repeated value is ignored; a new
- * value is stored there, passed through g2.e_2.e0 into vm.keyword, and then filterCourses reruns.
+ * value is stored there, passed through StringsKt.trim into vm.keyword, and then filterCourses reruns.
  */
 package app.course.playback;
 

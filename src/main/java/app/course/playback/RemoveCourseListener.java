@@ -1,7 +1,7 @@
 /*
  * Handles the two acting buttons of the per-course dialog on the playlist screen. Mode 0 removes
  * the course from the playlist and from the shared PlaybackQueue, then reloads. Any other mode
- * hands a PlaylistOrderLoader for the course to h2.u_2.k, as PlaylistItemAction action 1 does.
+ * hands a PlaylistOrderLoader for the course to BuildersKt.launch, as PlaylistItemAction action 1 does.
  */
 package app.course.playback;
 

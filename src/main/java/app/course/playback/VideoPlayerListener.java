@@ -130,7 +130,7 @@ public final class VideoPlayerListener implements Player.Listener {
         activity.showError(msg);
     }
 
-    // 以下回调委托默认实现 f
+    // 以下回调委托 Player.Listener 的默认实现
     @Override public final void onAudioAttributesChanged(AudioAttributes attributes) { Player.Listener.super.onAudioAttributesChanged(attributes); }
 
     /**
