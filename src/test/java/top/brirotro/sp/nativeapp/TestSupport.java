@@ -96,14 +96,7 @@ public final class TestSupport {
     /** Clears the app's static state, as a new process starts with none, and the stand-in's data. */
     public static void resetAppState() {
         // A cloud push the last test left in flight would otherwise land on the next test's server.
-        long deadline = System.currentTimeMillis() + 10000;
-        while (UserSync.syncing && System.currentTimeMillis() < deadline) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
+        waitFor(() -> !UserSync.syncing, 10000);
         stopServer();
         // media3 keeps every session id for the whole run: the last test's session goes first.
         if (boundService != null && boundService.mediaSession != null) {

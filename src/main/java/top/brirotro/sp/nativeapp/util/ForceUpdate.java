@@ -88,7 +88,6 @@ public class ForceUpdate {
           c.connect();
 
           if (c.getResponseCode() != HttpURLConnection.HTTP_OK) {
-              c.disconnect();
             return null;
           }
 
@@ -100,10 +99,9 @@ public class ForceUpdate {
                 bos.write(buf, 0, len);
             }
           is.close();
-            c.disconnect();
             return bos.toString();
           } finally {
-            // Also releases the stream and connection when reading fails part way.
+            // Releases the connection on every path, with its stream when reading fails part way.
             c.disconnect();
           }
 
